@@ -1,0 +1,85 @@
+package com.ralnotec.beaparty.beacon.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ralnotec.beaparty.R;
+
+/**
+ * Assigns the views and click handlers declared on SendNotifacationActivity to a target instance
+ * and clears the fields on unbind.
+ */
+public class SendNotifacationActivity$$ViewBinder<T extends SendNotifacationActivity> implements ButterKnife.ViewBinder<T>{
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails, naming the field in its message, when the layout has no view with
+    // this id. Every bound view must therefore exist in the layout.
+    view = finder.findRequiredView(source, R.id.tv_activity_title, "field 'tv_tilte'");
+    target.tv_tilte = finder.castView(view, R.id.tv_activity_title, "field 'tv_tilte'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
+    target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
+    view = finder.findRequiredView(source, R.id.rg_action_times, "field 'rg_action_times'");
+    target.rg_action_times = finder.castView(view, R.id.rg_action_times, "field 'rg_action_times'");
+    view = finder.findRequiredView(source, R.id.rb_action_onece_times, "field 'rb_action_onece_times'");
+    target.rb_action_onece_times = finder.castView(view, R.id.rb_action_onece_times, "field 'rb_action_onece_times'");
+    view = finder.findRequiredView(source, R.id.rb_action_unlimited_times, "field 'rb_action_unlimited_times'");
+    target.rb_action_unlimited_times = finder.castView(view, R.id.rb_action_unlimited_times, "field 'rb_action_unlimited_times'");
+    view = finder.findRequiredView(source, R.id.ll_intervalTimeOfExecution, "field 'll_intervalTimeOfExecution'");
+    target.ll_intervalTimeOfExecution = finder.castView(view, R.id.ll_intervalTimeOfExecution, "field 'll_intervalTimeOfExecution'");
+    view = finder.findRequiredView(source, R.id.rangebar, "field 'rangebar'");
+    target.rangebar = finder.castView(view, R.id.rangebar, "field 'rangebar'");
+    view = finder.findRequiredView(source, R.id.tv_thirty_s, "field 'tv_thirty_s'");
+    target.tv_thirty_s = finder.castView(view, R.id.tv_thirty_s, "field 'tv_thirty_s'");
+    view = finder.findRequiredView(source, R.id.tv_one_min, "field 'tv_one_min'");
+    target.tv_one_min = finder.castView(view, R.id.tv_one_min, "field 'tv_one_min'");
+    view = finder.findRequiredView(source, R.id.tv_two_min, "field 'tv_two_min'");
+    target.tv_two_min = finder.castView(view, R.id.tv_two_min, "field 'tv_two_min'");
+    view = finder.findRequiredView(source, R.id.tv_fifteen_min, "field 'tv_fifteen_min'");
+    target.tv_fifteen_min = finder.castView(view, R.id.tv_fifteen_min, "field 'tv_fifteen_min'");
+    view = finder.findRequiredView(source, R.id.tv_thirty_min, "field 'tv_thirty_min'");
+    target.tv_thirty_min = finder.castView(view, R.id.tv_thirty_min, "field 'tv_thirty_min'");
+    view = finder.findRequiredView(source, R.id.tv_one_h, "field 'tv_one_h'");
+    target.tv_one_h = finder.castView(view, R.id.tv_one_h, "field 'tv_one_h'");
+    view = finder.findRequiredView(source, R.id.tv_two_h, "field 'tv_two_h'");
+    target.tv_two_h = finder.castView(view, R.id.tv_two_h, "field 'tv_two_h'");
+    view = finder.findRequiredView(source, R.id.ll_back, "method 'goBack'");
+    // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap on
+    // back or confirm runs the handler only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goBack(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_confirm, "method 'confirm'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.confirm(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Only the field references are cleared here. The click listeners stay attached to their
+    // views.
+    target.tv_tilte = null;
+    target.et_content = null;
+    target.rg_action_times = null;
+    target.rb_action_onece_times = null;
+    target.rb_action_unlimited_times = null;
+    target.ll_intervalTimeOfExecution = null;
+    target.rangebar = null;
+    target.tv_thirty_s = null;
+    target.tv_one_min = null;
+    target.tv_two_min = null;
+    target.tv_fifteen_min = null;
+    target.tv_thirty_min = null;
+    target.tv_one_h = null;
+    target.tv_two_h = null;
+  }
+}

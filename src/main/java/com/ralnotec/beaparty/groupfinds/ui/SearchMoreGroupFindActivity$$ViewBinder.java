@@ -1,0 +1,64 @@
+package com.ralnotec.beaparty.groupfinds.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ralnotec.beaparty.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
+public class SearchMoreGroupFindActivity$$ViewBinder<T extends SearchMoreGroupFindActivity> implements ButterKnife.ViewBinder<T> {
+  @Override 
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_activity_title, "field 'tv_tilte'");
+    target.tv_tilte = finder.castView(view, R.id.tv_activity_title, "field 'tv_tilte'");
+    view = finder.findRequiredView(source, R.id.tv_clean_input, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = finder.castView(view, R.id.tv_clean_input, "field 'tvCancel'");
+    // The debouncing listener ignores clicks that follow another too closely, so one fast double
+    // tap calls onClick only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.view_non, "field 'view_non'");
+    target.view_non = view;
+    view = finder.findRequiredView(source, R.id.edt_search_event_input, "field 'edtSearchEvent'");
+    target.edtSearchEvent = finder.castView(view, R.id.edt_search_event_input, "field 'edtSearchEvent'");
+    view = finder.findRequiredView(source, R.id.lv_search_result, "field 'mSearchResultListView'");
+    target.mSearchResultListView = finder.castView(view, R.id.lv_search_result, "field 'mSearchResultListView'");
+    view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    // ll_back and img_search_start have no field; they are looked up only to attach the click
+    // handler.
+    view = finder.findRequiredView(source, R.id.ll_back, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.img_search_start, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  /**
+   * Clears only the view fields. The click listeners stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.tv_tilte = null;
+    target.tvCancel = null;
+    target.view_non = null;
+    target.edtSearchEvent = null;
+    target.mSearchResultListView = null;
+    target.mSwipyRefreshLayout = null;
+  }
+}
