@@ -1,6 +1,7 @@
 package org.altbeacon.beacon.data;
 
 import org.altbeacon.beacon.utils.ValueWrappers;
+import org.altbeacon.beacon.data.BufProcessor.Streamable;
 
 /**
  * Base for message structures. Subclasses encode their fields through a BufProcessor, and the
