@@ -63,7 +63,7 @@ public class UIUtils
 
     public static Handler getHandler()
     {
-        return BaseApplication.getMainThreadHandler();
+        return BaseApplication.getMainHandler();
     }
 
 

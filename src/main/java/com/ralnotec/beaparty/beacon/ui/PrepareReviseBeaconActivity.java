@@ -260,6 +260,11 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconL
     }
 
     @Override
+    public void notifyrRefreshBeaconIntervalicTenSecond(List<BeaconInfo> cacheBeacons) {
+
+    }
+
+    @Override
     public void notifyrRefreshBeaconIntervalicOneSecond(List<BeaconInfo> cacheBeacons) {
         if (cacheBeacons == null || cacheBeacons.size() == 0 || mBeacon == null) {
             return;

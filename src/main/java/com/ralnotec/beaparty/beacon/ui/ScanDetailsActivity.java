@@ -122,7 +122,7 @@ public class ScanDetailsActivity extends BaseActivity implements AltBeaconListen
             boolean isHaveNoSpecificBeacon = true;
             for (Beacon b : beacons) {
                 BeaconInfo infoData = BeaconUtils.altBeaconToBeaconInfo(b);
-                infoData.avgRssi = b.getAverageRssi();
+                infoData.avgRssi = b.getRunningAverageRssi();
                 infoData.avgDistance = b.getDistance();
                 // Matching is case-insensitive on all three ids of the beacon passed in the
                 // intent.

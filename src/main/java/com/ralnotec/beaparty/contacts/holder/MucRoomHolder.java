@@ -9,7 +9,7 @@ import butterknife.Bind;
 
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseHolder;
-import com.ralnotec.beaparty.contacts.domains.MucRoom;
+import com.ralnotec.beaparty.groupfinds.domains.MucRoom;
 import com.ralnotec.beaparty.utils.UIUtils;
 
 /**
@@ -33,6 +33,6 @@ public class MucRoomHolder extends BaseHolder<MucRoom> {
         if (data == null) {
             return;
         }
-        name.setText(data.getName());
+        name.setText(data.name);
     }
 }

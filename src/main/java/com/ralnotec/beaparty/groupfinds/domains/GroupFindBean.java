@@ -40,6 +40,7 @@ public class GroupFindBean implements Serializable {
     public String last_attendee_name;
     public String reward;
     public int is_attendee;//是否参与
+    public int attendee_id;//报名id
     public int attendees_count;//参与总数
     // 群组相关信息
     public MucRoom mucRoom;

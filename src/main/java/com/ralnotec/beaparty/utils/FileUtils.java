@@ -1,5 +1,6 @@
 package com.ralnotec.beaparty.utils;
 
+import android.media.RingtoneManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ import java.util.UUID;
 /**
  * 用于生成随机文件路径
  */
-public class FileUtil {
+public class FileUtils {
 
     private static final int TYPE_IMAGE = 1;
 
@@ -266,6 +267,25 @@ public class FileUtil {
             System.out.println("删除文件夹操作出错");
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 默认的提醒音乐: the system's default notification sound, as a URI string that
+     * MediaPlayerManager can play with Uri.parse.
+     */
+    public static String getDefaultMusicPath() {
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+    }
+
+    /**
+     * 文件名: the part after the last "/", e.g. "/sdcard/Music/song.mp3" gives "song.mp3". Empty
+     * for null.
+     */
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     public static Map<String,String> getFileType(){

@@ -1,0 +1,31 @@
+package com.ralnotec.beaparty.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * The image picker's loader: draws a picked local file with Glide. Unlike the banner's
+ * GlideImageLoader in groupfinds.repositorys, the path is a local file, not a server image name.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        // Glide trims its own memory cache; nothing is kept here.
+    }
+}

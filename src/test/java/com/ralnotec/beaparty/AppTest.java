@@ -1,0 +1,175 @@
+package com.ralnotec.beaparty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMChatServer;
+import com.hyphenate.chat.EMClient;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.me.domains.User;
+import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import beaparty.server.BackendServer;
+import beaparty.server.SmsGateway;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Base of the job tests: the replacement backend runs in this JVM and ApiConfig points at it; the
+ * app is created from the manifest by Robolectric before each test.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    /** Singletons of the app and its stand-ins, started afresh for each test's Application. */
+    private static final String[] SINGLETONS = {
+            "com.ralnotec.beaparty.SQLiteHelper", "com.ralnotec.beaparty.xmpp.IMHelper",
+            "com.ralnotec.beaparty.me.repositorys.dao.UserDao", "com.ralnotec.beaparty.sp.AppSp",
+            "com.ralnotec.beaparty.sp.PreferenceManager", "com.ralnotec.beaparty.sp.LocationSp",
+            "com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao",
+            "com.ralnotec.beaparty.contacts.repositorys.dao.InviteMessgeDao",
+            "com.ralnotec.beaparty.contacts.repositorys.dao.PrefDao",
+            "com.ralnotec.beaparty.contacts.repositorys.dao.StrangerDao",
+            "com.ralnotec.beaparty.beacon.listener.ListenerManager",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconBatterysNotificaitonDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconLocationDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.ActionLogDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForWifiDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForPartyDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao",
+            "com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao",
+            "com.ralnotec.beaparty.base.ActivityStack",
+            "com.ralnotec.beaparty.nearfieldchats.repositorys.dao.NearFieldRoomDao",
+            "com.ralnotec.beaparty.utils.AppLanguageUtils", "com.ralnotec.beaparty.utils.BeaconUtils",
+            "com.ralnotec.beaparty.beacon.manager.MediaPlayerManager",
+            "com.hyphenate.chat.EMClient", "com.hyphenate.easeui.controller.EaseUI",
+            "com.lzy.okhttputils.OkHttpUtils", "org.simple.eventbus.EventBus", "we_smart.com.data.CoreData",
+    };
+
+    @After
+    public void resetWorld() throws Exception {
+        BackendServer.reset();
+        EMChatServer.getInstance().reset();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType().isAssignableFrom(c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    protected static BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what the main thread has queued. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds, while background calls finish. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The activity the app asked Android to start last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Signs a user in the way the login screens end: the SMS code from the server's log, the
+     * login call, the stored user, the refreshed HTTP setup and the chat sign-in.
+     */
+    protected static User signIn(String telephone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder()
+                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
+        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
+                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
+        String json = client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build())
+                .execute().body().string();
+        User user = JSON.parseObject(json, User.class);
+        UserDao.getInstance().saveUser(user);
+        app().refreshOkhttpUtils();
+        final boolean[] done = {false};
+        EMClient.getInstance().login(user.getId(), user.getHx_password(), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitUntil(() -> done[0]);
+        return user;
+    }
+}

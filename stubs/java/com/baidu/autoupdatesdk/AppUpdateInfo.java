@@ -1,0 +1,5 @@
+/** Stand-in for the Baidu auto-update SDK's AppUpdateInfo: the type only, since no update is ever found. */
+package com.baidu.autoupdatesdk;
+
+public class AppUpdateInfo {
+}

@@ -1,0 +1,22 @@
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK's InfoWindow: a view shown with its bottom centre yOffset pixels
+ * below a point (negative: above). The MapView holds it as a child, so it takes clicks.
+ */
+public class InfoWindow {
+
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

@@ -1,0 +1,44 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu search SDK's PoiNearbySearchOption: a keyword within a radius (metres)
+ * of a point, at most pageCapacity places.
+ */
+public class PoiNearbySearchOption {
+
+    String keyword;
+    LatLng location;
+    PoiSortType sortType;
+    int radius = 1000;
+    int pageCapacity = 10;
+
+    public PoiNearbySearchOption() {
+    }
+
+    public PoiNearbySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiNearbySearchOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    public PoiNearbySearchOption sortType(PoiSortType sortType) {
+        this.sortType = sortType;
+        return this;
+    }
+
+    public PoiNearbySearchOption radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+package com.hyphenate;
+
+/**
+ * Stand-in for the IM SDK's EMContactListener: friend events of the signed-in user.
+ */
+public interface EMContactListener {
+
+    void onContactAdded(String username);
+
+    void onContactDeleted(String username);
+
+    void onContactInvited(String username, String reason);
+
+    void onFriendRequestAccepted(String username);
+
+    void onFriendRequestDeclined(String username);
+}

@@ -1,0 +1,5 @@
+/** Stand-in for Xiaomi push's MiPushMessage: a pass-through message; the app reads none of it. */
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+}
