@@ -1,0 +1,202 @@
+package com.ralnotec.beaparty.nearfieldchats;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralnotec.beaparty.AppTest;
+import com.ralnotec.beaparty.MainActivity;
+import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
+import com.ralnotec.beaparty.beacon.service.BeaconService;
+import com.ralnotec.beaparty.chats.ui.ChatActivity;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.contacts.ui.BasicInfoActivity;
+import com.ralnotec.beaparty.contacts.ui.FindFriendForNearbyActivity;
+import com.ralnotec.beaparty.me.ui.SideFriendActivity;
+import com.ralnotec.beaparty.nearfieldchats.domains.NearFieldRoom;
+import com.ralnotec.beaparty.nearfieldchats.repositorys.dao.NearFieldRoomDao;
+import com.ralnotec.beaparty.nearfieldchats.ui.NearFieldRoomActitivty;
+import com.ralnotec.beaparty.nearfieldchats.ui.SelectDevicesActivity;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import beaparty.server.SmsGateway;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Jobs 62 to 65: nearby people by beacon and by GPS, near-field rooms on my beacons and nearby.
+ */
+public class NearbyTest extends AppTest {
+
+    @Test
+    public void nearbyPeopleByBeacon() throws Exception {
+        JSONObject other = otherUser("62000001");
+        signIn("62000002");
+        bindBeaconService();
+        SideFriendActivity activity = start(SideFriendActivity.class);
+        idle();
+
+        range(beacon(other.getJSONObject("beacon")));
+        click(activity, R.id.btn_empty);
+        ListView list = (ListView) activity.findViewById(R.id.lv_nearby_result);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent profile = nextStarted();
+        assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(other.getString("id"), profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void nearbyUsersByGps() throws Exception {
+        JSONObject other = otherUser("63000001");
+        call("PUT", ApiConfig.UPDATE_LOCATION_URL, other, "{\"latitude\":22.3,\"longitude\":114.17}");
+        signIn("63000002");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.301);
+        fix.setLongitude(114.171);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        FindFriendForNearbyActivity activity = start(FindFriendForNearbyActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.lv_nearby_result);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        assertEquals(other.getString("id"), nextStarted().getStringExtra("userId"));
+    }
+
+    @Test
+    public void createRoomOnMyBeacons() throws Exception {
+        signIn("64000001");
+        BeaconInfo mine = new BeaconInfo();
+        mine.uuid = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
+        mine.majorId = "10";
+        mine.minorId = "64";
+        mine.beaconName = "Desk";
+        BeaconInfoDao.getInstance().createOrUpdateData(mine);
+        bindBeaconService();
+        range(beacon((JSONObject) JSON.toJSON(mine)));
+        SelectDevicesActivity activity = start(SelectDevicesActivity.class);
+        idle();
+
+        click(activity, R.id.ok_btn);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app().getString(R.string.please_select_device), lastToast());
+
+        shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(0);
+        click(activity, R.id.ok_btn);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(R.string.beacon_nearby), shadowOf(confirm).getMessage());
+        ok(confirm);
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(name).getView()).setText("Lunch");
+        ok(name);
+
+        Intent chat = awaitStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        NearFieldRoom room = NearFieldRoomDao.getInstance().getAllNearFieldRooms().get(0);
+        assertEquals("Lunch", room.getName());
+        assertEquals(room.getId(), chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void joinNearbyRoom() throws Exception {
+        JSONObject other = otherUser("65000001");
+        String corner = "{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"65\"}";
+        String roomId = JSON.parseObject(call("POST", ApiConfig.NEAR_FIELD_ROOM_URL, other,
+                "{\"name\":\"Corner\",\"beacons\":[" + corner + "]}"), String.class);
+        signIn("65000002");
+        bindBeaconService();
+        range(beacon(JSON.parseObject(corner)));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_chats);
+        click(main, R.id.rl_near_field_room_msg);
+        NearFieldRoomActitivty rooms = start(NearFieldRoomActitivty.class, nextStarted());
+
+        ListView list = (ListView) rooms.findViewById(R.id.lv_near_field_room);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent chat = awaitStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(roomId, chat.getStringExtra("userId"));
+    }
+
+    /** Another user, signed in over HTTP beside the app's own. */
+    public static JSONObject otherUser(String telephone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder()
+                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
+        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
+                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
+        return JSON.parseObject(client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build())
+                .execute().body().string());
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The next activity the app starts, once a background call has led to it. */
+    static Intent awaitStarted() throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    /** A call to the backend as another user. */
+    static String call(String method, String url, JSONObject user, String json) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url)
+                .header("Cookie", "access_token=" + user.getString("access_token"))
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json))
+                .build()).execute().body().string();
+    }
+
+    /** BeaconService as Android binds it: bindService hands out its binder. */
+    public static BeaconService bindBeaconService() {
+        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
+        BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app(), BeaconService.class));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BeaconService.class), binder);
+        return service;
+    }
+
+    static Beacon beacon(JSONObject id) {
+        return new Beacon.Builder().setId1(id.getString("uuid")).setId2(id.getString("majorId"))
+                .setId3(id.getString("minorId")).setRssi(-60).setTxPower(-59)
+                .setBluetoothAddress("00:11:22:33:44:" + id.getString("minorId")).build();
+    }
+
+    /** A scan as AltBeacon reports it, to the range notifiers the app registered. */
+    static void range(Beacon... beacons) {
+        for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app()).getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Arrays.asList(beacons), null);
+        }
+        idle();
+    }
+}
