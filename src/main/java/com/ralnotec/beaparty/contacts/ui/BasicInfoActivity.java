@@ -579,6 +579,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
+                            Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

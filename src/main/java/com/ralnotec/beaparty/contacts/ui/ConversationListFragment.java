@@ -1,6 +1,10 @@
 package com.ralnotec.beaparty.contacts.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,6 +48,16 @@ public class ConversationListFragment extends BaseFragment implements MsgHeaderH
     private MsgHeaderHolder mHeaderHolder;
     private final List<EMConversation> mConversations = new ArrayList<>();
     private ConversationAdapter mAdapter;
+
+    /**
+     * IMHelper 在好友申请和好友变化后发出的广播, 刷新"新朋友"的未读数
+     */
+    private final BroadcastReceiver mContactChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+        }
+    };
 
     private final EMMessageListener mMessageListener = new EMMessageListener() {
         @Override
@@ -104,6 +118,8 @@ public class ConversationListFragment extends BaseFragment implements MsgHeaderH
             }
         });
         EMClient.getInstance().chatManager().addMessageListener(mMessageListener);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mContactChangedReceiver,
+                new IntentFilter("action_contact_changed"));
     }
 
     @Override
@@ -161,6 +177,7 @@ public class ConversationListFragment extends BaseFragment implements MsgHeaderH
     @Override
     public void onDestroy() {
         EMClient.getInstance().chatManager().removeMessageListener(mMessageListener);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mContactChangedReceiver);
         super.onDestroy();
     }
 
@@ -191,7 +208,7 @@ public class ConversationListFragment extends BaseFragment implements MsgHeaderH
             if (conversation.getType() == EMConversation.EMConversationType.Chat) {
                 Friend friend = IMHelper.getInstance().getContactsMap().get(name);
                 if (friend != null) {
-                    name = friend.getNickName();
+                    name = friend.getShowName();
                 }
             } else {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(name);

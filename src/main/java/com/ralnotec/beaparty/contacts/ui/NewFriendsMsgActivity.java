@@ -1,6 +1,7 @@
 package com.ralnotec.beaparty.contacts.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,8 +12,12 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
+import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.domains.InviteMessage;
+import com.ralnotec.beaparty.contacts.domains.Stranger;
+import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.contacts.repositorys.dao.InviteMessgeDao;
+import com.ralnotec.beaparty.contacts.repositorys.dao.StrangerDao;
 import com.ralnotec.beaparty.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -99,7 +104,16 @@ public class NewFriendsMsgActivity extends BaseActivity {
                 convertView = View.inflate(parent.getContext(), R.layout.item_new_friend_msg, null);
             }
             final InviteMessage message = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(message.getUsername());
+            // 好友显示备注名或昵称, 申请人的昵称在收到申请时存进了陌生人表
+            String name = message.getUsername();
+            Friend friend = FriendDao.getInstance().getFriend(name);
+            Stranger stranger = StrangerDao.getInstance().getStranger(name);
+            if (friend != null && !TextUtils.isEmpty(friend.getShowName())) {
+                name = friend.getShowName();
+            } else if (stranger != null && !TextUtils.isEmpty(stranger.getNickName())) {
+                name = stranger.getNickName();
+            }
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(name);
             ((TextView) convertView.findViewById(R.id.tv_reason)).setText(message.getReason());
             boolean invited = message.getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED;
             View btnAgree = convertView.findViewById(R.id.btn_agree);
