@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.constant.ApiConfig;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import beaparty.server.BackendServer;
@@ -69,6 +74,12 @@ public abstract class AppTest {
             "com.lzy.okhttputils.OkHttpUtils", "org.simple.eventbus.EventBus", "we_smart.com.data.CoreData",
     };
 
+    /**
+     * Singletons of finished tests. Kept reachable, because the DAOs release the shared database
+     * helper in finalize(), which would close the next test's database.
+     */
+    private static final List<Object> RETIRED = new ArrayList<>();
+
     @After
     public void resetWorld() throws Exception {
         BackendServer.reset();
@@ -79,10 +90,31 @@ public abstract class AppTest {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType().isAssignableFrom(c)) {
                     f.setAccessible(true);
+                    Object old = f.get(null);
+                    if (old instanceof SQLiteOpenHelper) {
+                        ((SQLiteOpenHelper) old).close();
+                    }
+                    if (old != null) {
+                        RETIRED.add(old);
+                    }
                     f.set(null, null);
                 }
             }
         }
+        // The next Application gets a new database helper.
+        setStatic(OpenHelperManager.class, "helper", null);
+        setStatic(OpenHelperManager.class, "instanceCount", 0);
+        setStatic(OpenHelperManager.class, "wasClosed", false);
+        DaoManager.clearCache();
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        if ("helper".equals(name) && f.get(null) != null) {
+            ((SQLiteOpenHelper) f.get(null)).close();
+        }
+        f.set(null, value);
     }
 
     protected static BaseApplication app() {

@@ -97,7 +97,7 @@ public class ShowOrdinaryEventsFragment extends BaseFragment implements ShowOrdi
 
     @Override
     protected int getContentViewId() {
-        return R.layout.fragment_show_events;
+        return R.layout.fragment_show_ordinary_events;
     }
 
 

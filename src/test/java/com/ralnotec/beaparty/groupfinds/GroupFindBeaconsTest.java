@@ -1,0 +1,120 @@
+package com.ralnotec.beaparty.groupfinds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
+import com.ralnotec.beaparty.beacon.ui.CreateActionActivity;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.groupfinds.domains.GroupFindBean;
+import com.ralnotec.beaparty.groupfinds.ui.BaiduGroupFindReportsActivity;
+import com.ralnotec.beaparty.groupfinds.ui.GoogleGroupFindReportsActivity;
+import com.ralnotec.beaparty.groupfinds.ui.GroupFindBeaconNoticeActivity;
+import com.ralnotec.beaparty.groupfinds.ui.GroupFindBindBeacondActivity;
+import com.ralnotec.beaparty.me.domains.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Jobs 43 to 45: a group find's beacon trail on both maps, the beacons bound to it, and alerts for
+ * them.
+ */
+public class GroupFindBeaconsTest extends GroupFindTestBase {
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View row(Activity screen, int list, int position) {
+        ListView view = (ListView) screen.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    /** Job 43: a joiner sees where its beacon was last reported, on the Baidu and the Google map. */
+    @Test
+    public void trailShowsTheLastReportOnBothMaps() throws Exception {
+        String owner = token("62000001");
+        String id = groupFind(owner, "Lost cat", 1);
+        User me = signIn("61234567");
+        call("POST", ApiConfig.GROUP_FIND_APPLY + id + "/attendees", me.getAccess_token(), "{\"telephone\":\"61234567\"}");
+        report(owner, 1, "Lotus Hill");
+        beaconService();
+        click(open(id), R.id.stv_trail);
+
+        Intent trail = nextStarted();
+        assertEquals(BaiduGroupFindReportsActivity.class.getName(), trail.getComponent().getClassName());
+        final Activity baidu = start(BaiduGroupFindReportsActivity.class, trail);
+        waitUntil(() -> baidu.findViewById(R.id.tv_address) != null);
+        assertEquals("Lotus Hill", text(baidu, R.id.tv_address));
+
+        final Activity google = start(GoogleGroupFindReportsActivity.class, trail.setClass(app(), GoogleGroupFindReportsActivity.class));
+        waitUntil(() -> hasText(google.findViewById(R.id.map), "Lotus Hill"));
+    }
+
+    /** Job 44: the creator's list of the beacons bound to the group find, named as on his phone. */
+    @Test
+    public void creatorSeesTheBeaconsBoundToIt() throws Exception {
+        User me = signIn("61234567");
+        String id = groupFind(me.getAccess_token(), "Lost cat", 1);
+        BeaconInfo collar = new BeaconInfo();
+        collar.uuid = UUID;
+        collar.majorId = "7";
+        collar.minorId = "1";
+        collar.beaconName = "Cat collar";
+        BeaconInfoDao.getInstance().createOrUpdateData(collar);
+        beaconService();
+        click(open(id), R.id.stv_binding);
+
+        Activity list = start(GroupFindBindBeacondActivity.class, nextStarted());
+        assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("Cat collar", ((TextView) row(list, R.id.list, 0).findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    /** Job 45: nothing opens the alerts screen; started by its intent, it keeps an alert for each beacon. */
+    @Test
+    public void alertsScreenStartedByItsIntent() throws Exception {
+        User me = signIn("61234567");
+        String id = groupFind(token("62000001"), "Lost cat", 1);
+        GroupFindBean bean = JSON.parseObject(call("GET", ApiConfig.GROUP_FIND_DETAIL + id, me.getAccess_token(), null), GroupFindBean.class);
+        GroupFindBeaconNoticeActivity screen = start(GroupFindBeaconNoticeActivity.class,
+                new Intent(app(), GroupFindBeaconNoticeActivity.class).putExtra("eventData", bean));
+        assertFalse(shown(screen, R.id.ll_actions));
+
+        click(screen, R.id.tv_create_action);
+        ShadowActivity.IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CreateActionActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(3, editor.intent.getIntExtra("isWhereJump", 0));
+        BeaconActionBean alert = (BeaconActionBean) editor.intent.getSerializableExtra("beaconActionBean");
+        alert.setActionTrigger(1);
+        alert.setActionRadius(30);
+        alert.setActionContent("Cat nearby");
+        shadowOf(screen).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("actionData", alert));
+
+        assertTrue(shown(screen, R.id.ll_actions));
+        assertTrue(((TextView) row(screen, R.id.lv_actions, 0).findViewById(R.id.tv_actionConditions)).getText().toString().endsWith("Cat nearby"));
+        assertEquals(1700000000L, BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "7", "1", id).get(0).getGroupFindCreateTime());
+    }
+}

@@ -1,0 +1,169 @@
+package com.ralnotec.beaparty.groupfinds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.ralnotec.beaparty.AppTest;
+import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
+import com.ralnotec.beaparty.beacon.service.BeaconService;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.groupfinds.ui.GroupFindActivity;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import beaparty.server.Billing;
+import beaparty.server.SmsGateway;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Helpers of the group-find and money job tests: other users act over plain HTTP with their own
+ * session token, and ranged beacons reach the range notifier the app's BeaconService registered.
+ */
+public abstract class GroupFindTestBase extends AppTest {
+
+    public static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /**
+     * ORMLite's helper (with its database) is static and counts its users: the finalizers of
+     * earlier tests' DAOs count down and would close it. Keep it open, with empty beacon tables.
+     */
+    @Before
+    public void keepDatabase() throws Exception {
+        Field users = OpenHelperManager.class.getDeclaredField("instanceCount");
+        users.setAccessible(true);
+        users.setInt(null, 1000000);
+        ConnectionSource db = BeaconActionDao.getInstance().dao.getConnectionSource();
+        for (Class<?> table : new Class<?>[]{BeaconActionBean.class, BeaconForGroupFind.class, BeaconInfo.class}) {
+            TableUtils.clearTable(db, table);
+        }
+    }
+
+    /** The payment service and AltBeacon's manager outlive the test's Application. */
+    @After
+    public void unpaid() {
+        Billing.setPaid(false);
+        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
+    }
+
+    /** Another account, signed in through the backend's SMS login; its session token. */
+    public static String token(String telephone) throws Exception {
+        HTTP.newCall(new Request.Builder().url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone)
+                .build()).execute().close();
+        return JSON.parseObject(call("POST", ApiConfig.SMS_LOGIN_URL, null, "{\"telephone\":\"" + telephone
+                + "\",\"verificationCode\":\"" + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}"))
+                .getString("access_token");
+    }
+
+    /** One API call as the token's user; the answer's body. */
+    public static String call(String method, String url, String token, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(url).method(method,
+                json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("Cookie", "access_token=" + token);
+        }
+        return HTTP.newCall(request.build()).execute().body().string();
+    }
+
+    /** A group find of the token's user, lost at the Shenzhen civic centre, with beacon (7, minor); its id. */
+    public static String groupFind(String token, String title, int minor) throws Exception {
+        return JSON.parseObject(call("POST", ApiConfig.BEAPARTY_PUBLISH_URL, token, "{\"title\":\"" + title
+                + "\",\"description\":\"Grey, with a red collar\",\"reward\":\"100 HKD\",\"lose_time\":1700000000,"
+                + "\"lose_location\":{\"latitude\":22.5431,\"longitude\":114.0579,\"name\":\"Civic Centre\"},"
+                + "\"beacons\":[{\"uuid\":\"" + UUID + "\",\"majorId\":\"7\",\"minorId\":\"" + minor
+                + "\",\"beaconName\":\"Tag " + minor + "\"}]}")).getString("id");
+    }
+
+    /** The user of the token sees beacon (7, minor) at the given place, as a scanning phone reports it. */
+    public static void report(String token, int minor, String place) throws Exception {
+        call("POST", ApiConfig.UPLOAD_BEACON_LOCATION_URL, token, "{\"beacons\":[{\"uuid\":\"" + UUID
+                + "\",\"majorId\":\"7\",\"minorId\":\"" + minor + "\"}],\"location\":{\"latitude\":22.5545,"
+                + "\"longitude\":114.056,\"name\":\"" + place + "\"},\"time\":1700000100}");
+    }
+
+    /** Creates the app's BeaconService and lets every bind to it connect to this instance. */
+    public static void beaconService() {
+        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
+        Intent intent = new Intent(app(), BeaconService.class);
+        BeaconService service = Robolectric.buildService(BeaconService.class, intent).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app(), BeaconService.class), service.onBind(intent));
+    }
+
+    /** One ranging round with beacon (7, minor) at the given rssi (-59 is about 1 m). */
+    public static void range(int minor, int rssi) {
+        Beacon beacon = new Beacon.Builder().setId1(UUID).setId2("7").setId3(String.valueOf(minor))
+                .setRssi(rssi).setTxPower(-59).setBluetoothAddress("C3:00:00:00:07:0" + minor).build();
+        for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app()).getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("all", null, null, null));
+        }
+        idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens a group find by its id, as a notification or a chat card does, and waits for its details. */
+    public static GroupFindActivity open(String id) throws Exception {
+        final GroupFindActivity screen = start(GroupFindActivity.class,
+                new Intent(app(), GroupFindActivity.class).putExtra(GroupFindActivity.EVENT_ID, id));
+        waitUntil(() -> shown(screen, R.id.rl_group));
+        return screen;
+    }
+
+    /** Taps an entry of the group find's "more" menu. */
+    public static void menu(GroupFindActivity screen, int entry) {
+        click(screen, R.id.iv_more);
+        ViewGroup items = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.group_find_pop_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(app().getString(entry))) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + app().getString(entry));
+    }
+
+    /** A list's row at the position, laid out as the screen would draw it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
