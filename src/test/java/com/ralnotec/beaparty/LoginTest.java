@@ -1,0 +1,107 @@
+package com.ralnotec.beaparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
+import com.ralnotec.beaparty.security.ui.LoginActivity;
+import com.ralnotec.beaparty.security.ui.LoginNextActivity;
+
+import org.junit.Test;
+
+import beaparty.server.SmsGateway;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Job 3: log in with the phone number and the SMS code.
+ */
+public class LoginTest extends AppTest {
+
+    /** Picks Hong Kong, enters the number, ticks the privacy policy and goes on to the SMS code. */
+    static LoginNextActivity enterPhone(LoginActivity login, String telephone) throws Exception {
+        ((Spinner) login.findViewById(R.id.spinner_areas)).setSelection(1);
+        idle();
+        assertEquals("+852", ((TextView) login.findViewById(R.id.tv_areas_code)).getText().toString());
+        type(login, R.id.phone_numer_edit, telephone);
+        click(login, R.id.iv_selector);
+        click(login, R.id.btn_next);
+        Intent next = nextStarted();
+        assertEquals(LoginNextActivity.class.getName(), next.getComponent().getClassName());
+        LoginNextActivity code = start(LoginNextActivity.class, next);
+        waitUntil(() -> app().getString(R.string.send_sms_succeed).equals(lastToast()));
+        return code;
+    }
+
+    /** Types the code of the SMS the server sent and logs in. */
+    static void enterSmsCode(LoginNextActivity code, String telephone) {
+        type(code, R.id.auth_code_edit, SmsGateway.lastCode(telephone));
+        click(code, R.id.btn_login);
+    }
+
+    @Test
+    public void returningUserLogsInToMainAndChat() throws Exception {
+        String id = setUpAccount("61230001");
+        LoginActivity login = start(LoginActivity.class);
+        LoginNextActivity code = enterPhone(login, "61230001");
+        enterSmsCode(code, "61230001");
+        waitUntil(code::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(id, UserDao.getInstance().getUser().getId());
+        assertEquals(id, EMClient.getInstance().getCurrentUser());
+        shadowOf(login).receiveResult(code.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void phoneNumberAndCodeChecks() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn_next);
+        assertEquals(app().getString(R.string.please_input_phone_number), lastToast());
+        type(login, R.id.phone_numer_edit, "61-23");
+        click(login, R.id.btn_next);
+        assertEquals(app().getString(R.string.phone_num_is_error), lastToast());
+        type(login, R.id.phone_numer_edit, "61230002");
+        click(login, R.id.btn_next);
+        assertEquals(app().getString(R.string.consent_privacy_policy), lastToast());
+        assertNull(nextStarted());
+
+        LoginNextActivity code = enterPhone(login, "61230002");
+        click(code, R.id.btn_login);
+        assertEquals(app().getString(R.string.verification_code_not_null), lastToast());
+        type(code, R.id.auth_code_edit, "1234567");
+        click(code, R.id.btn_login);
+        waitUntil(() -> app().getString(R.string.verification_code_error).equals(lastToast()));
+        assertNull(UserDao.getInstance().getUser());
+    }
+
+    /** An account past its first login, made over HTTP as its owner did before; returns its id. */
+    private static String setUpAccount(String telephone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        MediaType json = MediaType.parse("application/json");
+        client.newCall(new Request.Builder()
+                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
+        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
+                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
+        try (Response login = client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
+                .post(RequestBody.create(json, body)).build()).execute()) {
+            String cookie = login.header("Set-Cookie").split(";")[0];
+            client.newCall(new Request.Builder().url(ApiConfig.EDIT_USERINFO_URL).header("Cookie", cookie)
+                    .put(RequestBody.create(json, "{\"nickname\":\"Ann\"}")).build()).execute().close();
+            return com.alibaba.fastjson.JSON.parseObject(login.body().string()).getString("id");
+        }
+    }
+}
