@@ -173,6 +173,13 @@ class PartyApi implements BackendServer.Api {
             p.state = 1;
             return null;
         }
+        if (r.on("PUT", "parties/#/beacons")) {
+            Party p = own(r.me(), party(r.id(0), 400));
+            JSONArray list = r.array(null);
+            p.beacons.clear();
+            for (int i = 0; i < list.size(); i++) p.beacons.add(Store.takeBeacon(list.getJSONObject(i)));
+            return null;
+        }
         if (r.on("PUT", "parties/#/update_state")) {
             Party p = own(r.me(), party(r.id(0), 400));
             if (!"2".equals(r.q("party_state"))) throw Fail.bad(2, "party_state must be 2");

@@ -18,6 +18,8 @@ import com.ralnotec.beaparty.blockcanary.AppBlockCanaryContext;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
+import com.ralnotec.beaparty.sp.AppSp;
+import com.ralnotec.beaparty.utils.AppLanguageUtils;
 import com.ralnotec.beaparty.utils.WebLanguageHelper;
 import com.ralnotec.beaparty.xmpp.IMHelper;
 
@@ -60,6 +62,8 @@ public class BaseApplication extends Application {
         mMainThreadId = Process.myTid();
         mMainHandler = new Handler();
         mSharedPreferences = getSharedPreferences("beaparty", Context.MODE_PRIVATE);
+        // UIUtils读取的是应用的资源，启动时也使用保存的语言
+        AppLanguageUtils.getInstance().changeAppLanguage(this, AppSp.getInstance(this).getAppLang("langChangeFollowSystem"));
 
         initAppDir();
         createNotificationChannels();

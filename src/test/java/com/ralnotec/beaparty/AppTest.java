@@ -20,6 +20,7 @@ import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 
+import org.altbeacon.beacon.BeaconManager;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import beaparty.server.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import beaparty.server.SmsGateway;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -84,6 +86,7 @@ public abstract class AppTest {
     public void resetWorld() throws Exception {
         BackendServer.reset();
         EMChatServer.getInstance().reset();
+        BaseApplication.currentUserNick = "";
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -106,6 +109,11 @@ public abstract class AppTest {
         setStatic(OpenHelperManager.class, "instanceCount", 0);
         setStatic(OpenHelperManager.class, "wasClosed", false);
         DaoManager.clearCache();
+        app().deleteDatabase(SQLiteHelper.DATABASE_NAME);
+        // ButterKnife ignores clicks until a runnable it posts has run.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // AltBeacon's manager outlives the test's Application.
+        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -57,7 +57,9 @@ public class BluetoothNotificationHelper {
 
 
         // The ignore button sends an ACTION_CLOSE_NOTICE broadcast instead of opening a screen.
+        // Addressed to this package, so the manifest receiver gets it on Android 8 and later.
         Intent ignoreNoticeIntent = new Intent(BluetoothNotificationHelper.ACTION_CLOSE_NOTICE);
+        ignoreNoticeIntent.setPackage(context.getPackageName());
         PendingIntent pendingIgnoreNoticeIntent = PendingIntent.getBroadcast(context, BluetoothNotificationHelper.NOTICE_ID, ignoreNoticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.rl_ignore,pendingIgnoreNoticeIntent);
 

@@ -87,7 +87,7 @@ public class DeviceOpertionController {
         // Limits the JSON of each beacon to uuid, beaconName, majorId and minorId.
         SimplePropertyPreFilter filter = new SimplePropertyPreFilter(BeaconInfo.class, "uuid", "beaconName", "majorId", "minorId");
         OkHttpUtils
-                .put(ApiConfig.CHECK_TOKEN_URL)
+                .put(ApiConfig.PARTY_RELEASE_URL + "/" + partyId + "/beacons")
                 .tag(activity)
                 .putJson(JSON.toJSONString(signBeacons, filter))
                 .execute(new JsonCallback<String>(String.class) {

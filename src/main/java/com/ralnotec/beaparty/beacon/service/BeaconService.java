@@ -237,6 +237,7 @@ public class BeaconService extends Service implements BeaconConsumer {
 
         mRxManager = new RxManager(this);
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        initWifiListener();
         // Enables WatchDogService; DONT_KILL_APP keeps this process running while the state
         // changes.
         getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(), WatchDogService.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -1964,6 +1965,7 @@ public class BeaconService extends Service implements BeaconConsumer {
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri content_url = Uri.parse(webSite);
         intent.setData(content_url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

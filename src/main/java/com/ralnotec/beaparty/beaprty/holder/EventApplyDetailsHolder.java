@@ -69,6 +69,6 @@ public class EventApplyDetailsHolder extends BaseHolder<EventApplyDetatils> {
             tv_telPhone.setText(data.getTelephone());
         }
 
-        tv_time.setText(TimeUtils.f_long_2_str(data.getRegister_time()));
+        tv_time.setText(TimeUtils.f_long_2_str(data.getRegister_time() * 1000L));
     }
 }

@@ -269,8 +269,8 @@ public class AddEventController extends BaseController {
         eventBean.location.latitude=revise.latitude;
         eventBean.location.longitude =revise.longitude;
 
-        // Only these properties are serialized into the request body, so beacons, type and id are
-        // never sent. A new field on EventBean reaches the server only if its name is added here.
+        // Only these properties are serialized into the request body, so type and id are never
+        // sent. A new field on EventBean reaches the server only if its name is added here.
         SimplePropertyPreFilter simplePropertyPreFilter = new SimplePropertyPreFilter(EventBean.class,
                 "is_cre_room",
                 "title",
@@ -285,6 +285,7 @@ public class AddEventController extends BaseController {
                 "party_state",
                 "is_public",
                 "classify_id",
+                "beacons",
                 "mucRoom");
         PostRequest request = OkHttpUtils.post(ApiConfig.PARTY_RELEASE_URL)
                 .postJson(JSON.toJSONString(eventBean,simplePropertyPreFilter))

@@ -391,9 +391,8 @@ public class AddEventActivity extends BaseActivity implements
 	 */
 	@Override
 	public void selectStartTimeResult(long ts) {
-		// ts is in seconds and TimeUtils takes milliseconds, e.g. 1500000000 becomes
-		// 1500000000000.
-		tv_event_start_time.setText(TimeUtils.f_long_2_str(ts * 1000));
+		// ts is in milliseconds, the unit TimeUtils takes.
+		tv_event_start_time.setText(TimeUtils.f_long_2_str(ts));
 		tv_event_start_time.setTextColor(UIUtils.getColor(R.color.black));
 	}
 
@@ -404,7 +403,7 @@ public class AddEventActivity extends BaseActivity implements
 	 */
 	@Override
 	public void selectEndTimeResult(long ts) {
-		tv_event_end_time.setText(TimeUtils.f_long_2_str(ts * 1000));
+		tv_event_end_time.setText(TimeUtils.f_long_2_str(ts));
 		tv_event_end_time.setTextColor(UIUtils.getColor(R.color.black));
 	}
 

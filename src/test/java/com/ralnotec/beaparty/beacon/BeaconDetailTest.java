@@ -1,0 +1,61 @@
+package com.ralnotec.beaparty.beacon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
+import com.ralnotec.beaparty.beacon.ui.MyDeviceDetailsActivity;
+import com.ralnotec.beaparty.constant.ApiConfig;
+
+import org.altbeacon.beacon.BeaconManager;
+import org.junit.Test;
+
+/** Job 70: the beacon detail with live distance, battery and the place where the beacon is now. */
+public class BeaconDetailTest extends RangedBeaconTest {
+
+    @Test
+    public void showsDistanceAndReportsWhereTheBeaconIs() throws Exception {
+        String me = signIn("61230070").getAccess_token();
+        bindOnServer(me, 1, 7, "Keys");
+        beaconService();
+        range(beacon(1, 7, -59));
+        MyBeaconActivity mine = start(MyBeaconActivity.class);
+        ListView list = mine.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(MyDeviceDetailsActivity.class.getName(), detail.getComponent().getClassName());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        MyDeviceDetailsActivity screen = start(MyDeviceDetailsActivity.class, detail);
+        assertEquals("Keys", text(screen, R.id.tv_device_name));
+        assertEquals("1m", text(screen, R.id.tv_distance));
+        BeaconManager.getInstanceForApplication(app()).getNonBeaconLeScanCallback().onNonBeaconLeScan(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C3:00:00:00:01:07"), -75,
+                new byte[]{0x1e, (byte) 0xff, 0x57, 0x53, 0x10, 0x02, 0, 0, 0, 0, 80});
+        range(beacon(1, 7, -75));
+        assertEquals("2.8m", text(screen, R.id.tv_distance));
+        assertEquals("80%", text(screen, R.id.tv_battery));
+
+        String where = ApiConfig.BEACON_LOCATION_URL + "?uuid=" + UUID + "&majorId=1&minorId=7";
+        waitUntil(() -> fetch(me, where).contains("latitude"));
+        String place = JSON.parseObject(fetch(me, where)).getJSONObject("location").getString("name");
+        assertTrue(place.length() > 0);
+        assertEquals(place, text(screen, R.id.tv_beacon_location));
+    }
+}

@@ -1,0 +1,85 @@
+package com.ralnotec.beaparty.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralnotec.beaparty.AppTest;
+import com.ralnotec.beaparty.MainActivity;
+import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.service.BeaconService;
+import com.ralnotec.beaparty.me.domains.User;
+import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
+import com.ralnotec.beaparty.me.ui.BasicInfoEditActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 9 and 10 on the Me tab: edit my profile; my QR code and my personal beacon's IDs.
+ */
+public class MeTest extends AppTest {
+
+    /** Main with its BeaconService bound, on the Me tab. */
+    private static MainActivity openMe() {
+        Intent intent = new Intent(app(), BeaconService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(),
+                BeaconService.class), Robolectric.buildService(BeaconService.class, intent).create().get().onBind(intent));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_me);
+        return main;
+    }
+
+    @Test
+    public void editMyProfile() throws Exception {
+        signIn("61234567");
+        MainActivity main = openMe();
+        click(main, R.id.avatar_img);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BasicInfoEditActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        BasicInfoEditActivity edit = start(BasicInfoEditActivity.class, request.intent);
+        type(edit, R.id.nikc_name_edit, "");
+        click(edit, R.id.btn_confirm);
+        assertEquals(app().getString(R.string.nick_name_empty_error), lastToast());
+
+        type(edit, R.id.nikc_name_edit, "Lina");
+        click(edit, R.id.btn_confirm);
+        waitUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals("Lina", UserDao.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void myQrCodeAndBeaconIds() throws Exception {
+        User user = signIn("61234567");
+        MainActivity main = openMe();
+        assertEquals(user.getBeacon().majorId, ((TextView) main.findViewById(R.id.tv_major)).getText().toString());
+        assertEquals(user.getBeacon().minorId, ((TextView) main.findViewById(R.id.tv_minor)).getText().toString());
+
+        click(main, R.id.iv_qr_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(user.getNickname(), ((TextView) dialog.findViewById(R.id.qr_dialog_name)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.qr_dialog_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(user.getId(), text);
+    }
+}
