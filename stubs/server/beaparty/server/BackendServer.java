@@ -76,7 +76,11 @@ public class BackendServer {
     /** Forgets every user, party, group find, beacon, file and payment. */
     public static void reset() {
         synchronized (Store.class) {
-            Store.db = new Store();
+            // Ids keep counting, so an answer still under way for an earlier user never matches
+            // a new one.
+            Store fresh = new Store();
+            fresh.seqs.putAll(Store.db.seqs);
+            Store.db = fresh;
         }
     }
 

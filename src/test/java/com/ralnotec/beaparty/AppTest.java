@@ -3,6 +3,7 @@ package com.ralnotec.beaparty;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
@@ -16,11 +17,14 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMClient;
+import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 
+import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +151,16 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Creates the app's BeaconService and lets every bind to it connect to this instance. */
+    public static BeaconService beaconService() {
+        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
+        Intent intent = new Intent(app(), BeaconService.class);
+        BeaconService service = Robolectric.buildService(BeaconService.class, intent).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app(), BeaconService.class), service.onBind(intent));
+        return service;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -2,9 +2,7 @@ package com.ralnotec.beaparty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,7 +20,6 @@ import com.ralnotec.beaparty.me.ui.MeFragment;
 import com.ralnotec.beaparty.poi.ui.PoiFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The main screen: its five tabs, and the screens a notification's orderOpenUI names.
@@ -31,9 +28,7 @@ public class MainTest extends AppTest {
 
     /** The main screen, with BeaconService bound to it as Android binds it. */
     static MainActivity openMain(Intent intent) {
-        Intent service = new Intent(app(), BeaconService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app(),
-                BeaconService.class), Robolectric.buildService(BeaconService.class, service).create().get().onBind(service));
+        beaconService();
         MainActivity main = start(MainActivity.class, intent);
         idle();
         return main;

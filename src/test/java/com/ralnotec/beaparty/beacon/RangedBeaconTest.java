@@ -1,11 +1,7 @@
 package com.ralnotec.beaparty.beacon;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,10 +17,8 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -44,16 +38,6 @@ public abstract class RangedBeaconTest extends AppTest {
 
     public static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
-    /** Creates the app's BeaconService and lets every bind to it connect to this instance. */
-    public static BeaconService beaconService() {
-        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
-        Intent intent = new Intent(app(), BeaconService.class);
-        BeaconService service = Robolectric.buildService(BeaconService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app(), BeaconService.class), binder);
-        return service;
-    }
 
     /** A beacon as the radio would range it; rssi -59 at tx power -59 is about 1 m. */
     public static Beacon beacon(int major, int minor, int rssi) {

@@ -2,10 +2,7 @@ package com.ralnotec.beaparty.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +11,12 @@ import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.contacts.repositorys.dao.InviteMessgeDao;
 import com.ralnotec.beaparty.contacts.ui.NewFriendsMsgActivity;
 import com.ralnotec.beaparty.me.domains.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
@@ -50,9 +45,7 @@ public class FriendRequestTest extends ContactsTestBase {
         EMChatServer.getInstance().addContact(carol, me.getId(), "I am Carol");
         waitUntil(() -> InviteMessgeDao.getInstance().getMessagesList().size() == 2);
 
-        Intent service = new Intent(app(), BeaconService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app(),
-                BeaconService.class), Robolectric.buildService(BeaconService.class, service).create().get().onBind(service));
+        beaconService();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_chats);
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_new_friends_num)).getText().toString());

@@ -3,7 +3,6 @@ package com.ralnotec.beaparty.groupfinds;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,10 +27,8 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -109,14 +106,6 @@ public abstract class GroupFindTestBase extends AppTest {
                 + "\"longitude\":114.056,\"name\":\"" + place + "\"},\"time\":1700000100}");
     }
 
-    /** Creates the app's BeaconService and lets every bind to it connect to this instance. */
-    public static void beaconService() {
-        Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
-        Intent intent = new Intent(app(), BeaconService.class);
-        BeaconService service = Robolectric.buildService(BeaconService.class, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app(), BeaconService.class), service.onBind(intent));
-    }
 
     /** One ranging round with beacon (7, minor) at the given rssi (-59 is about 1 m). */
     public static void range(int minor, int rssi) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -25,7 +23,6 @@ import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.me.ui.BasicInfoEditActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,9 +33,7 @@ public class MeTest extends AppTest {
 
     /** Main with its BeaconService bound, on the Me tab. */
     private static MainActivity openMe() {
-        Intent intent = new Intent(app(), BeaconService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(),
-                BeaconService.class), Robolectric.buildService(BeaconService.class, intent).create().get().onBind(intent));
+        beaconService();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_me);
         return main;

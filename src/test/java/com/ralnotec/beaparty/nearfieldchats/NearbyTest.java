@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.IBinder;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,7 +35,6 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -57,7 +54,7 @@ public class NearbyTest extends AppTest {
     public void nearbyPeopleByBeacon() throws Exception {
         JSONObject other = otherUser("62000001");
         signIn("62000002");
-        bindBeaconService();
+        beaconService();
         SideFriendActivity activity = start(SideFriendActivity.class);
         idle();
 
@@ -98,7 +95,7 @@ public class NearbyTest extends AppTest {
         mine.minorId = "64";
         mine.beaconName = "Desk";
         BeaconInfoDao.getInstance().createOrUpdateData(mine);
-        bindBeaconService();
+        beaconService();
         range(beacon((JSONObject) JSON.toJSON(mine)));
         SelectDevicesActivity activity = start(SelectDevicesActivity.class);
         idle();
@@ -130,7 +127,7 @@ public class NearbyTest extends AppTest {
         String roomId = JSON.parseObject(call("POST", ApiConfig.NEAR_FIELD_ROOM_URL, other,
                 "{\"name\":\"Corner\",\"beacons\":[" + corner + "]}"), String.class);
         signIn("65000002");
-        bindBeaconService();
+        beaconService();
         range(beacon(JSON.parseObject(corner)));
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_chats);
@@ -178,13 +175,6 @@ public class NearbyTest extends AppTest {
     }
 
     /** BeaconService as Android binds it: bindService hands out its binder. */
-    public static BeaconService bindBeaconService() {
-        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
-        BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app(), BeaconService.class));
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BeaconService.class), binder);
-        return service;
-    }
 
     static Beacon beacon(JSONObject id) {
         return new Beacon.Builder().setId1(id.getString("uuid")).setId2(id.getString("majorId"))

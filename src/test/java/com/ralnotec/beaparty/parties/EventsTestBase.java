@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,9 +37,7 @@ public abstract class EventsTestBase extends AppTest {
 
     /** The main screen, with the app's BeaconService bound, on the given tab. */
     protected static MainActivity main(int tab) {
-        Intent intent = new Intent(app(), BeaconService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(),
-                BeaconService.class), Robolectric.buildService(BeaconService.class, intent).create().get().onBind(intent));
+        beaconService();
         MainActivity main = start(MainActivity.class);
         click(main, tab);
         return main;

@@ -38,7 +38,7 @@ public class MessageNotificationTest extends AppTest {
     public void messagesNotifyAndCountUnread() throws Exception {
         JSONObject friend = NearbyTest.otherUser("60000001");
         User me = signIn("60000002");
-        NearbyTest.bindBeaconService();
+        beaconService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.rb_chats);
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
