@@ -11,16 +11,12 @@ import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
-import org.junit.After;
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import beaparty.server.SmsGateway;
@@ -81,22 +77,5 @@ public abstract class RangedBeaconTest extends AppTest {
     public static String text(Object parent, int id) {
         View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
         return ((TextView) view).getText().toString();
-    }
-
-    /**
-     * ButterKnife ignores clicks until a runnable it posts on the clicked view has run: a click on
-     * a row that is not attached (or a test that ends first) would turn off the clicks that follow.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** AltBeacon's manager outlives the test's Application. */
-    @After
-    public void forgetRangeNotifiers() {
-        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
     }
 }

@@ -10,15 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.support.ConnectionSource;
-import com.j256.ormlite.table.TableUtils;
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
-import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
-import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
-import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.groupfinds.ui.GroupFindActivity;
@@ -28,9 +21,7 @@ import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.junit.After;
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import beaparty.server.Billing;
@@ -49,26 +40,11 @@ public abstract class GroupFindTestBase extends AppTest {
     public static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    /**
-     * ORMLite's helper (with its database) is static and counts its users: the finalizers of
-     * earlier tests' DAOs count down and would close it. Keep it open, with empty beacon tables.
-     */
-    @Before
-    public void keepDatabase() throws Exception {
-        Field users = OpenHelperManager.class.getDeclaredField("instanceCount");
-        users.setAccessible(true);
-        users.setInt(null, 1000000);
-        ConnectionSource db = BeaconActionDao.getInstance().dao.getConnectionSource();
-        for (Class<?> table : new Class<?>[]{BeaconActionBean.class, BeaconForGroupFind.class, BeaconInfo.class}) {
-            TableUtils.clearTable(db, table);
-        }
-    }
 
-    /** The payment service and AltBeacon's manager outlive the test's Application. */
+    /** The payment service outlives the test's Application. */
     @After
     public void unpaid() {
         Billing.setPaid(false);
-        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
     }
 
     /** Another account, signed in through the backend's SMS login; its session token. */
