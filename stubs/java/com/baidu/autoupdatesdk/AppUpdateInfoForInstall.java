@@ -1,6 +1,6 @@
 /**
- * Stand-in for the Baidu auto-update SDK's AppUpdateInfoForInstall: the type only, since no update
- * is ever found.
+ * Stand-in for the Baidu auto-update SDK's AppUpdateInfoForInstall, a package already downloaded
+ * for install: the type only, since the stand-in downloads nothing ahead and always passes null.
  */
 package com.baidu.autoupdatesdk;
 

@@ -1,6 +1,8 @@
 /**
- * Stand-in for the Baidu auto-update SDK: its update server cannot be reached, so every check
- * answers, on the main thread after the call returns, that no newer version exists.
+ * Stand-in for the Baidu auto-update SDK: its update server cannot be reached, so a check answers
+ * from the release record on the class path (stubs/resources/com/baidu/autoupdatesdk/
+ * release.properties). A record version newer than the installed package's versionCode is an
+ * update, anything else is none. The answer comes on the main thread after the call returns.
  */
 package com.baidu.autoupdatesdk;
 
@@ -8,23 +10,54 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Properties;
+
 public class BDAutoUpdateSDK {
 
+    private static final String RECORD = "/com/baidu/autoupdatesdk/release.properties";
+
     public static void uiUpdateAction(Context context, final UICheckUpdateCallback callback) {
+        final AppUpdateInfo info = check(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onNoUpdateFound();
+                // The SDK's own download dialog is left out: a found update only completes the
+                // check.
+                if (info == null) {
+                    callback.onNoUpdateFound();
+                } else {
+                    callback.onCheckComplete();
+                }
             }
         });
     }
 
     public static void cpUpdateCheck(Context context, final CPCheckUpdateCallback callback) {
+        final AppUpdateInfo info = check(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCheckUpdateCallback(null, null);
+                callback.onCheckUpdateCallback(info, null);
             }
         });
+    }
+
+    /** The record's version when it is newer than the installed one, else null. */
+    private static AppUpdateInfo check(Context context) {
+        Properties record = new Properties();
+        int installed;
+        try (Reader in = new InputStreamReader(BDAutoUpdateSDK.class.getResourceAsStream(RECORD), "UTF-8")) {
+            record.load(in);
+            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        int newest = Integer.parseInt(record.getProperty("versionCode"));
+        if (newest <= installed) {
+            return null;
+        }
+        return new AppUpdateInfo(newest, record.getProperty("versionName"), record.getProperty("changeLog"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.me.ui.AboutActivity;
+import com.ralnotec.beaparty.me.ui.MeFragment;
 import com.ralnotec.beaparty.me.ui.MessageNotDisturbActivity;
 import com.ralnotec.beaparty.me.ui.SettingActivity;
 import com.ralnotec.beaparty.sp.AppSp;
@@ -37,24 +39,47 @@ public class SettingsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Each offered language, chosen in Settings, shows its own texts on Settings, the Me tab and
+     * its + menu; both Traditional choices take the Taiwan texts.
+     */
     @Test
-    public void switchLanguageToChinese() throws Exception {
+    public void switchLanguage() throws Exception {
         signIn("61234567");
-        SettingActivity settings = start(SettingActivity.class);
-        assertEquals("Setting", text(settings, R.id.tv_activity_title));
-        click(settings, R.id.change_lang_rl);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.rb_zh).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        beaconService();
+        Object[][] choices = {
+                {R.id.rb_zh, "langChangeZHCN", "设置", "简体中文", "我的设备", "全城寻找"},
+                {R.id.rb_zh_rtw, "langChangeZHrTW", "設定", "繁體中文(臺灣)", "我的裝置", "全城尋找"},
+                {R.id.rb_zh_rhk, "langChangeZHrHK", "設定", "繁體中文(香港)", "我的裝置", "全城尋找"},
+                {R.id.rb_jp, "langChangeJP", "設定", "日本語", "マイデバイス", "市内全域で捜索"},
+        };
+        for (Object[] choice : choices) {
+            SettingActivity settings = start(SettingActivity.class);
+            click(settings, R.id.change_lang_rl);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.findViewById((Integer) choice[0]).performClick();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
 
-        assertTrue(settings.isFinishing());
-        Intent restart = nextStarted();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("langChangeZHCN", AppSp.getInstance(app()).getAppLang(""));
-        settings = start(SettingActivity.class);
-        assertEquals("设置", text(settings, R.id.tv_activity_title));
-        assertEquals("简体中文", text(settings, R.id.tv_change_lang));
+            assertTrue(settings.isFinishing());
+            Intent restart = nextStarted();
+            assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+            assertEquals(choice[1], AppSp.getInstance(app()).getAppLang(""));
+            settings = start(SettingActivity.class);
+            assertEquals(choice[2], text(settings, R.id.tv_activity_title));
+            assertEquals(choice[3], text(settings, R.id.tv_change_lang));
+
+            MainActivity main = start(MainActivity.class, restart);
+            click(main, R.id.rb_me);
+            assertEquals(choice[4], text(main, R.id.tv_my_device));
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MeFragment) {
+                    tab.getView().findViewById(R.id.title_bar_more).performClick();
+                }
+            }
+            View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
+            assertEquals(choice[5], ((TextView) menu.findViewById(R.id.tv_global_search)).getText().toString());
+        }
     }
 
     @Test
@@ -107,5 +132,16 @@ public class SettingsTest extends AppTest {
         assertEquals(app().getString(R.string.already_latest_version), shadowOf(dialog).getMessage().toString());
         assertEquals(app().getString(R.string.already_latest_version), text(about, R.id.tv_update));
         assertFalse(AppSp.getInstance(app()).getHasNewVersion(true));
+
+        // An installed build older than the release record's 146 has a newer version to get.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 145;
+        settings = start(SettingActivity.class);
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_red_dot).getVisibility());
+        about = start(AboutActivity.class);
+        assertEquals(app().getString(R.string.app_upadte_now), text(about, R.id.tv_update));
+        click(about, R.id.tv_update);
+        assertEquals(app().getString(R.string.app_check_upadte), text(about, R.id.tv_update));
+        assertTrue(AppSp.getInstance(app()).getHasNewVersion(false));
     }
 }
