@@ -1,5 +1,7 @@
 /** Stand-in for Xiaomi push's MiPushMessage: a pass-through message; the app reads none of it. */
 package com.xiaomi.mipush.sdk;
 
-public class MiPushMessage {
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
 }

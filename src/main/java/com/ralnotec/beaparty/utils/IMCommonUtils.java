@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.ralnotec.beaparty.contacts.domains.Friend;
+import com.ralnotec.beaparty.contacts.domains.Stranger;
+import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
+import com.ralnotec.beaparty.contacts.repositorys.dao.StrangerDao;
 
 /**
  * 聊天模块的公共工具
@@ -45,5 +48,20 @@ public class IMCommonUtils {
             letter = first;
         }
         user.setInitialLetter(letter != 0 ? String.valueOf(Character.toUpperCase(letter)) : defaultLetter);
+    }
+
+    /**
+     * 显示名: 好友备注名或昵称, 其次陌生人昵称, 都没有时为id
+     */
+    public static String getUserName(String userId) {
+        Friend friend = FriendDao.getInstance().getFriend(userId);
+        if (friend != null && !TextUtils.isEmpty(friend.getShowName())) {
+            return friend.getShowName();
+        }
+        Stranger stranger = StrangerDao.getInstance().getStranger(userId);
+        if (stranger != null && !TextUtils.isEmpty(stranger.getNickName())) {
+            return stranger.getNickName();
+        }
+        return userId;
     }
 }

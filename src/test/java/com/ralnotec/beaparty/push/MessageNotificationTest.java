@@ -60,6 +60,8 @@ public class MessageNotificationTest extends AppTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(friend.getString("id"), open.getStringExtra("userId"));
+        TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name);
+        assertEquals(friend.getString("nickname"), name.getText().toString());
 
         ActivityController<MessageNotDisturbActivity> settings = Robolectric.buildActivity(MessageNotDisturbActivity.class).setup();
         click(settings.get(), R.id.switch_notification);

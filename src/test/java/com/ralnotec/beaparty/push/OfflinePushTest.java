@@ -7,25 +7,28 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.hyphenate.chat.EMMipushReceiver;
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.SplashActivity;
 import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.push.fcm.EMFCMMSGService;
-import com.ralnotec.beaparty.push.xiaomi.BealinksMipushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
 /**
  * Job 61: an FCM data message notifies only while the app is in the background and opens the
- * launcher; a MiPush pass-through message starts the beacon service again.
+ * launcher; a MiPush pass-through broadcast starts the beacon service again; a Huawei token is
+ * recorded.
  */
 public class OfflinePushTest extends AppTest {
 
@@ -48,7 +51,14 @@ public class OfflinePushTest extends AppTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        new BealinksMipushReceiver().onReceivePassThroughMessage(app(), new MiPushMessage());
+        app().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app().getPackageName())
+                .putExtra(EMMipushReceiver.KEY_MESSAGE, new MiPushMessage()));
+        idle();
         assertEquals(BeaconService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+
+        app().sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION").setPackage(app().getPackageName())
+                .putExtra("device_token", "hw-token-1"));
+        idle();
+        assertEquals("user data push_token=华为推送token:hw-token-1", ShadowLog.getLogsForTag("Bugtags").get(0).msg);
     }
 }

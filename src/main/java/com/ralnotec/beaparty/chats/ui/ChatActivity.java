@@ -32,14 +32,11 @@ import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.base.BaseHolder;
 import com.ralnotec.beaparty.base.SuperBaseAdapter;
 import com.ralnotec.beaparty.broadcast.NearFieldRoomBroadcastUtil;
-import com.ralnotec.beaparty.contacts.domains.Friend;
-import com.ralnotec.beaparty.contacts.domains.Stranger;
-import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
-import com.ralnotec.beaparty.contacts.repositorys.dao.StrangerDao;
 import com.ralnotec.beaparty.groupfinds.ui.GroupFindActivity;
 import com.ralnotec.beaparty.nearfieldchats.domains.NearFieldRoom;
 import com.ralnotec.beaparty.nearfieldchats.repositorys.dao.NearFieldRoomDao;
 import com.ralnotec.beaparty.parties.ui.OrdinaryEventInfoActivity;
+import com.ralnotec.beaparty.utils.IMCommonUtils;
 import com.ralnotec.beaparty.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -148,7 +145,7 @@ public class ChatActivity extends BaseActivity {
         // 标题: 好友名、群名或聊天室名
         String title = toChatUsername;
         if (chatType == CHATTYPE_SINGLE) {
-            title = getUserName(toChatUsername);
+            title = IMCommonUtils.getUserName(toChatUsername);
         } else if (chatType == CHATTYPE_GROUP) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             if (group != null) {
@@ -233,21 +230,6 @@ public class ChatActivity extends BaseActivity {
     @OnClick(R.id.ll_back)
     public void goBack(View view) {
         finish();
-    }
-
-    /**
-     * 显示名: 好友备注名或昵称, 其次陌生人昵称, 都没有时为id
-     */
-    private static String getUserName(String userId) {
-        Friend friend = FriendDao.getInstance().getFriend(userId);
-        if (friend != null && !TextUtils.isEmpty(friend.getShowName())) {
-            return friend.getShowName();
-        }
-        Stranger stranger = StrangerDao.getInstance().getStranger(userId);
-        if (stranger != null && !TextUtils.isEmpty(stranger.getNickName())) {
-            return stranger.getNickName();
-        }
-        return userId;
     }
 
     /**
@@ -338,7 +320,7 @@ public class ChatActivity extends BaseActivity {
                 ivAvatar.setVisibility(View.VISIBLE);
                 tvName.setVisibility(View.VISIBLE);
                 tvContent.setGravity(Gravity.START);
-                tvName.setText(getUserName(data.getFrom()));
+                tvName.setText(IMCommonUtils.getUserName(data.getFrom()));
                 EaseUserUtils.setUserAvatar(UIUtils.getContext(), data.getFrom(), ivAvatar);
             }
         }

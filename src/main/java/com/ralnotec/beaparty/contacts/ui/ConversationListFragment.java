@@ -21,12 +21,11 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseFragment;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
-import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.holder.MsgHeaderHolder;
 import com.ralnotec.beaparty.nearfieldchats.ui.NearFieldRoomActitivty;
+import com.ralnotec.beaparty.utils.IMCommonUtils;
 import com.ralnotec.beaparty.utils.UIUtils;
 import com.ralnotec.beaparty.view.IMEaseTitleBar;
-import com.ralnotec.beaparty.xmpp.IMHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,10 +205,7 @@ public class ConversationListFragment extends BaseFragment implements MsgHeaderH
             EMConversation conversation = getItem(position);
             String name = conversation.conversationId();
             if (conversation.getType() == EMConversation.EMConversationType.Chat) {
-                Friend friend = IMHelper.getInstance().getContactsMap().get(name);
-                if (friend != null) {
-                    name = friend.getShowName();
-                }
+                name = IMCommonUtils.getUserName(name);
             } else {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(name);
                 if (group != null) {
