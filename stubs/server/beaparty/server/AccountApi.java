@@ -30,7 +30,7 @@ class AccountApi implements BackendServer.Api {
             c.code = String.format("%06d", RANDOM.nextInt(1000000));
             c.expires = Store.now() + 300;
             db.smsCodes.put(zone + ":" + tel, c);
-            SmsGateway.send(zone, tel, "Your verification code is " + c.code + ". It is valid for 5 minutes.");
+            SmsGateway.send(zone, tel, "BeaParty: your verification code is " + c.code + ", valid for five minutes.");
             return null;
         }
         if (r.on("POST", "sms/login")) {
@@ -38,6 +38,8 @@ class AccountApi implements BackendServer.Api {
             String zone = Store.str(b.getString("zone")), tel = b.getString("telephone");
             checkCode(zone, tel, code(b));
             User u = byTelephone(zone, tel);
+            // An account registered without a zone takes the zone of its first SMS login.
+            if (u == null && (u = byTelephone("", tel)) != null) u.zone = zone;
             if (u == null) {
                 u = newUser(zone, tel);
                 u.nickname = tel.length() > 4 ? "****" + tel.substring(tel.length() - 4) : tel;
@@ -53,7 +55,8 @@ class AccountApi implements BackendServer.Api {
             JSONObject b = r.json();
             String tel = b.getString("telephone");
             if (tel == null || tel.isEmpty()) throw Fail.bad(2, "telephone is required");
-            if (byTelephone(null, tel) != null) throw Fail.bad(7, "telephone already used");
+            // 409, not 400: the register screen shows only what reaches its onError.
+            if (byTelephone(null, tel) != null) throw new Fail(409, 7, "telephone already used");
             User u = newUser("", tel);
             u.nickname = Store.str(b.getString("nickname"));
             u.passwordHash = Store.str(b.getString("password"));

@@ -1,5 +1,7 @@
 package com.hyphenate.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the IM SDK's EMClient: the app's one chat session with the in-memory chat server
  * (EMChatServer). login accepts the id and password the app's backend issued (the first login of
  * an id records its password, a later one must match it); the session lasts until logout or until
- * the server ends it. Asynchronous results are posted to the main thread.
+ * the server ends it. The signed-in user is kept in the app's SharedPreferences, so init restores the
+ * session in a new process. Asynchronous results are posted to the main thread.
  */
 public class EMClient {
 
@@ -29,6 +32,7 @@ public class EMClient {
     final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
     private volatile boolean connected;
+    private SharedPreferences prefs;
 
     private EMClient() {
     }
@@ -54,6 +58,13 @@ public class EMClient {
         return chatroomManager;
     }
 
+    /** Restores the session kept by the last login, as the SDK does when the app starts. */
+    public synchronized void init(Context context, EMOptions options) {
+        prefs = context.getSharedPreferences("hyphenate_session", Context.MODE_PRIVATE);
+        currentUser = prefs.getString("current_user", null);
+        connected = currentUser != null;
+    }
+
     public void setDebugMode(boolean debugMode) {
     }
 
@@ -72,6 +83,7 @@ public class EMClient {
                 error = 0;
                 currentUser = username;
                 connected = true;
+                if (prefs != null) prefs.edit().putString("current_user", username).apply();
             }
         }
         post(new Runnable() {
@@ -126,6 +138,7 @@ public class EMClient {
     synchronized void endSession() {
         currentUser = null;
         connected = false;
+        if (prefs != null) prefs.edit().remove("current_user").apply();
     }
 
     /** The signed-in user, for calls that need one. */

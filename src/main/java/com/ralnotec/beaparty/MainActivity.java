@@ -17,6 +17,7 @@ import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.manager.MediaPlayerManager;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.beacon.service.BeaconService;
+import com.ralnotec.beaparty.beacon.ui.BeaconGuideActivity;
 import com.ralnotec.beaparty.beacon.ui.MyDeviceDetailsActivity;
 import com.ralnotec.beaparty.beaprty.ui.BeaPartyFragment;
 import com.ralnotec.beaparty.broadcast.LoginBroadcast;
@@ -172,6 +173,9 @@ public class MainActivity extends BaseActivity {
                     device.putExtra(MyDeviceDetailsActivity.BEACONINFO, (Serializable) beaconInfo);
                     startActivity(device);
                 }
+                break;
+            case 4:
+                startActivity(new Intent(this, BeaconGuideActivity.class));
                 break;
             default:
                 break;

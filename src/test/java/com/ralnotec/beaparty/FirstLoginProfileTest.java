@@ -13,12 +13,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.hyphenate.chat.EMClient;
+import com.ralnotec.beaparty.beacon.ui.BeaconGuideActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,8 +46,19 @@ import okhttp3.Request;
  */
 public class FirstLoginProfileTest extends AppTest {
 
+    /**
+     * FileProvider keeps the storage roots it found first for the whole JVM; each test's app has
+     * its own, so they are found again.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void firstLoginSavesNicknameAndAvatar() throws Exception {
+        forgetFileProviderRoots();
         LoginNextActivity code = LoginTest.enterPhone(start(LoginActivity.class), "61230003");
         LoginTest.enterSmsCode(code, "61230003");
         Intent[] next = {null};
@@ -86,6 +101,7 @@ public class FirstLoginProfileTest extends AppTest {
                 .url(ApiConfig.IMAGGE_DOWNLOAD_URL + user.getHeadshot()).build()).execute().body().bytes());
 
         MainActivity home = MainTest.openMain(main);
+        assertEquals(BeaconGuideActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(home, R.id.rb_me);
         ImageView avatar = (ImageView) home.findViewById(R.id.avatar_img);
         waitUntil(() -> avatar.getDrawable() instanceof GlideDrawable);

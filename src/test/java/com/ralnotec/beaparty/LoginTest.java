@@ -18,6 +18,8 @@ import com.ralnotec.beaparty.security.ui.LoginNextActivity;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+
 import beaparty.server.SmsGateway;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -45,6 +47,18 @@ public class LoginTest extends AppTest {
         return code;
     }
 
+    /** The phone receives this SMS, broadcast by Android as a one-part UCS-2 message. */
+    static void receiveSms(String text) throws Exception {
+        byte[] body = text.getBytes("UTF-16BE");
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        // no SMSC, SMS-DELIVER, sender "1234", protocol 0, UCS-2, a time stamp, the text
+        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 8, 0x52, 0x10, 0x20, 0, 0, 0, 0, (byte) body.length});
+        pdu.write(body);
+        app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+        idle();
+    }
+
     /** Types the code of the SMS the server sent and logs in. */
     static void enterSmsCode(LoginNextActivity code, String telephone) {
         type(code, R.id.auth_code_edit, SmsGateway.lastCode(telephone));
@@ -56,7 +70,9 @@ public class LoginTest extends AppTest {
         String id = setUpAccount("61230001");
         LoginActivity login = start(LoginActivity.class);
         LoginNextActivity code = enterPhone(login, "61230001");
-        enterSmsCode(code, "61230001");
+        receiveSms(SmsGateway.lastMessage("61230001"));
+        assertEquals(SmsGateway.lastCode("61230001"), ((TextView) code.findViewById(R.id.auth_code_edit)).getText().toString());
+        click(code, R.id.btn_login);
         waitUntil(code::isFinishing);
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -71,7 +87,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btn_next);
         assertEquals(app().getString(R.string.please_input_phone_number), lastToast());
-        type(login, R.id.phone_numer_edit, "61-23");
+        type(login, R.id.phone_numer_edit, "612345");
         click(login, R.id.btn_next);
         assertEquals(app().getString(R.string.phone_num_is_error), lastToast());
         type(login, R.id.phone_numer_edit, "61230002");

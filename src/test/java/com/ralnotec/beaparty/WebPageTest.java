@@ -23,5 +23,8 @@ public class WebPageTest extends AppTest {
         WebViewActivity page = start(WebViewActivity.class, nextStarted());
         WebView web = (WebView) page.findViewById(R.id.web_view);
         assertEquals(ApiConfig.BASE_API_URL + "en" + ApiConfig.PRIVACY_POLICY_URL, shadowOf(web).getLastLoadedUrl());
+        // Login gives no title, so the bar shows the one the page reports.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Privacy policy");
+        assertEquals("Privacy policy", ((TextView) page.findViewById(R.id.tv_activity_title)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseEmojicon;
@@ -37,9 +38,10 @@ public class EaseUI {
         return instance;
     }
 
-    /** The chat client needs no setup of its own here (see EMOptions); true means ready. */
+    /** Starts the chat client, which restores its last session; true means ready. */
     public synchronized boolean init(Context context, EMOptions options) {
         Context appContext = context.getApplicationContext();
+        EMClient.getInstance().init(appContext, options);
         notifier = new EaseNotifier(appContext);
         activityList.clear();
         ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
 public class Check {
 
     /**
-     * Digits only, 5 to 15 of them. The area code is chosen separately, so the number is checked
-     * without it and numbers of every region pass.
+     * Digits only, 7 to 15 of them, as the screens show a number in groups of 3, 4 and the rest.
+     * The area code is chosen separately, so the number is checked without it.
      */
-    private static final Pattern MOBILE_PHONE_NUMBER = Pattern.compile("^\\d{5,15}$");
+    private static final Pattern MOBILE_PHONE_NUMBER = Pattern.compile("^\\d{7,15}$");
 
     /**
      * null 或 "" 返回 true

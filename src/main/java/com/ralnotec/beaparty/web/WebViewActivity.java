@@ -3,6 +3,7 @@ package com.ralnotec.beaparty.web;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 
 /**
- * 网页：显示标题，在应用内打开传入的url
+ * 网页：显示传入的标题或网页的标题，在应用内打开传入的url
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -28,12 +29,20 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_activity_title);
+        final TextView tvTitle = (TextView) findViewById(R.id.tv_activity_title);
         mWebView = (WebView) findViewById(R.id.web_view);
 
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
+        } else {
+            // 没有传入标题时显示网页自己的标题
+            mWebView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String pageTitle) {
+                    tvTitle.setText(pageTitle);
+                }
+            });
         }
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override

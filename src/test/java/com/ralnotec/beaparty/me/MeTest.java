@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,10 +20,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralnotec.beaparty.AppTest;
+import com.ralnotec.beaparty.FirstLoginProfileTest;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.beacon.service.BeaconService;
+import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.me.ui.BasicInfoEditActivity;
@@ -25,6 +34,13 @@ import com.ralnotec.beaparty.me.ui.BasicInfoEditActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Jobs 9 and 10 on the Me tab: edit my profile; my QR code and my personal beacon's IDs.
@@ -52,12 +68,35 @@ public class MeTest extends AppTest {
         click(edit, R.id.btn_confirm);
         assertEquals(app().getString(R.string.nick_name_empty_error), lastToast());
 
+        // A photo from the picker's camera becomes the avatar, cropped to the picker's output size.
+        FirstLoginProfileTest.forgetFileProviderRoots();
+        click(edit, R.id.ll_change_icon);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ImageGridActivity picker = start(ImageGridActivity.class, pick.intent);
+        ((GridView) picker.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()))) {
+            Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
         type(edit, R.id.nikc_name_edit, "Lina");
         click(edit, R.id.btn_confirm);
         waitUntil(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals("Lina", UserDao.getInstance().getUser().getNickname());
+        byte[] avatar = new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.IMAGGE_DOWNLOAD_URL
+                + UserDao.getInstance().getUser().getHeadshot()).build()).execute().body().bytes();
+        Bitmap saved = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals(1000, saved.getWidth());
+        assertEquals(1000, saved.getHeight());
     }
 
     @Test

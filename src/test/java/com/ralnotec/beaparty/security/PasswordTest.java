@@ -1,22 +1,17 @@
 package com.ralnotec.beaparty.security;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.security.ui.FindPwdNextStepActivity;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
 import com.ralnotec.beaparty.security.ui.RegisterUserBasicInfoActivity;
 
 import org.junit.Test;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Jobs 5 and 6: register with a password and nickname, reset the password. Both screens start by
@@ -40,12 +35,13 @@ public class PasswordTest extends AppTest {
         assertEquals(app().getString(R.string.register_success), lastToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // Another user finds the new account by its nickname.
-        String token = signIn("61234567").getAccess_token();
-        String found = new OkHttpClient().newCall(new Request.Builder()
-                .url(ApiConfig.SEARCH_MORE_USER + "?content=Lina").header("Cookie", "access_token=" + token)
-                .build()).execute().body().string();
-        assertTrue(found, found.contains("\"Lina\""));
+        // The number signs in to the registered account, and can't register again.
+        assertEquals("Lina", signIn("62345678").getNickname());
+        activity = start(RegisterUserBasicInfoActivity.class, intent);
+        type(activity, R.id.password_edit, "secret1");
+        type(activity, R.id.confirm_password_edit, "secret1");
+        click(activity, R.id.btn_register);
+        waitUntil(() -> app().getString(R.string.data_exception).equals(lastToast()));
     }
 
     @Test
