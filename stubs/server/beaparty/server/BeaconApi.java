@@ -19,7 +19,7 @@ import java.util.List;
 class BeaconApi implements BackendServer.Api {
 
     @Override
-    public Object handle(Req r) {
+    public Object handle(Req r) throws Exception {
         Store db = Store.db;
         if (r.on("GET", "beacons")) {
             User me = r.me();
@@ -152,6 +152,7 @@ class BeaconApi implements BackendServer.Api {
             room.content = Store.str(b.getString("content"));
             room.ownerId = me.id;
             for (int i = 0; i < beacons.size(); i++) room.beacons.add(Store.takeBeacon(beacons.getJSONObject(i)));
+            ChatGroups.createChatRoom(room.id);
             db.rooms.add(room);
             return "\"" + room.id + "\"";
         }

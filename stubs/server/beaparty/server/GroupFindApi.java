@@ -28,7 +28,7 @@ class GroupFindApi implements BackendServer.Api {
     private static final Random RANDOM = new Random();
 
     @Override
-    public Object handle(Req r) {
+    public Object handle(Req r) throws Exception {
         Store db = Store.db;
         if (r.on("POST", "group_finds")) {
             User me = r.me();
@@ -57,6 +57,7 @@ class GroupFindApi implements BackendServer.Api {
             g.id = db.next("group_find", 1);
             g.creatorId = me.id;
             g.created = Store.now();
+            ChatGroups.createGroup(g.mucId, me.id, g.mucName);
             db.groupFinds.put(g.id, g);
             join(g, me, me.telephone);
             JSONObject o = new JSONObject(true);
@@ -101,6 +102,7 @@ class GroupFindApi implements BackendServer.Api {
             Attendee a = db.attendee(1, g.id, me.id);
             if (a == null || !a.id.equals(r.id(1))) throw Fail.bad(4, "Not your registration");
             if (me.id.equals(g.creatorId)) throw Fail.bad(5, "The creator cannot leave");
+            ChatGroups.leaveGroup(g.mucId, me.id);
             db.attendees.remove(a);
             return null;
         }
@@ -258,7 +260,8 @@ class GroupFindApi implements BackendServer.Api {
         return g;
     }
 
-    private static Attendee join(GroupFind g, User u, String telephone) {
+    private static Attendee join(GroupFind g, User u, String telephone) throws Exception {
+        ChatGroups.joinGroup(g.mucId, u.id);
         Attendee a = new Attendee();
         a.id = Store.db.next("attendee", 1);
         a.kind = 1;

@@ -22,7 +22,7 @@ class PartyApi implements BackendServer.Api {
     static final String[] CLASSIFIES = {"Party", "Sports", "Outdoors", "Study", "Food", "Music", "Treasure hunt"};
 
     @Override
-    public Object handle(Req r) {
+    public Object handle(Req r) throws Exception {
         Store db = Store.db;
         if (r.on("GET", "classifies")) {
             List<Object> out = new ArrayList<>();
@@ -45,7 +45,7 @@ class PartyApi implements BackendServer.Api {
             p.classifyId = b.getIntValue("classify_id");
             if (p.title.isEmpty()) throw Fail.bad(2, "title is required");
             if (p.startTime >= p.endTime) throw Fail.bad(2, "start_time must be before end_time");
-            if (p.classifyId < 1 || p.classifyId > CLASSIFIES.length) throw Fail.bad(2, "unknown classify_id");
+            if (p.classifyId < 0 || p.classifyId > CLASSIFIES.length) throw Fail.bad(2, "unknown classify_id");
             p.images = images(b.getJSONArray("images"));
             p.location = Store.takeLocation(b.getJSONObject("location"));
             p.isCreRoom = b.getIntValue("is_cre_room");
@@ -57,12 +57,13 @@ class PartyApi implements BackendServer.Api {
                 for (int i = 0; i < b.getJSONArray("beacons").size(); i++) p.beacons.add(Store.takeBeacon(b.getJSONArray("beacons").getJSONObject(i)));
             }
             JSONObject muc = b.getJSONObject("mucRoom");
-            p.mucId = db.next("group", 200000001);
+            p.mucId = p.isCreRoom == 1 ? db.next("group", 200000001) : null;
             p.mucName = muc == null ? p.title : Store.str(muc.getString("name"));
             p.mucDesc = muc == null ? "" : Store.str(muc.getString("desc"));
             p.id = db.next("party", 1);
             p.creatorId = me.id;
             p.created = Store.now();
+            if (p.mucId != null) ChatGroups.createGroup(p.mucId, me.id, p.mucName);
             db.parties.put(p.id, p);
             JSONObject o = new JSONObject(true);
             o.put("party_id", p.id);
@@ -92,6 +93,7 @@ class PartyApi implements BackendServer.Api {
             if (p.endTime <= Store.now()) throw Fail.bad(8, "This event has ended");
             if (p.isPublic != 1 && !p.creatorId.equals(me.id)) throw Fail.bad(4, "This event is private");
             if (db.attendee(0, p.id, me.id) != null) throw Fail.bad(5, "Already signed up");
+            if (p.mucId != null) ChatGroups.joinGroup(p.mucId, me.id);
             Attendee a = new Attendee();
             a.id = db.next("attendee", 1);
             a.kind = 0;
@@ -113,6 +115,8 @@ class PartyApi implements BackendServer.Api {
             Attendee a = db.attendee(0, p.id, me.id);
             if (a == null || !a.id.equals(r.id(1))) throw Fail.bad(4, "Not your registration");
             if (p.startTime <= Store.now()) throw Fail.bad(8, "The event has started");
+            // The creator owns the group and stays in it.
+            if (p.mucId != null && !me.id.equals(p.creatorId)) ChatGroups.leaveGroup(p.mucId, me.id);
             db.attendees.remove(a);
             return null;
         }
@@ -146,7 +150,6 @@ class PartyApi implements BackendServer.Api {
         if (r.on("POST", "parties/#/comments")) {
             User me = r.me();
             Party p = party(r.id(0), 400);
-            if (db.attendee(0, p.id, me.id) == null && !me.id.equals(p.creatorId)) throw Fail.bad(4, "Only attendees may comment");
             JSONObject b = r.json();
             Comment c = new Comment();
             c.id = db.next("comment", 1);
@@ -372,7 +375,7 @@ class PartyApi implements BackendServer.Api {
         o.put("creator_id", p.creatorId);
         o.put("creator_name", db.nickname(p.creatorId));
         o.put("title", p.title);
-        o.put("type", CLASSIFIES[p.classifyId - 1]);
+        o.put("type", p.classifyId == 0 ? "" : CLASSIFIES[p.classifyId - 1]);
         o.put("classify_id", p.classifyId);
         o.put("description", p.description);
         o.put("image", p.images.isEmpty() ? "" : p.images.get(0));

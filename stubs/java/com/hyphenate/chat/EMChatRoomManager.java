@@ -5,8 +5,7 @@ import com.hyphenate.exceptions.HyphenateException;
 
 /**
  * Stand-in for the IM SDK's EMChatRoomManager: joining and leaving chat rooms on the in-memory chat
- * server. The app's backend makes the rooms (near-field rooms) and cannot tell this server, so a
- * room comes into being when it is first joined.
+ * server. The app's backend makes the rooms (near-field rooms); joining any other id fails.
  */
 public class EMChatRoomManager {
 

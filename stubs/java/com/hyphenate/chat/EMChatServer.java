@@ -18,15 +18,16 @@ import java.util.Set;
 /**
  * Stand-in for the IM SDK's chat server (the SDK has no such class): the chat world of this run,
  * in memory for as long as the process lives. The app's EMClient works through it as the signed-in
- * user. A test or a run plays the other users, and the app's backend, through the same public
- * methods; what concerns the signed-in user reaches the app only through the listeners it
- * registered on EMClient, as the real server would deliver it. For example:
+ * user. A test or a run plays the other users through the same public methods, and the app's
+ * backend makes its groups and rooms through EMChatServerAdmin; what concerns the signed-in user
+ * reaches the app only through the listeners it registered on EMClient, as the real server would
+ * deliver it. For example:
  * <pre>
  *   EMChatServer server = EMChatServer.getInstance();
  *   server.addContact("10002", me, "hello");          // friend request to me: onContactInvited
  *   server.acceptInvitation("10002", me);             // 10002 accepts mine: onFriendRequestAccepted
  *   server.send("10002", EMMessage.createTxtSendMessage("hi", me));  // onMessageReceived
- *   server.createGroup("g1", "10002", "Party", new String[]{me}, null);  // the backend's group
+ *   server.createGroup("g1", "10002", "Party", new String[]{me}, null);  // 10002's group, with me
  *   server.disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);             // onDisconnected
  * </pre>
  * Listeners run on the thread that made the event. reset() empties the world between tests.
@@ -463,15 +464,18 @@ public class EMChatServer {
 
     // ---- chat rooms
 
-    /** The backend makes the rooms without telling this server, so a room is there once joined. */
-    public synchronized EMChatRoom joinChatRoom(String roomId, String user) throws HyphenateException {
-        if (roomId == null || roomId.isEmpty()) {
-            throw new HyphenateException(EMError.CHATROOM_INVALID_ID, "no room id");
+    /** The backend's part: a room with the backend's id (EMChatServerAdmin). */
+    synchronized void createChatRoom(String roomId) {
+        if (!rooms.containsKey(roomId)) {
+            rooms.put(roomId, new EMChatRoom(roomId));
         }
+    }
+
+    /** Joins a room that the backend made; any other id is refused. */
+    public synchronized EMChatRoom joinChatRoom(String roomId, String user) throws HyphenateException {
         EMChatRoom room = rooms.get(roomId);
         if (room == null) {
-            room = new EMChatRoom(roomId);
-            rooms.put(roomId, room);
+            throw new HyphenateException(EMError.CHATROOM_INVALID_ID, "no room " + roomId);
         }
         if (!room.members.contains(user)) {
             room.members.add(user);

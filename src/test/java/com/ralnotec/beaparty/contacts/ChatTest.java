@@ -22,6 +22,7 @@ import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.contacts.ui.GroupPickContactsActivity;
+import com.ralnotec.beaparty.groupfinds.GroupFindTestBase;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.parties.ui.OrdinaryEventInfoActivity;
 
@@ -101,13 +102,14 @@ public class ChatTest extends ContactsTestBase {
         assertTrue(EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId")).getMembers().contains(bob));
     }
 
-    /** An event of mine on the backend; its id and its group chat's id. */
-    private static JSONObject newEvent(User me) throws Exception {
+    /** An event of the token's user on the backend, with its group chat; its id and its group chat's id. */
+    private static JSONObject newEvent(String token) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         String body = "{\"title\":\"Picnic\",\"description\":\"In the park\",\"classify_id\":1,\"is_public\":1,"
+                + "\"is_cre_room\":1,\"mucRoom\":{\"name\":\"Picnic group\"},"
                 + "\"start_time\":" + (now + 3600) + ",\"end_time\":" + (now + 7200) + "}";
         return JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.PARTY_RELEASE_URL)
-                .header("Cookie", "access_token=" + me.getAccess_token()).post(json(body)).build())
+                .header("Cookie", "access_token=" + token).post(json(body)).build())
                 .execute().body().string());
     }
 
@@ -120,17 +122,16 @@ public class ChatTest extends ContactsTestBase {
 
     @Test
     public void openEventGroupChat() throws Exception {
-        User me = signIn("61000001");
-        JSONObject event = newEvent(me);
-        String groupId = event.getJSONObject("mucRoom").getString("id");
+        JSONObject event = newEvent(GroupFindTestBase.token("61000002"));
+        signIn("61000001");
         OrdinaryEventInfoActivity screen = eventScreen(event.getString("party_id"));
-        click(screen, R.id.tv_group_chat);
-        assertEquals(screen.getString(R.string.group_chat_dissolution), lastToast());
-
-        EMChatServer.getInstance().createGroup(groupId, me.getId(), "Picnic group", new String[0], null);
+        click(screen, R.id.fl_event_centre_click);
+        waitUntil(() -> screen.findViewById(R.id.tv_group_chat).isShown());
         click(screen, R.id.tv_group_chat);
         ChatActivity chat = start(ChatActivity.class, nextStarted());
         assertEquals("Picnic group", title(chat));
+        // the creator and I
+        assertEquals(2, EMClient.getInstance().groupManager().getGroup(event.getJSONObject("mucRoom").getString("id")).getMembers().size());
     }
 
     @Test
@@ -138,7 +139,7 @@ public class ChatTest extends ContactsTestBase {
         User me = signIn("61000001");
         String bob = otherUser("61000002", "Bobby");
         befriend(me.getId(), bob);
-        String id = newEvent(me).getString("party_id");
+        String id = newEvent(me.getAccess_token()).getString("party_id");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(weChat);

@@ -2,10 +2,12 @@ package com.ralnotec.beaparty.groupfinds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.SupportMapFragment;
+import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
@@ -64,19 +66,25 @@ public class GroupFindTest extends GroupFindTestBase {
         assertTrue(text(screen, R.id.tv_attendees).contains("2"));
     }
 
-    /** Job 41: leaving drops the stored beacons and offers the sign-up again. */
+    /**
+     * Jobs 35 and 41: a joiner opens its group chat; leaving drops the stored beacons and the group
+     * chat, and offers the sign-up again.
+     */
     @Test
-    public void cancelParticipationDropsItsBeacons() throws Exception {
+    public void cancelParticipationDropsItsBeaconsAndGroupChat() throws Exception {
         String id = groupFind(token("62000001"), "Lost cat", 1);
         signIn("61234567");
         beaconService();
         final GroupFindActivity screen = open(id);
         click(screen, R.id.sbtn_sign_up);
         waitUntil(() -> !shown(screen, R.id.sbtn_sign_up));
+        menu(screen, R.string.view_group_find_chat);
+        String chat = nextStarted().getStringExtra("userId");
 
         menu(screen, R.string.view_group_find_cancel_registration);
         waitUntil(() -> shown(screen, R.id.sbtn_sign_up));
         assertTrue(BeaconForGroupFindDao.getInstance().getBeacons(id).isEmpty());
+        assertNull(EMClient.getInstance().groupManager().getGroup(chat));
     }
 
     /** Job 42: the creator marks one found and then deletes it, and ends another. */

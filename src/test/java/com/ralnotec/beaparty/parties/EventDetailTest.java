@@ -2,9 +2,12 @@ package com.ralnotec.beaparty.parties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.beaprty.ui.EventApplyActivity;
 import com.ralnotec.beaparty.beaprty.ui.EventApplyDetailsActivity;
@@ -59,16 +62,20 @@ public class EventDetailTest extends EventsTestBase {
 
     @Test
     public void job26SignUpThenCancel() throws Exception {
-        String id = party(token("61110001"), "Board games", 60, 180, 1, "");
+        String id = party(token("61110001"), "Board games", 60, 180, 1, ",\"is_cre_room\":1");
         User me = signIn("61234567");
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.fl_event_centre_click);
         waitUntil(() -> shown(info, R.id.tv_event_apply_cancel));
+        String group = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, null))
+                .getJSONObject("mucRoom").getString("id");
+        assertNotNull(EMClient.getInstance().groupManager().getGroup(group));
 
         click(info, R.id.fl_event_centre_click);
         waitUntil(() -> shown(info, R.id.tv_event_apply_num));
         assertEquals(info.getString(R.string.cancel_enrollment_succeed), lastToast());
         assertEquals(0, JSON.parseObject(attendees(id, me.getAccess_token())).getIntValue("attendee_count"));
+        assertNull(EMClient.getInstance().groupManager().getGroup(group));
     }
 
     @Test

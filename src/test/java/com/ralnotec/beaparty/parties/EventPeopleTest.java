@@ -30,10 +30,9 @@ public class EventPeopleTest extends EventsTestBase {
     }
 
     @Test
-    public void job30CommentAndRateAnEvent() throws Exception {
+    public void job30CommentAndRateAnEventWithoutSigningUp() throws Exception {
         String id = party(token("61110001"), "Board games", -10, 180, 1, "");
         User me = signIn("61234567");
-        attend(me.getAccess_token(), id, null, 0);
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.fl_event_comment);
         EventCommentActivity comment = sub(info, EventCommentActivity.class);

@@ -39,6 +39,23 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /** Job 23: publish an event from the +menu, and the one toast for a missing required field. */
 public class EventsPublishTest extends EventsTestBase {
 
+    /** Fills what the form requires: title, start and end, notice, and a place found by search. */
+    private static void fill(AddEventActivity add) throws Exception {
+        type(add, R.id.et_title, "Picnic");
+        click(add, R.id.ll_select_start_time);
+        ok();
+        click(add, R.id.ll_select_end_time);
+        ok();
+        type(add, R.id.et_describe, "Sandwiches on the grass");
+        click(add, R.id.tv_location);
+        SearchLocationActivity search = sub(add, SearchLocationActivity.class);
+        type(search, R.id.et_search_location_input, "莲花山");
+        ListView places = (ListView) search.findViewById(R.id.lv_search_result);
+        waitUntil(() -> places.getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        back(add, search);
+    }
+
     @Test
     public void job23PublishEventWithTypeTimePlacePictureBeaconAndSettings() throws Exception {
         User me = signIn("61234567");
@@ -56,7 +73,7 @@ public class EventsPublishTest extends EventsTestBase {
         final ViewGroup types = (ViewGroup) add.findViewById(R.id.fl_event_type_options);
         waitUntil(() -> types.getChildCount() == 1);
 
-        type(add, R.id.et_title, "Picnic");
+        fill(add);
         click(add, R.id.ll_event_type);
         ViewGroup flow = (ViewGroup) types.getChildAt(0);
         for (int i = 0; i < flow.getChildCount(); i++) {
@@ -64,19 +81,6 @@ public class EventsPublishTest extends EventsTestBase {
                 flow.getChildAt(i).performClick();
             }
         }
-        click(add, R.id.ll_select_start_time);
-        ok();
-        click(add, R.id.ll_select_end_time);
-        ok();
-        type(add, R.id.et_describe, "Sandwiches on the grass");
-
-        click(add, R.id.tv_location);
-        SearchLocationActivity search = sub(add, SearchLocationActivity.class);
-        type(search, R.id.et_search_location_input, "莲花山");
-        ListView places = (ListView) search.findViewById(R.id.lv_search_result);
-        waitUntil(() -> places.getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        back(add, search);
 
         File photo = new File(app().getFilesDir(), "grass.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -112,6 +116,19 @@ public class EventsPublishTest extends EventsTestBase {
         ListView nearby = eventsPage(main);
         waitUntil(() -> nearby.getCount() == 1);
         assertEquals("Picnic", ((EventBean) nearby.getItemAtPosition(0)).title);
+    }
+
+    @Test
+    public void job23PublishWithoutType() throws Exception {
+        User me = signIn("61234567");
+        AddEventActivity add = start(AddEventActivity.class);
+        fill(add);
+        click(add, R.id.tv_start_release);
+        waitUntil(add::isFinishing);
+        JSONObject event = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/"
+                + nextStarted().getStringExtra("eventId"), null));
+        assertEquals(0, event.getIntValue("classify_id"));
+        assertEquals("", event.getString("type"));
     }
 
     @Test
