@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +28,8 @@ import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
+import org.altbeacon.beacon.service.MonitoringStatus;
+import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import beaparty.server.BackendServer;
@@ -88,6 +94,7 @@ public abstract class AppTest {
 
     @After
     public void resetWorld() throws Exception {
+        awaitAppThreads();
         BackendServer.reset();
         EMChatServer.getInstance().reset();
         BaseApplication.currentUserNick = "";
@@ -116,8 +123,39 @@ public abstract class AppTest {
         app().deleteDatabase(SQLiteHelper.DATABASE_NAME);
         // ButterKnife ignores clicks until a runnable it posts has run.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
-        // AltBeacon's manager outlives the test's Application.
-        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
+        // AltBeacon's singletons, and the broadcasts they send, outlive the test's Application.
+        setStatic(BeaconManager.class, "sInstance", null);
+        setStatic(ScanJobScheduler.class, "sInstance", null);
+        setStatic(MonitoringStatus.class, "sInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    /**
+     * Waits, up to 2 s, while another thread still runs the app's code (a DAO call of its RxJava
+     * work, say), so that none of it opens this test's database again after the reset.
+     */
+    private static void awaitAppThreads() throws InterruptedException {
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 2000; quiet < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            quiet++;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                Thread.State state = thread.getKey().getState();
+                if (thread.getKey() != Thread.currentThread() && state != Thread.State.WAITING
+                        && state != Thread.State.TIMED_WAITING && runsApp(thread.getValue())) {
+                    quiet = 0;
+                }
+            }
+        }
+    }
+
+    private static boolean runsApp(StackTraceElement[] frames) {
+        for (StackTraceElement frame : frames) {
+            if (frame.getClassName().startsWith("com.ralnotec.beaparty")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -153,8 +191,12 @@ public abstract class AppTest {
         }
     }
 
-    /** Creates the app's BeaconService and lets every bind to it connect to this instance. */
+    /**
+     * Creates the app's BeaconService and lets every bind to it connect to this instance. The device
+     * has Bluetooth LE, so AltBeacon takes the service's bind and ranging request.
+     */
     public static BeaconService beaconService() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Beacon.setDistanceCalculator(new CurveFittedDistanceCalculator(0.42093, 6.9476, 0.54992));
         Intent intent = new Intent(app(), BeaconService.class);
         BeaconService service = Robolectric.buildService(BeaconService.class, intent).create().get();
@@ -170,6 +212,16 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The intent as a phone hands it to another screen: written to a Parcel and read back. */
+    protected static Intent parcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The activity the app asked Android to start last, or null. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,7 +16,6 @@ import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
 import com.ralnotec.beaparty.beacon.ui.MyDeviceDetailsActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 
-import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 
 /** Job 70: the beacon detail with live distance, battery and the place where the beacon is now. */
@@ -45,10 +43,7 @@ public class BeaconDetailTest extends RangedBeaconTest {
         MyDeviceDetailsActivity screen = start(MyDeviceDetailsActivity.class, detail);
         assertEquals("Keys", text(screen, R.id.tv_device_name));
         assertEquals("1m", text(screen, R.id.tv_distance));
-        BeaconManager.getInstanceForApplication(app()).getNonBeaconLeScanCallback().onNonBeaconLeScan(
-                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C3:00:00:00:01:07"), -75,
-                new byte[]{0x1e, (byte) 0xff, 0x57, 0x53, 0x10, 0x02, 0, 0, 0, 0, 80});
-        range(beacon(1, 7, -75));
+        range(battery(1, 7, 80), beacon(1, 7, -75));
         assertEquals("2.8m", text(screen, R.id.tv_distance));
         assertEquals("80%", text(screen, R.id.tv_battery));
 

@@ -69,7 +69,7 @@ public class PickBeaconsTest extends RangedBeaconTest {
         if (bound != null) {
             intent.putExtra(AppConstant.SIGN_BEACON, bound);
         }
-        MyDeviceActivity screen = start(MyDeviceActivity.class, intent);
+        MyDeviceActivity screen = start(MyDeviceActivity.class, parcel(intent));
         waitUntil(() -> rowCount(screen) == 2);
         return screen;
     }

@@ -1,23 +1,15 @@
 package com.ralnotec.beaparty.beacon;
 
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.AppTest;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 
-
-import org.altbeacon.beacon.Beacon;
-import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.RangeNotifier;
-import org.altbeacon.beacon.Region;
-
-import java.util.Arrays;
+import org.altbeacon.beacon.service.Radio;
 
 import beaparty.server.SmsGateway;
 
@@ -27,27 +19,31 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Base of the beacon job tests. There is no radio: the app's BeaconService runs and is bound by
- * the screens, and a test hands ranged beacons to the RangeNotifier the service registered.
+ * Base of the beacon job tests. The app's BeaconService runs and is bound by the screens; the
+ * tests' radio hands the advertisements of beacons around to AltBeacon, which ranges them for the
+ * app.
  */
 public abstract class RangedBeaconTest extends AppTest {
 
     public static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
-
-    /** A beacon as the radio would range it; rssi -59 at tx power -59 is about 1 m. */
-    public static Beacon beacon(int major, int minor, int rssi) {
-        return new Beacon.Builder().setId1(UUID).setId2(String.valueOf(major)).setId3(String.valueOf(minor))
-                .setRssi(rssi).setTxPower(-59).setBluetoothAddress(String.format("C3:00:00:00:%02X:%02X", major, minor))
-                .build();
+    /** Beacon (major, minor) as the radio receives it; rssi -59 at tx power -59 is about 1 m. */
+    public static Radio.Advert beacon(int major, int minor, int rssi) {
+        return Radio.iBeacon(mac(major, minor), UUID, major, minor, -59, rssi);
     }
 
-    /** One ranging round: the beacons reach the range notifiers the app registered. */
-    public static void range(Beacon... beacons) {
-        for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app()).getRangingNotifiers()) {
-            notifier.didRangeBeaconsInRegion(Arrays.asList(beacons), new Region("all", null, null, null));
-        }
-        idle();
+    /** The battery advert of beacon (major, minor). */
+    public static Radio.Advert battery(int major, int minor, int percent) {
+        return Radio.battery(mac(major, minor), percent, -60);
+    }
+
+    private static String mac(int major, int minor) {
+        return String.format("C3:00:00:00:%02X:%02X", major, minor);
+    }
+
+    /** One scan cycle in which the radio receives these advertisements. */
+    public static void range(Radio.Advert... adverts) {
+        Radio.cycle(app(), adverts);
     }
 
     /** Binds a beacon to a user on the server, as that user's phone would. */

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
-import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.RangedBeaconTest;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
-import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.beacon.ui.CreateActionActivity;
+import com.ralnotec.beaparty.beacon.ui.EventAddFunctionActivity;
+import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
+import com.ralnotec.beaparty.beacon.ui.SendNotifacationActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.groupfinds.domains.GroupFindBean;
 import com.ralnotec.beaparty.groupfinds.ui.BaiduGroupFindReportsActivity;
@@ -28,7 +29,6 @@ import com.ralnotec.beaparty.groupfinds.ui.GroupFindBindBeacondActivity;
 import com.ralnotec.beaparty.me.domains.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs 43 to 45: a group find's beacon trail on both maps, the beacons bound to it, and alerts for
@@ -79,16 +79,13 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
     public void creatorSeesTheBeaconsBoundToIt() throws Exception {
         User me = signIn("61234567");
         String id = groupFind(me.getAccess_token(), "Lost cat", 1);
-        BeaconInfo collar = new BeaconInfo();
-        collar.uuid = UUID;
-        collar.majorId = "7";
-        collar.minorId = "1";
-        collar.beaconName = "Cat collar";
-        BeaconInfoDao.getInstance().createOrUpdateData(collar);
+        RangedBeaconTest.bindOnServer(me.getAccess_token(), 7, 1, "Cat collar");
         beaconService();
+        Activity mine = start(MyBeaconActivity.class);
+        waitUntil(() -> ((ListView) mine.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
         click(open(id), R.id.stv_binding);
 
-        Activity list = start(GroupFindBindBeacondActivity.class, nextStarted());
+        Activity list = start(GroupFindBindBeacondActivity.class, parcel(nextStarted()));
         assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("Cat collar", ((TextView) row(list, R.id.list, 0).findViewById(R.id.tv_device_name)).getText().toString());
     }
@@ -100,21 +97,31 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
         String id = groupFind(token("62000001"), "Lost cat", 1);
         GroupFindBean bean = JSON.parseObject(call("GET", ApiConfig.GROUP_FIND_DETAIL + id, me.getAccess_token(), null), GroupFindBean.class);
         GroupFindBeaconNoticeActivity screen = start(GroupFindBeaconNoticeActivity.class,
-                new Intent(app(), GroupFindBeaconNoticeActivity.class).putExtra("eventData", bean));
+                parcel(new Intent(app(), GroupFindBeaconNoticeActivity.class).putExtra("eventData", bean)));
         assertFalse(shown(screen, R.id.ll_actions));
 
         click(screen, R.id.tv_create_action);
-        ShadowActivity.IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(CreateActionActivity.class.getName(), editor.intent.getComponent().getClassName());
-        assertEquals(3, editor.intent.getIntExtra("isWhereJump", 0));
-        BeaconActionBean alert = (BeaconActionBean) editor.intent.getSerializableExtra("beaconActionBean");
-        alert.setActionTrigger(1);
-        alert.setActionRadius(30);
-        alert.setActionContent("Cat nearby");
-        shadowOf(screen).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("actionData", alert));
+        Intent toEditor = nextStarted();
+        CreateActionActivity editor = start(CreateActionActivity.class, parcel(toEditor));
+        click(editor, R.id.btn_confirm);
+        Intent toKinds = nextStarted();
+        EventAddFunctionActivity kinds = start(EventAddFunctionActivity.class, parcel(toKinds));
+        ((ListView) kinds.findViewById(R.id.addfunction_list)).performItemClick(null, 0, 0);
+        Intent toNotice = nextStarted();
+        SendNotifacationActivity notice = start(SendNotifacationActivity.class, parcel(toNotice));
+        type(notice, R.id.et_content, "Cat nearby");
+        click(notice, R.id.tv_confirm);
+        back(notice, kinds, toNotice);
+        back(kinds, editor, toKinds);
+        back(editor, screen, toEditor);
 
         assertTrue(shown(screen, R.id.ll_actions));
         assertTrue(((TextView) row(screen, R.id.lv_actions, 0).findViewById(R.id.tv_actionConditions)).getText().toString().endsWith("Cat nearby"));
         assertEquals(1700000000L, BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "7", "1", id).get(0).getGroupFindCreateTime());
+    }
+
+    /** A screen's result, handed back through a Parcel to the screen that asked for it. */
+    private static void back(Activity from, Activity to, Intent request) {
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), parcel(shadowOf(from).getResultIntent()));
     }
 }

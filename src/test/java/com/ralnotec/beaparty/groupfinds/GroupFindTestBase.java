@@ -16,7 +16,7 @@ import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.groupfinds.ui.GroupFindActivity;
 
-import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.service.Radio;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
@@ -85,12 +85,7 @@ public abstract class GroupFindTestBase extends AppTest {
 
     /** One ranging round with beacon (7, minor) at the given rssi (-59 is about 1 m). */
     public static void range(int minor, int rssi) {
-        Beacon beacon = new Beacon.Builder().setId1(UUID).setId2("7").setId3(String.valueOf(minor))
-                .setRssi(rssi).setTxPower(-59).setBluetoothAddress("C3:00:00:00:07:0" + minor).build();
-        for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app()).getRangingNotifiers()) {
-            notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("all", null, null, null));
-        }
-        idle();
+        Radio.cycle(app(), Radio.iBeacon("C3:00:00:00:07:0" + minor, UUID, 7, minor, -59, rssi));
     }
 
     public static String text(Activity screen, int id) {

@@ -31,7 +31,9 @@ import com.ralnotec.beaparty.nearfieldchats.repositorys.dao.NearFieldRoomDao;
 import com.ralnotec.beaparty.nearfieldchats.ui.NearFieldRoomActitivty;
 import com.ralnotec.beaparty.nearfieldchats.ui.SelectDevicesActivity;
 
-import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.service.Radio;
+import com.ralnotec.beaparty.beacon.RangedBeaconTest;
+import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.junit.Test;
@@ -88,15 +90,11 @@ public class NearbyTest extends AppTest {
 
     @Test
     public void createRoomOnMyBeacons() throws Exception {
-        signIn("64000001");
-        BeaconInfo mine = new BeaconInfo();
-        mine.uuid = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
-        mine.majorId = "10";
-        mine.minorId = "64";
-        mine.beaconName = "Desk";
-        BeaconInfoDao.getInstance().createOrUpdateData(mine);
+        RangedBeaconTest.bindOnServer(signIn("64000001").getAccess_token(), 10, 64, "Desk");
         beaconService();
-        range(beacon((JSONObject) JSON.toJSON(mine)));
+        ListView mine = start(MyBeaconActivity.class).findViewById(R.id.list_view);
+        waitUntil(() -> mine.getAdapter().getCount() == 1);
+        range(RangedBeaconTest.beacon(10, 64, -60));
         SelectDevicesActivity activity = start(SelectDevicesActivity.class);
         idle();
 
@@ -176,17 +174,11 @@ public class NearbyTest extends AppTest {
 
     /** BeaconService as Android binds it: bindService hands out its binder. */
 
-    static Beacon beacon(JSONObject id) {
-        return new Beacon.Builder().setId1(id.getString("uuid")).setId2(id.getString("majorId"))
-                .setId3(id.getString("minorId")).setRssi(-60).setTxPower(-59)
-                .setBluetoothAddress("00:11:22:33:44:" + id.getString("minorId")).build();
+    static Radio.Advert beacon(JSONObject id) {
+        return Radio.iBeacon("00:11:22:33:44:55", id.getString("uuid"), id.getIntValue("majorId"), id.getIntValue("minorId"), -59, -60);
     }
 
-    /** A scan as AltBeacon reports it, to the range notifiers the app registered. */
-    static void range(Beacon... beacons) {
-        for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app()).getRangingNotifiers()) {
-            notifier.didRangeBeaconsInRegion(Arrays.asList(beacons), null);
-        }
-        idle();
+    static void range(Radio.Advert... adverts) {
+        Radio.cycle(app(), adverts);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnotec.beaparty.beacon.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,10 +12,8 @@ import android.widget.ListView;
 
 import com.edmodo.rangebar.RangeBar;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.domains.ActionLog;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
 import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
-import com.ralnotec.beaparty.beacon.repositorys.dao.ActionLogDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.ui.ActionLogActivity;
 import com.ralnotec.beaparty.beacon.ui.CreateDefaultActionActivity;
@@ -86,24 +85,20 @@ public class ActionListTest extends ActionTest {
         assertEquals(MyDeviceDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 82: the hidden log, opened by a long press on the title of my actions. */
+    /** Job 82: the hidden log, opened by a long press on the title of my actions, of what ran. */
     @Test
     public void showsTheActionLog() throws Exception {
         signIn("61230082");
-        ActionLog log = new ActionLog();
-        log.setTime(System.currentTimeMillis());
-        log.setBeaconUuid(UUID);
-        log.setBeaconMajor("1");
-        log.setBeaconMinor("7");
-        log.setTitle("Keys Runs when the beacon is within 30 m");
-        log.setContent("Keys are here");
-        ActionLogDao.getInstance().create(log);
+        action(myBeacon(), 0, 1, "Keys are here", null);
+        beaconService();
+        range(beacon(1, 7, -59));
+        waitUntil(() -> notification("Keys are here") != null);
 
         MyBeaconActionsActivity actions = start(MyBeaconActionsActivity.class);
         actions.findViewById(R.id.tv_test).performLongClick();
         ListView list = next(ActionLogActivity.class).findViewById(R.id.lv_result);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Keys are here", text(row(list, 0), R.id.tv_content));
+        assertTrue(text(row(list, 0), R.id.tv_content).startsWith("Keys are here"));
         assertEquals("Minor : 7", text(row(list, 0), R.id.tv_minor));
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -26,7 +25,6 @@ import com.ralnotec.beaparty.beacon.repositorys.dao.ActionLogDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForWifiDao;
 
-import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -124,10 +122,7 @@ public class BackgroundActionTest extends ActionTest {
         signIn("61230085");
         BeaconInfo keys = myBeacon();
         beaconService();
-        byte[] advert = {0x1e, (byte) 0xff, 0x57, 0x53, 0x10, 0x02, 0x00, 0x00, 0x01, 0x02, 0x03, 0x00};
-        BeaconManager.getInstanceForApplication(app()).getNonBeaconLeScanCallback()
-                .onNonBeaconLeScan(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(keys.mac), -60, advert);
-        range(beacon(1, 7, -59));
+        range(battery(1, 7, 3), beacon(1, 7, -59));
         waitUntil(() -> notification(app().getString(com.ralnotec.beaparty.R.string.beacon_no_electricity)) != null);
 
         Notification notice = notification(app().getString(com.ralnotec.beaparty.R.string.beacon_no_electricity));
