@@ -4,17 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
@@ -35,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +101,8 @@ public abstract class AppTest {
      */
     private static final List<Object> RETIRED = new ArrayList<>();
 
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     @After
     public void resetWorld() throws Exception {
         awaitAppThreads();
@@ -128,6 +139,10 @@ public abstract class AppTest {
         setStatic(ScanJobScheduler.class, "sInstance", null);
         setStatic(MonitoringStatus.class, "sInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        // FileProvider keeps the storage roots it found first for the whole JVM; the next app has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
@@ -240,6 +255,22 @@ public abstract class AppTest {
         idle();
     }
 
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Presses OK on the alert dialog shown last. */
+    protected static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The text of the view with this id in an activity or a view. */
+    protected static String text(Object parent, int id) {
+        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -249,15 +280,7 @@ public abstract class AppTest {
      * login call, the stored user, the refreshed HTTP setup and the chat sign-in.
      */
     protected static User signIn(String telephone) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder()
-                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
-        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
-                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
-        String json = client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build())
-                .execute().body().string();
-        User user = JSON.parseObject(json, User.class);
+        User user = otherUser(telephone).toJavaObject(User.class);
         UserDao.getInstance().saveUser(user);
         app().refreshOkhttpUtils();
         final boolean[] done = {false};
@@ -277,5 +300,63 @@ public abstract class AppTest {
         });
         waitUntil(() -> done[0]);
         return user;
+    }
+
+    /** Another user, signed in over HTTP by SMS code beside the app's own; the login's answer. */
+    protected static JSONObject otherUser(String telephone) throws Exception {
+        call("GET", ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone, null, null);
+        return JSON.parseObject(call("POST", ApiConfig.SMS_LOGIN_URL, null, "{\"telephone\":\"" + telephone
+                + "\",\"verificationCode\":\"" + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}"));
+    }
+
+    /** Another user past the first login, signed in over HTTP and given a nickname; the login's answer. */
+    protected static JSONObject otherUser(String telephone, String nickname) throws Exception {
+        JSONObject user = otherUser(telephone);
+        call("PUT", ApiConfig.EDIT_USERINFO_URL, user.getString("access_token"), "{\"nickname\":\"" + nickname + "\"}");
+        return user;
+    }
+
+    /** Another user's session token. */
+    protected static String token(String telephone) throws Exception {
+        return otherUser(telephone).getString("access_token");
+    }
+
+    /** One call to the backend as the token's user (none for null); the answer's body. */
+    protected static String call(String method, String url, String token, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(url).method(method,
+                json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("Cookie", "access_token=" + token);
+        }
+        return HTTP.newCall(request.build()).execute().body().string();
+    }
+
+    /** The picture the backend keeps under this name. */
+    protected static byte[] image(String name) throws Exception {
+        return HTTP.newCall(new Request.Builder().url(ApiConfig.IMAGGE_DOWNLOAD_URL + name).build()).execute().body().bytes();
+    }
+
+    /** The phone's position fix. */
+    protected static void placePhone(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** A person's swipe to the next page; the settling runs on drawn frames. */
+    protected static void swipeLeft(ViewPager pager) {
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy(-pager.getWidth() / 10f);
+        }
+        pager.endFakeDrag();
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+        idle();
     }
 }

@@ -2,7 +2,6 @@ package com.ralnotec.beaparty;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,31 +32,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Job 4: at the first login the user gives a nickname and an avatar from the album.
  */
 public class FirstLoginProfileTest extends AppTest {
 
-    /**
-     * FileProvider keeps the storage roots it found first for the whole JVM; each test's app has
-     * its own, so they are found again.
-     */
-    public static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void firstLoginSavesNicknameAndAvatar() throws Exception {
-        forgetFileProviderRoots();
         LoginNextActivity code = LoginTest.enterPhone(start(LoginActivity.class), "61230003");
         LoginTest.enterSmsCode(code, "61230003");
         Intent[] next = {null};
@@ -91,14 +73,10 @@ public class FirstLoginProfileTest extends AppTest {
 
         User user = UserDao.getInstance().getUser();
         assertEquals(user.getId(), EMClient.getInstance().getCurrentUser());
-        OkHttpClient client = new OkHttpClient();
-        JSONObject saved = JSON.parseObject(client.newCall(new Request.Builder()
-                .url(ApiConfig.GET_USER_INFO_URL + user.getId())
-                .header("Cookie", "access_token=" + user.getAccess_token()).build()).execute().body().string());
+        JSONObject saved = JSON.parseObject(call("GET", ApiConfig.GET_USER_INFO_URL + user.getId(), user.getAccess_token(), null));
         assertEquals("Ann", saved.getString("nickname"));
         assertEquals(user.getHeadshot(), saved.getString("headshot"));
-        assertArrayEquals(Files.readAllBytes(cropped.toPath()), client.newCall(new Request.Builder()
-                .url(ApiConfig.IMAGGE_DOWNLOAD_URL + user.getHeadshot()).build()).execute().body().bytes());
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), image(user.getHeadshot()));
 
         MainActivity home = MainTest.openMain(main);
         assertEquals(BeaconGuideActivity.class.getName(), nextStarted().getComponent().getClassName());

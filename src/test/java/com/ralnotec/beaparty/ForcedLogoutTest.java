@@ -10,17 +10,10 @@ import android.content.Intent;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMClient;
-import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
 
 import org.junit.Test;
-
-import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Job 12: chat ends the session; the user is signed out to the login screen.
@@ -58,12 +51,7 @@ public class ForcedLogoutTest extends AppTest {
         assertNotNull(UserDao.getInstance().getUser());
 
         // the same number logs in on another phone, which ends this token
-        OkHttpClient phone = new OkHttpClient();
-        phone.newCall(new Request.Builder()
-                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=61234567").build()).execute().close();
-        phone.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL).post(RequestBody.create(
-                MediaType.parse("application/json"), "{\"telephone\":\"61234567\",\"verificationCode\":\""
-                        + SmsGateway.lastCode("61234567") + "\",\"zone\":\"852\"}")).build()).execute().close();
+        otherUser("61234567");
         EMChatServer.getInstance().disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
         waitUntil(() -> UserDao.getInstance().getUser() == null);
         reopenedMainGoesToLogin("conflict", R.string.logout_conflict);

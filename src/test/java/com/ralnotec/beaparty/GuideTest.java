@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.ralnotec.beaparty.me.ui.SettingActivity;
@@ -17,26 +15,10 @@ import com.ralnotec.beaparty.sp.AppSp;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 /**
  * Job 2: the first-run guide pages; re-opened from Settings they just close.
  */
 public class GuideTest extends AppTest {
-
-    /** A person's swipe to the next page; the settling runs on drawn frames. */
-    static void swipeLeft(ViewPager pager) {
-        pager.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
-            pager.fakeDragBy(-pager.getWidth() / 10f);
-        }
-        pager.endFakeDrag();
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pager.computeScroll();
-        }
-        idle();
-    }
 
     @Test
     public void swipingPastTheLastPageOpensLogin() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
 import com.ralnotec.beaparty.security.ui.LoginNextActivity;
@@ -21,11 +20,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 
 import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Job 3: log in with the phone number and the SMS code.
@@ -67,7 +61,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void returningUserLogsInToMainAndChat() throws Exception {
-        String id = setUpAccount("61230001");
+        String id = otherUser("61230001", "Ann").getString("id");
         LoginActivity login = start(LoginActivity.class);
         LoginNextActivity code = enterPhone(login, "61230001");
         receiveSms(SmsGateway.lastMessage("61230001"));
@@ -102,22 +96,5 @@ public class LoginTest extends AppTest {
         click(code, R.id.btn_login);
         waitUntil(() -> app().getString(R.string.verification_code_error).equals(lastToast()));
         assertNull(UserDao.getInstance().getUser());
-    }
-
-    /** An account past its first login, made over HTTP as its owner did before; returns its id. */
-    private static String setUpAccount(String telephone) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        MediaType json = MediaType.parse("application/json");
-        client.newCall(new Request.Builder()
-                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
-        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
-                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
-        try (Response login = client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
-                .post(RequestBody.create(json, body)).build()).execute()) {
-            String cookie = login.header("Set-Cookie").split(";")[0];
-            client.newCall(new Request.Builder().url(ApiConfig.EDIT_USERINFO_URL).header("Cookie", cookie)
-                    .put(RequestBody.create(json, "{\"nickname\":\"Ann\"}")).build()).execute().close();
-            return com.alibaba.fastjson.JSON.parseObject(login.body().string()).getString("id");
-        }
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.DialogInterface;
 
 import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
@@ -14,7 +11,6 @@ import com.ralnotec.beaparty.me.ui.SettingActivity;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 11: log out from Settings, back to the login screen.
@@ -30,7 +26,7 @@ public class LogoutTest extends AppTest {
         SettingActivity settings = start(SettingActivity.class, nextStarted());
 
         click(settings, R.id.exit_btn);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         waitUntil(settings::isFinishing);
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

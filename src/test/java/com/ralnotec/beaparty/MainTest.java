@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 
 import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.beacon.ui.MyDeviceDetailsActivity;
 import com.ralnotec.beaparty.beaprty.ui.BeaPartyFragment;
 import com.ralnotec.beaparty.contacts.ui.BasicInfoActivity;

@@ -1,13 +1,10 @@
 package com.ralnotec.beaparty;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -66,21 +62,6 @@ public class StartProgram extends AppTest {
             }
         }
         screenshot(shown, new File("target/start-screen.png"));
-    }
-
-    /** A person's swipe to the next page. */
-    private static void swipeLeft(ViewPager pager) {
-        pager.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
-            pager.fakeDragBy(-pager.getWidth() / 10f);
-        }
-        pager.endFakeDrag();
-        // The settling animation advances on drawn frames.
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pager.computeScroll();
-        }
-        idle();
     }
 
     private static void report(Activity activity) {

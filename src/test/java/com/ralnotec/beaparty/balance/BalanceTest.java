@@ -14,13 +14,10 @@ import com.ralnotec.beaparty.balance.ui.BalanceActivity;
 import com.ralnotec.beaparty.balance.ui.TransactionListActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.groupfinds.GroupFindTestBase;
-import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.web.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import beaparty.server.Billing;
 
 /**
  * Jobs 48 and 49: the pocket money and its transactions. The user opened a red packet of 10.00
@@ -32,14 +29,11 @@ public class BalanceTest extends GroupFindTestBase {
     public void moneyInAndOut() throws Exception {
         String owner = token("62000001");
         String cat = groupFind(owner, "Lost cat", 1);
-        Billing.setPaid(true);
-        call("POST", ApiConfig.PAY_BALANCE_URL.replace("{id}", cat), owner, "{\"total_amount\":10,\"total_count\":1}");
-        User me = signIn("61234567");
-        call("POST", ApiConfig.GROUP_FIND_APPLY + cat + "/attendees", me.getAccess_token(), "{\"telephone\":\"61234567\"}");
-        report(me.getAccess_token(), 1, "Lotus Hill");
-        String bag = groupFind(me.getAccess_token(), "Lost bag", 2);
-        call("POST", ApiConfig.PAY_BALANCE_URL.replace("{id}", bag), me.getAccess_token(), "{\"total_amount\":4,\"total_count\":2}");
-        Billing.setPaid(false);
+        redPacket(owner, cat, 10, 1);
+        String me = signIn("61234567").getAccess_token();
+        join(me, cat, "61234567");
+        report(me, 7, 1);
+        redPacket(me, groupFind(me, "Lost bag", 2), 4, 2);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {

@@ -2,12 +2,8 @@ package com.ralnotec.beaparty.beacon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,12 +30,7 @@ public class BeaconDetailTest extends RangedBeaconTest {
         Intent detail = nextStarted();
         assertEquals(MyDeviceDetailsActivity.class.getName(), detail.getComponent().getClassName());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        placePhone(22.5431, 114.0579);
         MyDeviceDetailsActivity screen = start(MyDeviceDetailsActivity.class, detail);
         assertEquals("Keys", text(screen, R.id.tv_device_name));
         assertEquals("1m", text(screen, R.id.tv_distance));
@@ -48,8 +39,8 @@ public class BeaconDetailTest extends RangedBeaconTest {
         assertEquals("80%", text(screen, R.id.tv_battery));
 
         String where = ApiConfig.BEACON_LOCATION_URL + "?uuid=" + UUID + "&majorId=1&minorId=7";
-        waitUntil(() -> fetch(me, where).contains("latitude"));
-        String place = JSON.parseObject(fetch(me, where)).getJSONObject("location").getString("name");
+        waitUntil(() -> call("GET", where, me, null).contains("latitude"));
+        String place = JSON.parseObject(call("GET", where, me, null)).getJSONObject("location").getString("name");
         assertTrue(place.length() > 0);
         assertEquals(place, text(screen, R.id.tv_beacon_location));
     }

@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.beacon.ui.BaiduMyBeaconLocationActivity;
 import com.ralnotec.beaparty.beacon.ui.GoogleMyBeaconLocationActivity;
 import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
-import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.contacts.ui.BasicInfoActivity;
-import com.ralnotec.beaparty.me.domains.User;
 
 import org.junit.Test;
 
@@ -27,11 +26,9 @@ public class BeaconMapTest extends RangedBeaconTest {
 
     @Test
     public void showsWhereAnotherUserSawMyBeacon() throws Exception {
-        User finder = otherUser("61240071");
+        JSONObject finder = otherUser("61240071");
         bindOnServer(signIn("61230071").getAccess_token(), 1, 7, "Keys");
-        post(finder.getAccess_token(), ApiConfig.UPLOAD_BEACON_LOCATION_URL, "{\"time\":1700000000,\"location\":"
-                + "{\"name\":\"Lotus Hill\",\"latitude\":22.5545,\"longitude\":114.056},\"beacons\":[{\"uuid\":\""
-                + UUID + "\",\"majorId\":\"1\",\"minorId\":\"7\"}]}");
+        report(finder.getString("access_token"), 1, 7);
         beaconService();
         MyBeaconActivity mine = start(MyBeaconActivity.class);
         ListView list = mine.findViewById(R.id.list_view);
@@ -50,7 +47,7 @@ public class BeaconMapTest extends RangedBeaconTest {
             click((View) screen.findViewById(R.id.tv_from).getParent());
             Intent profile = nextStarted();
             assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
-            assertEquals(finder.getId(), profile.getStringExtra("userId"));
+            assertEquals(finder.getString("id"), profile.getStringExtra("userId"));
         }
     }
 }

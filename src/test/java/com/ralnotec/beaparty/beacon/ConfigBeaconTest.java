@@ -3,7 +3,6 @@ package com.ralnotec.beaparty.beacon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import com.ralnotec.beaparty.beacon.ui.SelectBealinksBeaconActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import we_smart.com.data.BeaconConfig;
 import we_smart.com.data.CoreData;
@@ -47,16 +45,11 @@ public class ConfigBeaconTest extends RangedBeaconTest {
         idle();
         BeaconConfig written = CoreData.core().deviceManager.getScannedDevices().get(0).GetCurrBeaconConfig();
         assertEquals(9, written.minor);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        ok();
         waitUntil(() -> BeaconInfoDao.getInstance().getBeaconInfoWithUser(UUID, "1", "9") != null);
-        assertTrue(JSON.parseArray(fetch(me, ApiConfig.BEACON_URL)).toString().contains("Bike"));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(JSON.parseArray(call("GET", ApiConfig.BEACON_URL, me, null)).toString().contains("Bike"));
+        ok();
         Intent calibrate = nextStarted();
         assertEquals(PrepareReviseBeaconActivity.class.getName(), calibrate.getComponent().getClassName());
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
     }
 }

@@ -1,22 +1,9 @@
 package com.ralnotec.beaparty.beacon;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.constant.ApiConfig;
-import com.ralnotec.beaparty.me.domains.User;
 
 import org.altbeacon.beacon.service.Radio;
-
-import beaparty.server.SmsGateway;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Base of the beacon job tests. The app's BeaconService runs and is bound by the screens; the
@@ -48,30 +35,14 @@ public abstract class RangedBeaconTest extends AppTest {
 
     /** Binds a beacon to a user on the server, as that user's phone would. */
     public static void bindOnServer(String token, int major, int minor, String name) throws Exception {
-        post(token, ApiConfig.BEACON_URL, "[{\"uuid\":\"" + UUID + "\",\"majorId\":\"" + major
+        call("POST", ApiConfig.BEACON_URL, token, "[{\"uuid\":\"" + UUID + "\",\"majorId\":\"" + major
                 + "\",\"minorId\":\"" + minor + "\",\"beaconName\":\"" + name + "\"}]");
     }
 
-    public static String post(String token, String url, String json) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).header("Cookie", "access_token=" + token)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
-    }
-
-    public static String fetch(String token, String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).header("Cookie", "access_token=" + token)
-                .build()).execute().body().string();
-    }
-
-    /** Another user, signed in on another phone by SMS code (not stored in this app). */
-    public static User otherUser(String phone) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder()
-                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + phone).build()).execute().close();
-        return JSON.parseObject(post("", ApiConfig.SMS_LOGIN_URL, "{\"telephone\":\"" + phone
-                + "\",\"verificationCode\":\"" + SmsGateway.lastCode(phone) + "\",\"zone\":\"852\"}"), User.class);
-    }
-
-    public static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
+    /** The token's user sees beacon (major, minor) at Lotus Hill, as a scanning phone reports it. */
+    public static void report(String token, int major, int minor) throws Exception {
+        call("POST", ApiConfig.UPLOAD_BEACON_LOCATION_URL, token, "{\"beacons\":[{\"uuid\":\"" + UUID + "\",\"majorId\":\""
+                + major + "\",\"minorId\":\"" + minor + "\"}],\"location\":{\"latitude\":22.5545,"
+                + "\"longitude\":114.056,\"name\":\"Lotus Hill\"},\"time\":1700000100}");
     }
 }

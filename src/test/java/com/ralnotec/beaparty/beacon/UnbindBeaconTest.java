@@ -44,7 +44,7 @@ public class UnbindBeaconTest extends RangedBeaconTest {
         shadowOf(mine).receiveResult(delete, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, BeaconInfoDao.getInstance().quryBeaconInfoAllByBeaconType(0).size());
-        assertEquals(1, JSON.parseArray(fetch(me, ApiConfig.BEACON_URL)).size());
-        assertEquals(false, JSON.parseArray(fetch(me, ApiConfig.BEACON_URL)).toString().contains(gone));
+        assertEquals(1, JSON.parseArray(call("GET", ApiConfig.BEACON_URL, me, null)).size());
+        assertEquals(false, JSON.parseArray(call("GET", ApiConfig.BEACON_URL, me, null)).toString().contains(gone));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.contacts.ui.GroupPickContactsActivity;
-import com.ralnotec.beaparty.groupfinds.GroupFindTestBase;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.parties.ui.OrdinaryEventInfoActivity;
 
@@ -31,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs 35, 36, 58 and 59: chats, group chats, and an event's group chat, share and invitations. */
 public class ChatTest extends ContactsTestBase {
@@ -62,14 +57,14 @@ public class ChatTest extends ContactsTestBase {
         if (groupName != null) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(dialog).getView()).setText(groupName);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ok();
         }
     }
 
     @Test
     public void chatOneToOneAndInGroup() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         click(profile(bob), R.id.sbtn_send_msg);
         ChatActivity chat = start(ChatActivity.class, nextStarted());
@@ -89,7 +84,7 @@ public class ChatTest extends ContactsTestBase {
     @Test
     public void createGroupChatFromFriends() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         GroupPickContactsActivity picker = start(GroupPickContactsActivity.class);
         click(picker, R.id.btn_pick_save);
@@ -108,9 +103,7 @@ public class ChatTest extends ContactsTestBase {
         String body = "{\"title\":\"Picnic\",\"description\":\"In the park\",\"classify_id\":1,\"is_public\":1,"
                 + "\"is_cre_room\":1,\"mucRoom\":{\"name\":\"Picnic group\"},"
                 + "\"start_time\":" + (now + 3600) + ",\"end_time\":" + (now + 7200) + "}";
-        return JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.PARTY_RELEASE_URL)
-                .header("Cookie", "access_token=" + token).post(json(body)).build())
-                .execute().body().string());
+        return JSON.parseObject(call("POST", ApiConfig.PARTY_RELEASE_URL, token, body));
     }
 
     private static OrdinaryEventInfoActivity eventScreen(String id) throws Exception {
@@ -122,7 +115,7 @@ public class ChatTest extends ContactsTestBase {
 
     @Test
     public void openEventGroupChat() throws Exception {
-        JSONObject event = newEvent(GroupFindTestBase.token("61000002"));
+        JSONObject event = newEvent(token("61000002"));
         signIn("61000001");
         OrdinaryEventInfoActivity screen = eventScreen(event.getString("party_id"));
         click(screen, R.id.fl_event_centre_click);
@@ -137,7 +130,7 @@ public class ChatTest extends ContactsTestBase {
     @Test
     public void shareAndInviteToEvent() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         String id = newEvent(me.getAccess_token()).getString("party_id");
         PackageInfo weChat = new PackageInfo();

@@ -26,7 +26,7 @@ public class FindFriendTest extends ContactsTestBase {
     @Test
     public void findUsersByNickname() throws Exception {
         signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         AddFriendActivity screen = start(AddFriendActivity.class);
         click(screen, R.id.ib_search_start);
         assertEquals(screen.getString(R.string.please_input_nickname), lastToast());
@@ -42,7 +42,7 @@ public class FindFriendTest extends ContactsTestBase {
     @Test
     public void addFriendByQrCode() throws Exception {
         signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         AddFriendActivity screen = start(AddFriendActivity.class);
         BitMatrix qr = new QRCodeWriter().encode(bob, BarcodeFormat.QR_CODE, 200, 200);
         int[] pixels = new int[200 * 200];

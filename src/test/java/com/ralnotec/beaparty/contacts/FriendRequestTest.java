@@ -39,8 +39,8 @@ public class FriendRequestTest extends ContactsTestBase {
     @Test
     public void acceptAndDeclineRequests() throws Exception {
         User me = signIn("61000001");
-        final String bob = otherUser("61000002", "Bobby");
-        String carol = otherUser("61000003", "Carol");
+        final String bob = otherUser("61000002", "Bobby").getString("id");
+        String carol = otherUser("61000003", "Carol").getString("id");
         EMChatServer.getInstance().addContact(bob, me.getId(), "I am Bob");
         EMChatServer.getInstance().addContact(carol, me.getId(), "I am Carol");
         waitUntil(() -> InviteMessgeDao.getInstance().getMessagesList().size() == 2);

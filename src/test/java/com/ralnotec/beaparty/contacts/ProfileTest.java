@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,19 +22,9 @@ import com.ralnotec.beaparty.me.ui.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 52, 53, 55, 56 and 57: a user's profile and what it offers. */
 public class ProfileTest extends ContactsTestBase {
-
-    private static boolean shown(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     /** Taps an entry of the profile's "more" menu. */
     private static void more(BasicInfoActivity screen, int item) {
@@ -49,8 +36,8 @@ public class ProfileTest extends ContactsTestBase {
     @Test
     public void profileAsFriendStrangerAndMyself() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
-        String carol = otherUser("61000003", "Carol");
+        String bob = otherUser("61000002", "Bobby").getString("id");
+        String carol = otherUser("61000003", "Carol").getString("id");
         befriend(me.getId(), bob);
 
         BasicInfoActivity screen = profile(bob);
@@ -69,10 +56,10 @@ public class ProfileTest extends ContactsTestBase {
     @Test
     public void sendFriendRequest() throws Exception {
         User me = signIn("61000001");
-        String carol = otherUser("61000003", "Carol");
+        String carol = otherUser("61000003", "Carol").getString("id");
         BasicInfoActivity screen = profile(carol);
         click(screen, R.id.sbtn_add_friend);
-        confirm();
+        ok();
 
         EMChatServer.getInstance().acceptInvitation(carol, me.getId());
         waitUntil(() -> shown(screen, R.id.ll_is_friend) && FriendDao.getInstance().getFriend(carol) != null);
@@ -82,7 +69,7 @@ public class ProfileTest extends ContactsTestBase {
     @Test
     public void remarkName() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         BasicInfoActivity screen = profile(bob);
         click(screen, R.id.tv_set_note_name);
@@ -105,7 +92,7 @@ public class ProfileTest extends ContactsTestBase {
     @Test
     public void deleteFriend() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         BasicInfoActivity screen = profile(bob);
         more(screen, R.id.tv_qiedi_delete);
@@ -117,11 +104,11 @@ public class ProfileTest extends ContactsTestBase {
     @Test
     public void blockAndUnblock() throws Exception {
         User me = signIn("61000001");
-        String bob = otherUser("61000002", "Bobby");
+        String bob = otherUser("61000002", "Bobby").getString("id");
         befriend(me.getId(), bob);
         BasicInfoActivity screen = profile(bob);
         more(screen, R.id.tv_add_blackList);
-        confirm();
+        ok();
         waitUntil(() -> screen.getString(R.string.Move_into_blacklist_success).equals(lastToast()));
         assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains(bob));
         assertFalse(shown(screen, R.id.ll_is_friend));
@@ -132,7 +119,7 @@ public class ProfileTest extends ContactsTestBase {
         ListView list = (ListView) blacklist.findViewById(R.id.lv_blacklist);
         assertEquals(1, list.getCount());
         shadowOf(list).performItemClick(0);
-        confirm();
+        ok();
         waitUntil(() -> list.getCount() == 0);
         assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.RangedBeaconTest;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.ui.CreateActionActivity;
 import com.ralnotec.beaparty.beacon.ui.EventAddFunctionActivity;
@@ -59,8 +58,8 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
         String owner = token("62000001");
         String id = groupFind(owner, "Lost cat", 1);
         User me = signIn("61234567");
-        call("POST", ApiConfig.GROUP_FIND_APPLY + id + "/attendees", me.getAccess_token(), "{\"telephone\":\"61234567\"}");
-        report(owner, 1, "Lotus Hill");
+        join(me.getAccess_token(), id, "61234567");
+        report(owner, 7, 1);
         beaconService();
         click(open(id), R.id.stv_trail);
 
@@ -79,7 +78,7 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
     public void creatorSeesTheBeaconsBoundToIt() throws Exception {
         User me = signIn("61234567");
         String id = groupFind(me.getAccess_token(), "Lost cat", 1);
-        RangedBeaconTest.bindOnServer(me.getAccess_token(), 7, 1, "Cat collar");
+        bindOnServer(me.getAccess_token(), 7, 1, "Cat collar");
         beaconService();
         Activity mine = start(MyBeaconActivity.class);
         waitUntil(() -> ((ListView) mine.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
@@ -87,7 +86,7 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
 
         Activity list = start(GroupFindBindBeacondActivity.class, parcel(nextStarted()));
         assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
-        assertEquals("Cat collar", ((TextView) row(list, R.id.list, 0).findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("Cat collar", text(row(list, R.id.list, 0), R.id.tv_device_name));
     }
 
     /** Job 45: nothing opens the alerts screen; started by its intent, it keeps an alert for each beacon. */
@@ -116,7 +115,7 @@ public class GroupFindBeaconsTest extends GroupFindTestBase {
         back(editor, screen, toEditor);
 
         assertTrue(shown(screen, R.id.ll_actions));
-        assertTrue(((TextView) row(screen, R.id.lv_actions, 0).findViewById(R.id.tv_actionConditions)).getText().toString().endsWith("Cat nearby"));
+        assertTrue(text(row(screen, R.id.lv_actions, 0), R.id.tv_actionConditions).endsWith("Cat nearby"));
         assertEquals(1700000000L, BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "7", "1", id).get(0).getGroupFindCreateTime());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
@@ -25,7 +24,6 @@ import com.ralnotec.beaparty.me.domains.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +53,7 @@ public class GroupFindCreateTest extends GroupFindTestBase {
         type(screen, R.id.et_describe, "Brown, answers to Max");
         type(screen, R.id.cet_offer_reward, "200 HKD");
         click(screen, R.id.tv_event_lost_time);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok();
         pick(screen, R.id.tv_location, SearchLocationActivity.class.getName(), Activity.RESULT_OK, new Intent()
                 .putExtra("address", "Civic Centre").putExtra("latitude", 22.5431).putExtra("longitude", 114.0579));
         BeaconInfo tag = new BeaconInfo();

@@ -44,7 +44,7 @@ public class GroupFindTest extends GroupFindTestBase {
         SupportMapFragment map = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentByTag("map_fragment");
         assertEquals(22.5431, map.getMapView().getMap().getMapStatus().target.latitude, 1e-6);
 
-        range(1, -75);
+        range(beacon(7, 1, -75));
         assertTrue(shown(screen, R.id.rl_beacon_distance));
         assertEquals("2.8m", text(screen, R.id.tv_beacon_distance));
     }

@@ -2,7 +2,6 @@ package com.ralnotec.beaparty.groupfinds;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,60 +9,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralnotec.beaparty.AppTest;
+import com.ralnotec.beaparty.beacon.RangedBeaconTest;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.groupfinds.ui.GroupFindActivity;
 
-import org.altbeacon.beacon.service.Radio;
-import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.RangeNotifier;
-import org.altbeacon.beacon.Region;
 import org.junit.After;
 
-import java.util.Collections;
-
 import beaparty.server.Billing;
-import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Helpers of the group-find and money job tests: other users act over plain HTTP with their own
- * session token, and ranged beacons reach the range notifier the app's BeaconService registered.
+ * session token; the group finds' beacons are ranged as in the beacon tests.
  */
-public abstract class GroupFindTestBase extends AppTest {
-
-    public static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
+public abstract class GroupFindTestBase extends RangedBeaconTest {
 
     /** The payment service outlives the test's Application. */
     @After
     public void unpaid() {
         Billing.setPaid(false);
-    }
-
-    /** Another account, signed in through the backend's SMS login; its session token. */
-    public static String token(String telephone) throws Exception {
-        HTTP.newCall(new Request.Builder().url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone)
-                .build()).execute().close();
-        return JSON.parseObject(call("POST", ApiConfig.SMS_LOGIN_URL, null, "{\"telephone\":\"" + telephone
-                + "\",\"verificationCode\":\"" + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}"))
-                .getString("access_token");
-    }
-
-    /** One API call as the token's user; the answer's body. */
-    public static String call(String method, String url, String token, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(url).method(method,
-                json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Cookie", "access_token=" + token);
-        }
-        return HTTP.newCall(request.build()).execute().body().string();
     }
 
     /** A group find of the token's user, lost at the Shenzhen civic centre, with beacon (7, minor); its id. */
@@ -75,25 +39,16 @@ public abstract class GroupFindTestBase extends AppTest {
                 + "\",\"beaconName\":\"Tag " + minor + "\"}]}")).getString("id");
     }
 
-    /** The user of the token sees beacon (7, minor) at the given place, as a scanning phone reports it. */
-    public static void report(String token, int minor, String place) throws Exception {
-        call("POST", ApiConfig.UPLOAD_BEACON_LOCATION_URL, token, "{\"beacons\":[{\"uuid\":\"" + UUID
-                + "\",\"majorId\":\"7\",\"minorId\":\"" + minor + "\"}],\"location\":{\"latitude\":22.5545,"
-                + "\"longitude\":114.056,\"name\":\"" + place + "\"},\"time\":1700000100}");
+    /** The token's user pays a red packet of the amount, in count parts, into the group find. */
+    public static void redPacket(String token, String id, int amount, int count) throws Exception {
+        Billing.setPaid(true);
+        call("POST", ApiConfig.PAY_BALANCE_URL.replace("{id}", id), token, "{\"total_amount\":" + amount + ",\"total_count\":" + count + "}");
+        Billing.setPaid(false);
     }
 
-
-    /** One ranging round with beacon (7, minor) at the given rssi (-59 is about 1 m). */
-    public static void range(int minor, int rssi) {
-        Radio.cycle(app(), Radio.iBeacon("C3:00:00:00:07:0" + minor, UUID, 7, minor, -59, rssi));
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static boolean shown(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    /** The token's user signs up to search for the group find. */
+    public static void join(String token, String id, String telephone) throws Exception {
+        call("POST", ApiConfig.GROUP_FIND_APPLY + id + "/attendees", token, "{\"telephone\":\"" + telephone + "\"}");
     }
 
     /** Opens a group find by its id, as a notification or a chat card does, and waits for its details. */

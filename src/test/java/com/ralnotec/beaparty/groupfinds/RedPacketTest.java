@@ -134,12 +134,10 @@ public class RedPacketTest extends GroupFindTestBase {
     public void redPacketDetailsAndSignUpFromThere() throws Exception {
         String owner = token("62000001");
         String id = groupFind(owner, "Lost cat", 1);
-        Billing.setPaid(true);
-        call("POST", ApiConfig.PAY_BALANCE_URL.replace("{id}", id), owner, "{\"total_amount\":10,\"total_count\":2}");
-        Billing.setPaid(false);
+        redPacket(owner, id, 10, 2);
         String finder = token("62000002");
-        call("POST", ApiConfig.GROUP_FIND_APPLY + id + "/attendees", finder, "{\"telephone\":\"62000002\"}");
-        report(finder, 1, "Lotus Hill");
+        join(finder, id, "62000002");
+        report(finder, 7, 1);
         signIn("61234567");
         beaconService();
         GroupFindActivity detail = open(id);

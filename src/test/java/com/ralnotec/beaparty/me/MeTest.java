@@ -22,11 +22,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralnotec.beaparty.AppTest;
-import com.ralnotec.beaparty.FirstLoginProfileTest;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
-import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.me.ui.BasicInfoEditActivity;
@@ -38,9 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Jobs 9 and 10 on the Me tab: edit my profile; my QR code and my personal beacon's IDs.
@@ -69,7 +63,6 @@ public class MeTest extends AppTest {
         assertEquals(app().getString(R.string.nick_name_empty_error), lastToast());
 
         // A photo from the picker's camera becomes the avatar, cropped to the picker's output size.
-        FirstLoginProfileTest.forgetFileProviderRoots();
         click(edit, R.id.ll_change_icon);
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         ImageGridActivity picker = start(ImageGridActivity.class, pick.intent);
@@ -92,8 +85,7 @@ public class MeTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals("Lina", UserDao.getInstance().getUser().getNickname());
-        byte[] avatar = new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.IMAGGE_DOWNLOAD_URL
-                + UserDao.getInstance().getUser().getHeadshot()).build()).execute().body().bytes();
+        byte[] avatar = image(UserDao.getInstance().getUser().getHeadshot());
         Bitmap saved = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
         assertEquals(1000, saved.getWidth());
         assertEquals(1000, saved.getHeight());

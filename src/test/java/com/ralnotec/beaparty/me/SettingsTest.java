@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -35,10 +33,6 @@ import java.nio.file.Files;
  */
 public class SettingsTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /**
      * Each offered language, chosen in Settings, shows its own texts on Settings, the Me tab and
      * its + menu; both Traditional choices take the Taiwan texts.
@@ -58,8 +52,7 @@ public class SettingsTest extends AppTest {
             click(settings, R.id.change_lang_rl);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.findViewById((Integer) choice[0]).performClick();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            ok();
 
             assertTrue(settings.isFinishing());
             Intent restart = nextStarted();

@@ -5,22 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
-import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.contacts.ui.BasicInfoActivity;
@@ -34,23 +26,13 @@ import com.ralnotec.beaparty.nearfieldchats.ui.SelectDevicesActivity;
 import org.altbeacon.beacon.service.Radio;
 import com.ralnotec.beaparty.beacon.RangedBeaconTest;
 import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
-import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.RangeNotifier;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Arrays;
-
-import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Jobs 62 to 65: nearby people by beacon and by GPS, near-field rooms on my beacons and nearby.
  */
-public class NearbyTest extends AppTest {
+public class NearbyTest extends RangedBeaconTest {
 
     @Test
     public void nearbyPeopleByBeacon() throws Exception {
@@ -73,13 +55,10 @@ public class NearbyTest extends AppTest {
     @Test
     public void nearbyUsersByGps() throws Exception {
         JSONObject other = otherUser("63000001");
-        call("PUT", ApiConfig.UPDATE_LOCATION_URL, other, "{\"latitude\":22.3,\"longitude\":114.17}");
+        call("PUT", ApiConfig.UPDATE_LOCATION_URL, other.getString("access_token"), "{\"latitude\":22.3,\"longitude\":114.17}");
         signIn("63000002");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.301);
-        fix.setLongitude(114.171);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        placePhone(22.301, 114.171);
 
         FindFriendForNearbyActivity activity = start(FindFriendForNearbyActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.lv_nearby_result);
@@ -90,26 +69,26 @@ public class NearbyTest extends AppTest {
 
     @Test
     public void createRoomOnMyBeacons() throws Exception {
-        RangedBeaconTest.bindOnServer(signIn("64000001").getAccess_token(), 10, 64, "Desk");
+        bindOnServer(signIn("64000001").getAccess_token(), 10, 64, "Desk");
         beaconService();
         ListView mine = start(MyBeaconActivity.class).findViewById(R.id.list_view);
         waitUntil(() -> mine.getAdapter().getCount() == 1);
-        range(RangedBeaconTest.beacon(10, 64, -60));
+        range(beacon(10, 64, -60));
         SelectDevicesActivity activity = start(SelectDevicesActivity.class);
         idle();
 
         click(activity, R.id.ok_btn);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        ok();
         assertEquals(app().getString(R.string.please_select_device), lastToast());
 
         shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(0);
         click(activity, R.id.ok_btn);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app().getString(R.string.beacon_nearby), shadowOf(confirm).getMessage());
-        ok(confirm);
+        ok();
         AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(name).getView()).setText("Lunch");
-        ok(name);
+        ok();
 
         Intent chat = awaitStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -122,7 +101,7 @@ public class NearbyTest extends AppTest {
     public void joinNearbyRoom() throws Exception {
         JSONObject other = otherUser("65000001");
         String corner = "{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"65\"}";
-        String roomId = JSON.parseObject(call("POST", ApiConfig.NEAR_FIELD_ROOM_URL, other,
+        String roomId = JSON.parseObject(call("POST", ApiConfig.NEAR_FIELD_ROOM_URL, other.getString("access_token"),
                 "{\"name\":\"Corner\",\"beacons\":[" + corner + "]}"), String.class);
         signIn("65000002");
         beaconService();
@@ -140,23 +119,6 @@ public class NearbyTest extends AppTest {
         assertEquals(roomId, chat.getStringExtra("userId"));
     }
 
-    /** Another user, signed in over HTTP beside the app's own. */
-    public static JSONObject otherUser(String telephone) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder()
-                .url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
-        String body = "{\"telephone\":\"" + telephone + "\",\"verificationCode\":\""
-                + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}";
-        return JSON.parseObject(client.newCall(new Request.Builder().url(ApiConfig.SMS_LOGIN_URL)
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build())
-                .execute().body().string());
-    }
-
-    static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** The next activity the app starts, once a background call has led to it. */
     static Intent awaitStarted() throws Exception {
         Intent[] started = new Intent[1];
@@ -164,21 +126,7 @@ public class NearbyTest extends AppTest {
         return started[0];
     }
 
-    /** A call to the backend as another user. */
-    static String call(String method, String url, JSONObject user, String json) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url)
-                .header("Cookie", "access_token=" + user.getString("access_token"))
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json))
-                .build()).execute().body().string();
-    }
-
-    /** BeaconService as Android binds it: bindService hands out its binder. */
-
     static Radio.Advert beacon(JSONObject id) {
         return Radio.iBeacon("00:11:22:33:44:55", id.getString("uuid"), id.getIntValue("majorId"), id.getIntValue("minorId"), -59, -60);
-    }
-
-    static void range(Radio.Advert... adverts) {
-        Radio.cycle(app(), adverts);
     }
 }

@@ -30,7 +30,7 @@ public class EventBeaconsTest extends EventsTestBase {
     @Test
     public void job34CreatorAddsABeaconToTheEvent() throws Exception {
         User me = signIn("61234567");
-        call(me.getAccess_token(), "POST", ApiConfig.BEACON_URL, "[" + GATE + "," + DOOR + "]");
+        call("POST", ApiConfig.BEACON_URL, me.getAccess_token(), "[" + GATE + "," + DOOR + "]");
         String id = party(me.getAccess_token(), "My party", 60, 180, 1, ",\"beacons\":[" + GATE + "]");
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.tv_sign_in_beacons);
@@ -46,7 +46,7 @@ public class EventBeaconsTest extends EventsTestBase {
         waitUntil(devices::isFinishing);
         assertEquals(info.getString(R.string.device_bing_success), lastToast());
         back(info, devices);
-        JSONArray beacons = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, null))
+        JSONArray beacons = JSON.parseObject(call("GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, me.getAccess_token(), null))
                 .getJSONArray("beacons");
         assertEquals(2, beacons.size());
     }
@@ -55,7 +55,7 @@ public class EventBeaconsTest extends EventsTestBase {
     public void job34AttendeeSeesTheTreasureHuntBeacons() throws Exception {
         String id = party(token("61110001"), "Treasure hunt", -10, 180, 7, ",\"beacons\":[" + GATE + "," + DOOR + "]");
         User me = signIn("61234567");
-        call(me.getAccess_token(), "POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", "{\"telephone\":\"61234567\"}");
+        call("POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", me.getAccess_token(), "{\"telephone\":\"61234567\"}");
         OrdinaryEventInfoActivity info = info(id);
         assertTrue(shown(info, R.id.tv_sign_in_beacons));
         click(info, R.id.tv_sign_in_beacons);

@@ -21,15 +21,15 @@ import org.junit.Test;
 public class EventDetailTest extends EventsTestBase {
 
     private static String attendees(String id, String token) throws Exception {
-        return call(token, "GET", ApiConfig.PARTY_APPLY_URL + id + "/attendees", null);
+        return call("GET", ApiConfig.PARTY_APPLY_URL + id + "/attendees", token, null);
     }
 
     @Test
     public void job24DetailsShowTheEventItsPeopleAndComments() throws Exception {
         String id = party(token("61110001"), "Board games", 60, 180, 1, "");
         String bob = token("61110002");
-        call(bob, "POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", "{\"telephone\":\"61110002\"}");
-        call(bob, "POST", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", "{\"content\":\"Count me in\",\"rate\":\"4\"}");
+        call("POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", bob, "{\"telephone\":\"61110002\"}");
+        call("POST", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", bob, "{\"content\":\"Count me in\",\"rate\":\"4\"}");
         signIn("61234567");
         OrdinaryEventInfoActivity info = info(id);
         assertEquals("Board games", text(info, R.id.tv_event_title));
@@ -43,7 +43,7 @@ public class EventDetailTest extends EventsTestBase {
     @Test
     public void job25SignUpWithTheFormFromTheAttendeeList() throws Exception {
         String id = party(token("61110001"), "Board games", 60, 180, 1, "");
-        call(token("61110002"), "POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", "{\"telephone\":\"61110002\"}");
+        call("POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", token("61110002"), "{\"telephone\":\"61110002\"}");
         signIn("61234567");
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.tv_look_more_people);
@@ -67,7 +67,7 @@ public class EventDetailTest extends EventsTestBase {
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.fl_event_centre_click);
         waitUntil(() -> shown(info, R.id.tv_event_apply_cancel));
-        String group = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, null))
+        String group = JSON.parseObject(call("GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, me.getAccess_token(), null))
                 .getJSONObject("mucRoom").getString("id");
         assertNotNull(EMClient.getInstance().groupManager().getGroup(group));
 
@@ -82,12 +82,12 @@ public class EventDetailTest extends EventsTestBase {
     public void job27CheckInDuringTheEvent() throws Exception {
         String id = party(token("61110001"), "Night market", -10, 120, 4, "");
         User me = signIn("61234567");
-        call(me.getAccess_token(), "POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", "{\"telephone\":\"61234567\"}");
+        call("POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", me.getAccess_token(), "{\"telephone\":\"61234567\"}");
         OrdinaryEventInfoActivity info = info(id);
         assertTrue(shown(info, R.id.tv_event_start_sign));
         click(info, R.id.fl_event_centre_click);
         waitUntil(() -> shown(info, R.id.tv_event_is_sign));
-        assertTrue(call(me.getAccess_token(), "GET", ApiConfig.PARTY_SIGNIN_URL + id + "/signs", null).contains(me.getId()));
+        assertTrue(call("GET", ApiConfig.PARTY_SIGNIN_URL + id + "/signs", me.getAccess_token(), null).contains(me.getId()));
     }
 
     @Test
@@ -97,11 +97,11 @@ public class EventDetailTest extends EventsTestBase {
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.ll_is_favorite);
         waitUntil(() -> text(info, R.id.tv_is_favorite).equals(info.getString(R.string.evnet_already_collected)));
-        assertTrue(call(me.getAccess_token(), "GET", ApiConfig.PART_ME_FAVORITE, null).contains("Board games"));
+        assertTrue(call("GET", ApiConfig.PART_ME_FAVORITE, me.getAccess_token(), null).contains("Board games"));
 
         click(info, R.id.ll_is_favorite);
         waitUntil(() -> text(info, R.id.tv_is_favorite).equals(info.getString(R.string.collect)));
-        assertFalse(call(me.getAccess_token(), "GET", ApiConfig.PART_ME_FAVORITE, null).contains("Board games"));
+        assertFalse(call("GET", ApiConfig.PART_ME_FAVORITE, me.getAccess_token(), null).contains("Board games"));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class EventDetailTest extends EventsTestBase {
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.tb_delete_event);
         waitUntil(() -> shown(info, R.id.rl_event_deleted));
-        assertEquals(1, JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, null))
+        assertEquals(1, JSON.parseObject(call("GET", ApiConfig.PARTY_RELEASE_URL + "/" + id, me.getAccess_token(), null))
                 .getIntValue("party_state"));
     }
 }

@@ -22,9 +22,9 @@ public class EventPeopleTest extends EventsTestBase {
 
     /** The user of the token signs up for the event and, when text is given, comments on it. */
     private static void attend(String token, String id, String comment, int rate) throws Exception {
-        call(token, "POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", "{\"telephone\":\"61110009\"}");
+        call("POST", ApiConfig.PARTY_APPLY_URL + id + "/attendees", token, "{\"telephone\":\"61110009\"}");
         if (comment != null) {
-            call(token, "POST", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", "{\"content\":\"" + comment
+            call("POST", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", token, "{\"content\":\"" + comment
                     + "\",\"rate\":\"" + rate + "\"}");
         }
     }
@@ -43,7 +43,7 @@ public class EventPeopleTest extends EventsTestBase {
         back(info, comment);
         waitUntil(() -> shown(info, R.id.tv_comment_content));
         assertEquals("Great fun", text(info, R.id.tv_comment_content));
-        assertTrue(call(me.getAccess_token(), "GET", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", null)
+        assertTrue(call("GET", ApiConfig.PARTY_COMMENT_DETAILS_URL + id + "/comments", me.getAccess_token(), null)
                 .contains("\"rate\":4.0"));
     }
 
@@ -81,7 +81,7 @@ public class EventPeopleTest extends EventsTestBase {
         String id = party(me.getAccess_token(), "My party", -10, 180, 1, "");
         String bob = token("61110002");
         attend(bob, id, null, 0);
-        call(bob, "PUT", ApiConfig.PARTY_SIGNIN_URL + id + "/signin", "{}");
+        call("PUT", ApiConfig.PARTY_SIGNIN_URL + id + "/signin", bob, "{}");
         OrdinaryEventInfoActivity info = info(id);
         click(info, R.id.tv_sign_infos);
         EventSignInfosActivity signs = start(EventSignInfosActivity.class, nextStarted());

@@ -59,7 +59,7 @@ public class EventsPublishTest extends EventsTestBase {
     @Test
     public void job23PublishEventWithTypeTimePlacePictureBeaconAndSettings() throws Exception {
         User me = signIn("61234567");
-        call(me.getAccess_token(), "POST", ApiConfig.BEACON_URL, "[{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\","
+        call("POST", ApiConfig.BEACON_URL, me.getAccess_token(), "[{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\","
                 + "\"majorId\":\"10\",\"minorId\":\"1\",\"beaconName\":\"Gate\"}]");
         MainActivity main = main(R.id.rb_beaparty);
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -106,8 +106,8 @@ public class EventsPublishTest extends EventsTestBase {
 
         OrdinaryEventInfoActivity info = start(OrdinaryEventInfoActivity.class, nextStarted());
         waitUntil(() -> "Picnic".equals(((TextView) info.findViewById(R.id.tv_event_title)).getText().toString()));
-        JSONObject event = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/"
-                + info.getIntent().getStringExtra("eventId"), null));
+        JSONObject event = JSON.parseObject(call("GET", ApiConfig.PARTY_RELEASE_URL + "/"
+                + info.getIntent().getStringExtra("eventId"), me.getAccess_token(), null));
         assertEquals(5, event.getIntValue("classify_id"));
         assertEquals(0, event.getIntValue("is_attendee_info_public"));
         assertEquals("Gate", event.getJSONArray("beacons").getJSONObject(0).getString("beaconName"));
@@ -125,8 +125,8 @@ public class EventsPublishTest extends EventsTestBase {
         fill(add);
         click(add, R.id.tv_start_release);
         waitUntil(add::isFinishing);
-        JSONObject event = JSON.parseObject(call(me.getAccess_token(), "GET", ApiConfig.PARTY_RELEASE_URL + "/"
-                + nextStarted().getStringExtra("eventId"), null));
+        JSONObject event = JSON.parseObject(call("GET", ApiConfig.PARTY_RELEASE_URL + "/"
+                + nextStarted().getStringExtra("eventId"), me.getAccess_token(), null));
         assertEquals(0, event.getIntValue("classify_id"));
         assertEquals("", event.getString("type"));
     }

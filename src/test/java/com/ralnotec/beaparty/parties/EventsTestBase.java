@@ -3,37 +3,24 @@ package com.ralnotec.beaparty.parties;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
-import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.beaprty.adapter.EventPagerAdapter;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.parties.ui.OrdinaryEventInfoActivity;
 import com.ralnotec.beaparty.view.CustomViewPager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Seeds the replacement server as other users, over plain HTTP, for the event tests. */
 public abstract class EventsTestBase extends AppTest {
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     /** The main screen, with the app's BeaconService bound, on the given tab. */
     protected static MainActivity main(int tab) {
@@ -61,12 +48,6 @@ public abstract class EventsTestBase extends AppTest {
         idle();
     }
 
-    /** Presses OK on the dialog shown last. */
-    protected static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** The detail screen of the event, loaded. */
     protected static OrdinaryEventInfoActivity info(String id) throws Exception {
         OrdinaryEventInfoActivity info = start(OrdinaryEventInfoActivity.class,
@@ -81,27 +62,6 @@ public abstract class EventsTestBase extends AppTest {
         return view != null && view.isShown();
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Signs another user in and returns their session token. */
-    protected static String token(String telephone) throws Exception {
-        HTTP.newCall(new Request.Builder().url(ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + telephone).build()).execute().close();
-        String login = call(null, "POST", ApiConfig.SMS_LOGIN_URL, "{\"telephone\":\"" + telephone
-                + "\",\"verificationCode\":\"" + SmsGateway.lastCode(telephone) + "\",\"zone\":\"852\"}");
-        return JSON.parseObject(login).getString("access_token");
-    }
-
-    protected static String call(String token, String method, String url, String json) throws Exception {
-        Request.Builder b = new Request.Builder().url(url);
-        if (token != null) {
-            b.header("Cookie", "access_token=" + token);
-        }
-        b.method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        return HTTP.newCall(b.build()).execute().body().string();
-    }
-
     /** Publishes a public event as the given user, from now + startMin to now + endMin minutes. */
     protected static String party(String token, String title, int startMin, int endMin, int classify, String more) throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -109,6 +69,6 @@ public abstract class EventsTestBase extends AppTest {
                 + ",\"end_time\":" + (now + endMin * 60) + ",\"classify_id\":" + classify + ",\"is_public\":1"
                 + ",\"is_attendee_info_public\":1,\"is_signin_info_public\":1"
                 + ",\"location\":{\"latitude\":22.28,\"longitude\":114.16,\"name\":\"Central Pier\"}" + more + "}";
-        return JSON.parseObject(call(token, "POST", ApiConfig.PARTY_RELEASE_URL, json)).getString("party_id");
+        return JSON.parseObject(call("POST", ApiConfig.PARTY_RELEASE_URL, token, json)).getString("party_id");
     }
 }

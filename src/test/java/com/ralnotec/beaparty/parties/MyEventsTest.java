@@ -32,12 +32,12 @@ public class MyEventsTest extends EventsTestBase {
         String token = me.getAccess_token();
         party(token, "My party", 60, 180, 1, "");
         String other = token("61110001");
-        call(token, "POST", ApiConfig.PARTY_APPLY_URL + party(other, "Board games", 60, 180, 1, "") + "/attendees", "{\"telephone\":\"61234567\"}");
-        call(token, "POST", ApiConfig.GROUP_FIND_FAVOURITE, "{\"category\":0,\"object_id\":\""
+        call("POST", ApiConfig.PARTY_APPLY_URL + party(other, "Board games", 60, 180, 1, "") + "/attendees", token, "{\"telephone\":\"61234567\"}");
+        call("POST", ApiConfig.GROUP_FIND_FAVOURITE, token, "{\"category\":0,\"object_id\":\""
                 + party(other, "Harbour run", 60, 180, 2, "") + "\"}");
-        String find = JSON.parseObject(call(token, "POST", ApiConfig.BEAPARTY_PUBLISH_URL, "{\"title\":\"Lost cat\",\"beacons\":"
+        String find = JSON.parseObject(call("POST", ApiConfig.BEAPARTY_PUBLISH_URL, token, "{\"title\":\"Lost cat\",\"beacons\":"
                 + "[{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"3\"}]}")).getString("id");
-        call(token, "PUT", ApiConfig.BEAPARTY_PUBLISH_URL + "/" + find, "{\"state\":\"3\"}");
+        call("PUT", ApiConfig.BEAPARTY_PUBLISH_URL + "/" + find, token, "{\"state\":\"3\"}");
 
         MainActivity main = main(R.id.rb_me);
         click(main, R.id.tv_my_event);

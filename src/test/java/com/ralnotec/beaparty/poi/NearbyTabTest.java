@@ -24,7 +24,7 @@ public class NearbyTabTest extends RangedBeaconTest {
 
     @Test
     public void listsWhatIsAroundAndOpensEachItem() throws Exception {
-        bindOnServer(otherUser("61240013").getAccess_token(), 2, 5, "Theirs");
+        bindOnServer(token("61240013"), 2, 5, "Theirs");
         bindOnServer(signIn("61230013").getAccess_token(), 1, 13, "Wallet");
         beaconService();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -20,7 +20,6 @@ import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.me.ui.MessageNotDisturbActivity;
-import com.ralnotec.beaparty.nearfieldchats.NearbyTest;
 import com.ralnotec.beaparty.sp.PreferenceManager;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class MessageNotificationTest extends AppTest {
 
     @Test
     public void messagesNotifyAndCountUnread() throws Exception {
-        JSONObject friend = NearbyTest.otherUser("60000001");
+        JSONObject friend = otherUser("60000001");
         User me = signIn("60000002");
         beaconService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralnotec.beaparty.AppTest;
 import com.ralnotec.beaparty.R;
@@ -21,27 +20,10 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import org.junit.Test;
 
-import beaparty.server.SmsGateway;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * Job 15: the global search and its "more" pages for users, group finds and events.
  */
 public class SearchTest extends AppTest {
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    private static String call(String method, String url, String token, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(url).method(method,
-                json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Cookie", "access_token=" + token);
-        }
-        return HTTP.newCall(request.build()).execute().body().string();
-    }
 
     /**
      * Other users: four named Kitty 1..4; the first publishes three group finds and three events
@@ -50,11 +32,7 @@ public class SearchTest extends AppTest {
     private static String seedKitties() throws Exception {
         String token = null, id = null;
         for (int i = 1; i <= 4; i++) {
-            String tel = "6200000" + i;
-            call("GET", ApiConfig.SMS_SEND_URL + "?zone=852&telephone=" + tel, null, null);
-            JSONObject user = JSON.parseObject(call("POST", ApiConfig.SMS_LOGIN_URL, null, "{\"telephone\":\"" + tel
-                    + "\",\"verificationCode\":\"" + SmsGateway.lastCode(tel) + "\",\"zone\":\"852\"}"));
-            call("PUT", ApiConfig.EDIT_USERINFO_URL, user.getString("access_token"), "{\"nickname\":\"Kitty " + i + "\"}");
+            JSONObject user = otherUser("6200000" + i, "Kitty " + i);
             if (token == null) {
                 token = user.getString("access_token");
                 id = user.getString("id");

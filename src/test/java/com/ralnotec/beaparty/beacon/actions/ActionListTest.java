@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -53,15 +52,15 @@ public class ActionListTest extends ActionTest {
         click(modify, R.id.rl_select_distance);
         AlertDialog distance = ShadowAlertDialog.getLatestAlertDialog();
         ((RangeBar) distance.findViewById(R.id.rangebar)).setThumbIndices(0, 1);
-        yes(distance);
+        ok();
         assertEquals("3m", text(modify, R.id.tv_select_distance));
         click(modify, R.id.tv_save);
-        yes(ShadowAlertDialog.getLatestAlertDialog());
+        ok();
         assertEquals(3, BeaconActionDao.getInstance().getActionWithId(notice.getId()).getActionRadius());
 
         controller.pause().resume();
         menu(list, position(list, notice.getId()), 1);
-        yes(ShadowAlertDialog.getLatestAlertDialog());
+        ok();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1, BeaconActionDao.getInstance().getAllActions().size());
     }
@@ -90,7 +89,6 @@ public class ActionListTest extends ActionTest {
     public void showsTheActionLog() throws Exception {
         signIn("61230082");
         action(myBeacon(), 0, 1, "Keys are here", null);
-        beaconService();
         range(beacon(1, 7, -59));
         waitUntil(() -> notification("Keys are here") != null);
 
@@ -100,11 +98,6 @@ public class ActionListTest extends ActionTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(text(row(list, 0), R.id.tv_content).startsWith("Keys are here"));
         assertEquals("Minor : 7", text(row(list, 0), R.id.tv_minor));
-    }
-
-    private static void yes(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private static View row(ListView list, int position) {

@@ -12,17 +12,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.widget.ListView;
 
+import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.beacon.RangedBeaconTest;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
 import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.manager.MediaPlayerManager;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
+import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
+import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,16 +63,13 @@ public abstract class ActionTest extends RangedBeaconTest {
         idle();
     }
 
-    /** My beacon as the bind flow stores it on this phone. */
-    static BeaconInfo myBeacon() {
-        BeaconInfo keys = new BeaconInfo();
-        keys.uuid = UUID;
-        keys.majorId = "1";
-        keys.minorId = "7";
-        keys.beaconName = "Keys";
-        keys.mac = "C3:00:00:00:01:07";
-        BeaconInfoDao.getInstance().createOrUpdateData(keys);
-        return keys;
+    /** My beacon "Keys", bound on the server and downloaded by the my-beacons screen; the BeaconService runs. */
+    static BeaconInfo myBeacon() throws Exception {
+        bindOnServer(UserDao.getInstance().getUser().getAccess_token(), 1, 7, "Keys");
+        beaconService();
+        ListView mine = start(MyBeaconActivity.class).findViewById(R.id.list_view);
+        waitUntil(() -> mine.getAdapter().getCount() == 1);
+        return BeaconInfoDao.getInstance().getBeaconInfoWithUser(UUID, "1", "7");
     }
 
     /** The action bean the beacon detail screen hands on, with the trigger screen's defaults. */
@@ -164,15 +162,5 @@ public abstract class ActionTest extends RangedBeaconTest {
             intents.add(intent);
         }
         return intents;
-    }
-
-    /** The phone's position fix: Hong Kong Central. */
-    static void placePhone() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.2819);
-        here.setLongitude(114.1581);
-        here.setAccuracy(20);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 }

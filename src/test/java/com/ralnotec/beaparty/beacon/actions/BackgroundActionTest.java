@@ -40,6 +40,7 @@ public class BackgroundActionTest extends ActionTest {
     @Test
     public void runsActionsAsTheBeaconComesAndGoes() throws Exception {
         signIn("61230083");
+        useTestClock();
         BeaconInfo keys = myBeacon();
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         installApp("com.example.torch", "Torch");
@@ -63,9 +64,7 @@ public class BackgroundActionTest extends ActionTest {
         home.setIsOpenSafe(true);
         BeaconForWifiDao.getInstance().createOrUpdate(home);
 
-        useTestClock();
         wifiInView("Home");
-        beaconService();
         tick(60);
         range(beacon(1, 7, -59));
         waitUntil(() -> {
@@ -108,7 +107,6 @@ public class BackgroundActionTest extends ActionTest {
         BeaconInfo keys = myBeacon();
         playableMedia();
         action(keys, 1, 1, TONE, null);
-        beaconService();
         range(beacon(1, 7, -59));
         waitUntil(() -> musicPlaying() && stopMusicTap() != null);
 
@@ -121,7 +119,6 @@ public class BackgroundActionTest extends ActionTest {
     public void warnsOfMyBeaconsLowBattery() throws Exception {
         signIn("61230085");
         BeaconInfo keys = myBeacon();
-        beaconService();
         range(battery(1, 7, 3), beacon(1, 7, -59));
         waitUntil(() -> notification(app().getString(com.ralnotec.beaparty.R.string.beacon_no_electricity)) != null);
 

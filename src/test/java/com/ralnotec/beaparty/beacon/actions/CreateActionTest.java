@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.edmodo.rangebar.RangeBar;

@@ -38,18 +38,18 @@ public class PhoneBeaconTest extends ActionTest {
     /** Job 87: my phone sees another user's beacon and reports where; its owner finds it. */
     @Test
     public void uploadsSightingsOfBeacons() throws Exception {
-        User owner = otherUser("61239087");
-        bindOnServer(owner.getAccess_token(), 1, 9, "Bag");
+        String owner = token("61239087");
+        bindOnServer(owner, 1, 9, "Bag");
         User me = signIn("61230087");
-        placePhone();
+        placePhone(22.2819, 114.1581);
         app().getBdLocationHelper().requestLocation();
         idle();
         beaconService();
         range(beacon(1, 9, -59));
 
         String lastPlace = ApiConfig.BEACON_LOCATION_URL + "?uuid=" + UUID + "&majorId=1&minorId=9";
-        waitUntil(() -> fetch(owner.getAccess_token(), lastPlace).contains("report_user_id"));
-        JSONObject report = JSON.parseObject(fetch(owner.getAccess_token(), lastPlace));
+        waitUntil(() -> call("GET", lastPlace, owner, null).contains("report_user_id"));
+        JSONObject report = JSON.parseObject(call("GET", lastPlace, owner, null));
         assertEquals(me.getId(), report.getString("report_user_id"));
         assertEquals(22.28, report.getJSONObject("location").getDoubleValue("latitude"), 0.01);
     }
@@ -58,16 +58,16 @@ public class PhoneBeaconTest extends ActionTest {
     @Test
     public void tracksAndUploadsMyLocation() throws Exception {
         User me = signIn("61230088");
-        placePhone();
+        placePhone(22.2819, 114.1581);
         useTestClock();
         beaconService();
         start(MainActivity.class);
         tick(30);
 
         String mine = ApiConfig.GET_USER_INFO_URL + me.getId();
-        waitUntil(() -> JSON.parseObject(fetch(me.getAccess_token(), mine)).getJSONObject("location")
+        waitUntil(() -> JSON.parseObject(call("GET", mine, me.getAccess_token(), null)).getJSONObject("location")
                 .getDoubleValue("latitude") != 0);
-        JSONObject location = JSON.parseObject(fetch(me.getAccess_token(), mine)).getJSONObject("location");
+        JSONObject location = JSON.parseObject(call("GET", mine, me.getAccess_token(), null)).getJSONObject("location");
         assertEquals(22.28, location.getDoubleValue("latitude"), 0.01);
         assertEquals(114.16, location.getDoubleValue("longitude"), 0.01);
     }
