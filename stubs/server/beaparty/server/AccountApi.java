@@ -36,7 +36,7 @@ class AccountApi implements BackendServer.Api {
         if (r.on("POST", "sms/login")) {
             JSONObject b = r.json();
             String zone = Store.str(b.getString("zone")), tel = b.getString("telephone");
-            checkCode(zone, tel, code(b));
+            checkCode(zone, tel, b.getString("verificationCode"));
             User u = byTelephone(zone, tel);
             // An account registered without a zone takes the zone of its first SMS login.
             if (u == null && (u = byTelephone("", tel)) != null) u.zone = zone;
@@ -50,7 +50,6 @@ class AccountApi implements BackendServer.Api {
             User u = r.caller();
             return String.valueOf(u != null && r.token().equals(u.token));
         }
-        if (r.on("PUT", "token/check")) throw Fail.bad(2, "unsupported");
         if (r.on("POST", "users")) {
             JSONObject b = r.json();
             String tel = b.getString("telephone");
@@ -80,7 +79,7 @@ class AccountApi implements BackendServer.Api {
             User me = r.me();
             JSONObject b = r.json();
             String zone = Store.str(b.getString("zone")), tel = b.getString("telephone");
-            checkCode(zone, tel, code(b));
+            checkCode(zone, tel, b.getString("verificationCode"));
             User other = byTelephone(zone, tel);
             if (other != null && other != me) throw Fail.bad(7, "This telephone is used by another account");
             me.zone = zone;
@@ -93,7 +92,6 @@ class AccountApi implements BackendServer.Api {
             if (b.getDouble("latitude") == null || b.getDouble("longitude") == null) throw Fail.bad(2, "latitude and longitude are required");
             me.lat = b.getDouble("latitude");
             me.lng = b.getDouble("longitude");
-            me.locationTime = Store.now();
             return null;
         }
         if (r.on("GET", "users/search")) {
@@ -175,10 +173,6 @@ class AccountApi implements BackendServer.Api {
             return o;
         }
         return BackendServer.NEXT;
-    }
-
-    private static String code(JSONObject b) {
-        return b.getString("verificationCode") != null ? b.getString("verificationCode") : b.getString("verification_code");
     }
 
     /** Consumes the code last sent to (zone, telephone); 400 code 1 when wrong or expired. */

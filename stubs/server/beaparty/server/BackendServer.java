@@ -66,13 +66,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        pool.shutdownNow();
-        server = null;
-    }
-
     /** Forgets every user, party, group find, beacon, file and payment. */
     public static void reset() {
         synchronized (Store.class) {
@@ -303,7 +296,7 @@ public class BackendServer {
             return ex.getRequestHeaders().getFirst(name);
         }
 
-        /** The session token: the access_token cookie, a Bearer header, an access_token header or param. */
+        /** The session token: the access_token cookie, or null. */
         String token() {
             String cookie = header("Cookie");
             if (cookie != null) {
@@ -312,9 +305,7 @@ public class BackendServer {
                     if (kv.length == 2 && kv[0].equals("access_token")) return kv[1];
                 }
             }
-            String auth = header("Authorization");
-            if (auth != null && auth.startsWith("Bearer ")) return auth.substring(7).trim();
-            return header("access_token") != null ? header("access_token") : q("access_token");
+            return null;
         }
 
         /** The logged-in caller, or null. */

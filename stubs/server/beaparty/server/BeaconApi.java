@@ -57,7 +57,7 @@ class BeaconApi implements BackendServer.Api {
         }
         if (r.on("DELETE", "beacons")) {
             User me = r.me();
-            JSONArray list = r.q("beacons") != null ? r.array("beacons") : r.array(null);
+            JSONArray list = r.array("beacons");
             for (int i = 0; i < list.size(); i++) {
                 String key = Store.key(list.getJSONObject(i));
                 BeaconReg reg = db.beacons.get(key);
@@ -97,12 +97,8 @@ class BeaconApi implements BackendServer.Api {
             for (int i = 0; list != null && i < list.size(); i++) {
                 String key = Store.key(list.getJSONObject(i));
                 if (!known(key)) continue;
-                String[] k = key.split(":");
                 Report rep = new Report();
                 rep.key = key;
-                rep.uuid = k[0];
-                rep.major = k[1];
-                rep.minor = k[2];
                 rep.reporterId = me.id;
                 rep.location = Store.takeLocation(b.getJSONObject("location"));
                 rep.time = Store.now();
@@ -140,7 +136,7 @@ class BeaconApi implements BackendServer.Api {
             return out;
         }
         if (r.on("POST", "near_field_rooms")) {
-            User me = r.me();
+            r.me();
             JSONObject b = r.json();
             JSONArray beacons = b.getJSONArray("beacons");
             if (Store.str(b.getString("name")).trim().isEmpty() || beacons == null || beacons.isEmpty()) {
@@ -150,7 +146,6 @@ class BeaconApi implements BackendServer.Api {
             room.id = db.next("room", 300000001);
             room.name = b.getString("name").trim();
             room.content = Store.str(b.getString("content"));
-            room.ownerId = me.id;
             for (int i = 0; i < beacons.size(); i++) room.beacons.add(Store.takeBeacon(beacons.getJSONObject(i)));
             ChatGroups.createChatRoom(room.id);
             db.rooms.add(room);

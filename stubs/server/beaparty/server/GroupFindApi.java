@@ -262,15 +262,7 @@ class GroupFindApi implements BackendServer.Api {
 
     private static Attendee join(GroupFind g, User u, String telephone) throws Exception {
         ChatGroups.joinGroup(g.mucId, u.id);
-        Attendee a = new Attendee();
-        a.id = Store.db.next("attendee", 1);
-        a.kind = 1;
-        a.objectId = g.id;
-        a.userId = u.id;
-        a.telephone = telephone;
-        a.registerTime = Store.now();
-        Store.db.attendees.add(a);
-        return a;
+        return Store.db.attend(1, g.id, u.id, telephone);
     }
 
     /** Marks found: the finder and place are those of the latest report on its beacons (by someone else if any). */

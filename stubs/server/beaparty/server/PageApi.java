@@ -6,7 +6,6 @@ import beaparty.server.BackendServer.Req;
 import beaparty.server.Store.GroupFind;
 import beaparty.server.Store.Party;
 import beaparty.server.Store.StoredFile;
-import beaparty.server.Store.User;
 
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -23,7 +22,7 @@ class PageApi implements BackendServer.Api {
     public Object handle(Req r) {
         Store db = Store.db;
         if (r.on("POST", "files")) {
-            User me = r.me();
+            r.me();
             List<byte[]> parts = r.parts();
             TreeMap<Integer, String> names = new TreeMap<>();
             for (int i = 0; i < parts.size(); i++) {
@@ -36,7 +35,6 @@ class PageApi implements BackendServer.Api {
                         : URLConnection.guessContentTypeFromName("x" + ext);
                 if (f.type == null) f.type = "application/octet-stream";
                 f.bytes = parts.get(i);
-                f.uploader = me.id;
                 String name = UUID.randomUUID().toString().replace("-", "") + (ext.matches("\\.[a-z0-9]{1,5}") ? ext : "");
                 db.files.put(name, f);
                 names.put(Integer.valueOf(head[0].replaceAll("\\D", "")), name);

@@ -62,7 +62,6 @@ class PartyApi implements BackendServer.Api {
             p.mucDesc = muc == null ? "" : Store.str(muc.getString("desc"));
             p.id = db.next("party", 1);
             p.creatorId = me.id;
-            p.created = Store.now();
             if (p.mucId != null) ChatGroups.createGroup(p.mucId, me.id, p.mucName);
             db.parties.put(p.id, p);
             JSONObject o = new JSONObject(true);
@@ -94,14 +93,7 @@ class PartyApi implements BackendServer.Api {
             if (p.isPublic != 1 && !p.creatorId.equals(me.id)) throw Fail.bad(4, "This event is private");
             if (db.attendee(0, p.id, me.id) != null) throw Fail.bad(5, "Already signed up");
             if (p.mucId != null) ChatGroups.joinGroup(p.mucId, me.id);
-            Attendee a = new Attendee();
-            a.id = db.next("attendee", 1);
-            a.kind = 0;
-            a.objectId = p.id;
-            a.userId = me.id;
-            a.telephone = Store.str(r.json().getString("telephone"));
-            a.registerTime = Store.now();
-            db.attendees.add(a);
+            Attendee a = db.attend(0, p.id, me.id, Store.str(r.json().getString("telephone")));
             return bindBeacons(a.id, p.classifyId, p.startTime, p.beacons, muc(p));
         }
         if (r.on("GET", "parties/#/attendees")) {

@@ -23,7 +23,6 @@ class Store {
         String id, zone, telephone, nickname = "", headshot = "", passwordHash, hxPassword, token;
         int major, minor;
         Double lat, lng;
-        long locationTime;
         boolean firstLogin = true;
     }
 
@@ -33,7 +32,7 @@ class Store {
     }
 
     static class StoredFile {
-        String type, uploader;
+        String type;
         byte[] bytes;
     }
 
@@ -42,7 +41,7 @@ class Store {
         int classifyId, isCreRoom, isPublic, isAttendeeInfoPublic, isSigninInfoPublic, isSigninManually, state;
         List<String> images = new ArrayList<>();
         JSONObject location;
-        long startTime, endTime, created;
+        long startTime, endTime;
         JSONArray beacons = new JSONArray();
     }
 
@@ -81,13 +80,13 @@ class Store {
     }
 
     static class Report {
-        String key, uuid, major, minor, reporterId;
+        String key, reporterId;
         JSONObject location;
         long time;
     }
 
     static class Room {
-        String id, name, content, ownerId;
+        String id, name, content;
         JSONArray beacons = new JSONArray();
     }
 
@@ -308,6 +307,19 @@ class Store {
             if (a.kind == kind && a.objectId.equals(objectId) && a.userId.equals(userId)) return a;
         }
         return null;
+    }
+
+    /** Signs a user up for a party (kind 0) or a group find (kind 1). */
+    Attendee attend(int kind, String objectId, String userId, String telephone) {
+        Attendee a = new Attendee();
+        a.id = next("attendee", 1);
+        a.kind = kind;
+        a.objectId = objectId;
+        a.userId = userId;
+        a.telephone = telephone;
+        a.registerTime = now();
+        attendees.add(a);
+        return a;
     }
 
     /** Attendees of one party or group find, newest first. */

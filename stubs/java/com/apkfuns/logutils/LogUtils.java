@@ -10,9 +10,6 @@ public final class LogUtils {
 
     private static final String DEFAULT_TAG = "LogUtils";
 
-    private LogUtils() {
-    }
-
     public static Printer tag(final String tag) {
         return new Printer() {
             @Override
@@ -28,10 +25,6 @@ public final class LogUtils {
 
     public static void d(Object o) {
         Log.d(DEFAULT_TAG, toText(o));
-    }
-
-    public static void e(String msg, Object... args) {
-        Log.e(DEFAULT_TAG, format(msg, args));
     }
 
     public static void e(Object o) {

@@ -10,8 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class BDAutoUpdateSDK {
@@ -48,16 +47,12 @@ public class BDAutoUpdateSDK {
     private static AppUpdateInfo check(Context context) {
         Properties record = new Properties();
         int installed;
-        try (Reader in = new InputStreamReader(BDAutoUpdateSDK.class.getResourceAsStream(RECORD), "UTF-8")) {
+        try (InputStream in = BDAutoUpdateSDK.class.getResourceAsStream(RECORD)) {
             record.load(in);
             installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        int newest = Integer.parseInt(record.getProperty("versionCode"));
-        if (newest <= installed) {
-            return null;
-        }
-        return new AppUpdateInfo(newest, record.getProperty("versionName"), record.getProperty("changeLog"));
+        return Integer.parseInt(record.getProperty("versionCode")) <= installed ? null : new AppUpdateInfo();
     }
 }

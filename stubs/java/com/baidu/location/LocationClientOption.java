@@ -11,7 +11,6 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
     String coorType = "gcj02";
     int scanSpan;
     boolean openGps;
@@ -22,7 +21,6 @@ public class LocationClientOption {
     }
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setOpenGps(boolean openGps) {

@@ -18,10 +18,4 @@ public class EMChatRoom {
     public String getId() {
         return id;
     }
-
-    public List<String> getMemberList() {
-        synchronized (EMChatServer.getInstance()) {
-            return new ArrayList<>(members);
-        }
-    }
 }

@@ -4,7 +4,7 @@ import com.hyphenate.EMValueCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
 /**
- * Stand-in for the IM SDK's EMChatRoomManager: joining and leaving chat rooms on the in-memory chat
+ * Stand-in for the IM SDK's EMChatRoomManager: joining chat rooms on the in-memory chat
  * server. The app's backend makes the rooms (near-field rooms); joining any other id fails.
  */
 public class EMChatRoomManager {
@@ -32,10 +32,6 @@ public class EMChatRoomManager {
                 }
             }
         });
-    }
-
-    public void leaveChatRoom(String roomId) {
-        EMChatServer.getInstance().leaveChatRoom(roomId, EMClient.getInstance().getCurrentUser());
     }
 
     public EMChatRoom getChatRoom(String roomId) {

@@ -66,11 +66,6 @@ public class EMChatServer {
         EMClient.getInstance().endSession();
     }
 
-    /** The backend's part: the account the backend issued. */
-    public synchronized void createAccount(String username, String password) {
-        passwords.put(username, password);
-    }
-
     synchronized boolean checkPassword(String username, String password) {
         String known = passwords.get(username);
         if (known == null) {
@@ -365,38 +360,6 @@ public class EMChatServer {
         fire(events);
     }
 
-    /** A member adds users; they join at once, and the inviter hears that they accepted. */
-    public void addUsersToGroup(final String groupId, final String by, String[] users) throws HyphenateException {
-        List<Runnable> events = new ArrayList<>();
-        synchronized (this) {
-            EMGroup group = group(groupId);
-            if (!group.members.contains(by)) {
-                throw new HyphenateException(EMError.GROUP_NOT_JOINED, by + " is not in " + groupId);
-            }
-            for (final String user : users) {
-                if (group.members.contains(user)) {
-                    continue;
-                }
-                group.members.add(user);
-                if (EMClient.getInstance().isOnline(user)) {
-                    events.add(() -> {
-                        for (EMGroupChangeListener l : EMClient.getInstance().groupManager().listeners) {
-                            l.onAutoAcceptInvitationFromGroup(groupId, by, null);
-                        }
-                    });
-                }
-                if (EMClient.getInstance().isOnline(by)) {
-                    events.add(() -> {
-                        for (EMGroupChangeListener l : EMClient.getInstance().groupManager().listeners) {
-                            l.onInvitationAccepted(groupId, user, null);
-                        }
-                    });
-                }
-            }
-        }
-        fire(events);
-    }
-
     /** A member other than the owner leaves; the members online are told. */
     public void leaveGroup(final String groupId, final String user) throws HyphenateException {
         List<Runnable> events = new ArrayList<>();
@@ -414,28 +377,6 @@ public class EMChatServer {
                     events.add(() -> {
                         for (EMGroupChangeListener l : EMClient.getInstance().groupManager().listeners) {
                             l.onMemberExited(groupId, user);
-                        }
-                    });
-                }
-            }
-        }
-        fire(events);
-    }
-
-    /** The owner ends the group; the other members online are told. */
-    public void destroyGroup(final String groupId, String by) throws HyphenateException {
-        List<Runnable> events = new ArrayList<>();
-        synchronized (this) {
-            final EMGroup group = group(groupId);
-            if (!by.equals(group.getOwner())) {
-                throw new HyphenateException(EMError.GROUP_PERMISSION_DENIED, by + " does not own " + groupId);
-            }
-            groups.remove(groupId);
-            for (String member : group.members) {
-                if (!member.equals(by) && EMClient.getInstance().isOnline(member)) {
-                    events.add(() -> {
-                        for (EMGroupChangeListener l : EMClient.getInstance().groupManager().listeners) {
-                            l.onGroupDestroyed(groupId, group.getGroupName());
                         }
                     });
                 }
@@ -483,13 +424,6 @@ public class EMChatServer {
         return room;
     }
 
-    public synchronized void leaveChatRoom(String roomId, String user) {
-        EMChatRoom room = rooms.get(roomId);
-        if (room != null) {
-            room.members.remove(user);
-        }
-    }
-
     synchronized EMChatRoom chatRoom(String roomId) {
         return rooms.get(roomId);
     }
@@ -499,10 +433,6 @@ public class EMChatServer {
     /** The server drops the app's connection with an EMError code (206, 207 and 305 end the session). */
     public void disconnect(int error) {
         EMClient.getInstance().connectionLost(error);
-    }
-
-    public void reconnect() {
-        EMClient.getInstance().connectionBack();
     }
 
     private static void fire(List<Runnable> events) {

@@ -31,7 +31,6 @@ public class EMClient {
     private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
     final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
-    private volatile boolean connected;
     private SharedPreferences prefs;
 
     private EMClient() {
@@ -62,7 +61,6 @@ public class EMClient {
     public synchronized void init(Context context, EMOptions options) {
         prefs = context.getSharedPreferences("hyphenate_session", Context.MODE_PRIVATE);
         currentUser = prefs.getString("current_user", null);
-        connected = currentUser != null;
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -82,7 +80,6 @@ public class EMClient {
             } else {
                 error = 0;
                 currentUser = username;
-                connected = true;
                 if (prefs != null) prefs.edit().putString("current_user", username).apply();
             }
         }
@@ -117,10 +114,6 @@ public class EMClient {
         return currentUser != null;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public String getCurrentUser() {
         return currentUser;
     }
@@ -137,7 +130,6 @@ public class EMClient {
 
     synchronized void endSession() {
         currentUser = null;
-        connected = false;
         if (prefs != null) prefs.edit().remove("current_user").apply();
     }
 
@@ -162,21 +154,9 @@ public class EMClient {
         if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED
                 || error == EMError.SERVER_SERVICE_RESTRICTED) {
             endSession();
-        } else {
-            connected = false;
         }
         for (EMConnectionListener listener : connectionListeners) {
             listener.onDisconnected(error);
-        }
-    }
-
-    void connectionBack() {
-        if (currentUser == null || connected) {
-            return;
-        }
-        connected = true;
-        for (EMConnectionListener listener : connectionListeners) {
-            listener.onConnected();
         }
     }
 

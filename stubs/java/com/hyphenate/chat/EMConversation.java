@@ -1,7 +1,6 @@
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -48,10 +47,6 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
@@ -77,14 +72,6 @@ public class EMConversation {
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage message : messages) {
             message.unread = false;
-        }
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        for (Iterator<EMMessage> it = messages.iterator(); it.hasNext(); ) {
-            if (it.next().getMsgId().equals(msgId)) {
-                it.remove();
-            }
         }
     }
 }

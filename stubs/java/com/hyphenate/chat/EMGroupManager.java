@@ -60,16 +60,4 @@ public class EMGroupManager {
     public void joinGroup(String groupId) throws HyphenateException {
         EMChatServer.getInstance().joinGroup(groupId, EMClient.getInstance().requireUser());
     }
-
-    public void addUsersToGroup(String groupId, String[] newMembers) throws HyphenateException {
-        EMChatServer.getInstance().addUsersToGroup(groupId, EMClient.getInstance().requireUser(), newMembers);
-    }
-
-    public void leaveGroup(String groupId) throws HyphenateException {
-        EMChatServer.getInstance().leaveGroup(groupId, EMClient.getInstance().requireUser());
-    }
-
-    public void destroyGroup(String groupId) throws HyphenateException {
-        EMChatServer.getInstance().destroyGroup(groupId, EMClient.getInstance().requireUser());
-    }
 }

@@ -1,29 +1,17 @@
 package com.hyphenate.chat;
 
 /**
- * Stand-in for the IM SDK's EMLocationMessageBody: the place of a LOCATION message.
+ * Stand-in for the IM SDK's EMLocationMessageBody: the place of a LOCATION message, by its address.
  */
 public class EMLocationMessageBody extends EMMessageBody {
 
     private final String address;
-    private final double latitude;
-    private final double longitude;
 
-    public EMLocationMessageBody(String address, double latitude, double longitude) {
+    public EMLocationMessageBody(String address) {
         this.address = address;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getAddress() {
         return address;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

@@ -62,13 +62,6 @@ public class EMMessage {
         return message;
     }
 
-    public static EMMessage createLocationSendMessage(double latitude, double longitude, String address, String to) {
-        EMMessage message = createSendMessage(Type.LOCATION);
-        message.addBody(new EMLocationMessageBody(address, latitude, longitude));
-        message.setTo(to);
-        return message;
-    }
-
     /** The receiver's own copy, as the server hands it out: unread until marked read. */
     EMMessage copyForReceiver() {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE);

@@ -269,7 +269,8 @@ public class BaiduMap {
         MapStatus to;
         if (update.bounds != null) {
             LatLngBounds b = update.bounds;
-            double[] ne = Projection.world(b.northeast), sw = Projection.world(b.southwest);
+            double[] ne = Projection.world(b.northeast.latitude, b.northeast.longitude);
+            double[] sw = Projection.world(b.southwest.latitude, b.southwest.longitude);
             double dx = ne[0] - sw[0], dy = sw[1] - ne[1];
             int w = mView.getWidth() > 0 ? mView.getWidth() : 480, h = mView.getHeight() > 0 ? mView.getHeight() : 800;
             float zoom = mStatus.zoom;

@@ -2,27 +2,24 @@ package com.baidu.mapapi.map;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMapOptions: settings a SupportMapFragment gives its map.
+ * The stand-in map only pans, so of the gestures only scrolling is kept.
  */
 public class BaiduMapOptions {
 
-    private boolean compass = true, overlooking = true, rotate = true, scroll = true, zoom = true;
-    private boolean zoomControls = true, scaleControl = true;
+    private boolean scroll = true, zoomControls = true, scaleControl = true;
 
     public BaiduMapOptions() {
     }
 
     public BaiduMapOptions compassEnabled(boolean enabled) {
-        compass = enabled;
         return this;
     }
 
     public BaiduMapOptions overlookingGesturesEnabled(boolean enabled) {
-        overlooking = enabled;
         return this;
     }
 
     public BaiduMapOptions rotateGesturesEnabled(boolean enabled) {
-        rotate = enabled;
         return this;
     }
 
@@ -37,7 +34,6 @@ public class BaiduMapOptions {
     }
 
     public BaiduMapOptions zoomGesturesEnabled(boolean enabled) {
-        zoom = enabled;
         return this;
     }
 
@@ -47,12 +43,7 @@ public class BaiduMapOptions {
     }
 
     void applyTo(MapView mapView) {
-        UiSettings ui = mapView.getMap().getUiSettings();
-        ui.setCompassEnabled(compass);
-        ui.setOverlookingGesturesEnabled(overlooking);
-        ui.setRotateGesturesEnabled(rotate);
-        ui.setScrollGesturesEnabled(scroll);
-        ui.setZoomGesturesEnabled(zoom);
+        mapView.getMap().getUiSettings().setScrollGesturesEnabled(scroll);
         mapView.showZoomControls(zoomControls);
         mapView.showScaleControl(scaleControl);
     }

@@ -11,12 +11,8 @@ public class MyLocationConfiguration {
     }
 
     final LocationMode locationMode;
-    final boolean enableDirection;
-    final BitmapDescriptor customMarker;
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
         this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -2,25 +2,20 @@ package com.baidu.mapapi.map;
 
 /**
  * Stand-in for the Baidu map SDK's MyLocationData: the device position the my-location layer
- * draws, with its accuracy (metres) and heading (degrees).
+ * draws. The stand-in layer draws no accuracy circle or heading.
  */
 public class MyLocationData {
 
     public final double latitude;
     public final double longitude;
-    public final float accuracy;
-    public final float direction;
 
-    MyLocationData(double latitude, double longitude, float accuracy, float direction) {
+    MyLocationData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.accuracy = accuracy;
-        this.direction = direction;
     }
 
     public static class Builder {
         private double latitude, longitude;
-        private float accuracy, direction;
 
         public Builder() {
         }
@@ -36,17 +31,15 @@ public class MyLocationData {
         }
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            return new MyLocationData(latitude, longitude);
         }
     }
 }

@@ -6,21 +6,18 @@ package com.baidu.mapapi.map;
  */
 public class UiSettings {
 
-    boolean compass = true, overlooking = true, rotate = true, scroll = true, zoom = true;
+    boolean scroll = true;
 
     UiSettings() {
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compass = enabled;
     }
 
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlooking = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotate = enabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
@@ -28,10 +25,9 @@ public class UiSettings {
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoom = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        overlooking = rotate = scroll = zoom = enabled;
+        scroll = enabled;
     }
 }

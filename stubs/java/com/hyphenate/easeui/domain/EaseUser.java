@@ -1,21 +1,17 @@
 package com.hyphenate.easeui.domain;
 
 /**
- * Stand-in for the EaseUI kit's EaseUser: a chat user as the kit shows them, with the nickname and
- * avatar the app's profile provider gives.
+ * Stand-in for the EaseUI kit's EaseUser: a chat user as the kit shows them; only the avatar the
+ * app's profile provider gives is read.
  */
 public class EaseUser {
 
-    private final String username;
-    private String nickname;
     private String avatar;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 
     public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public void setAvatar(String avatar) {

@@ -56,14 +56,6 @@ public class CoordinateTransformUtil {
         return new double[]{z * Math.cos(theta) + 0.0065, z * Math.sin(theta) + 0.006};
     }
 
-    public static double[] bd09togcj02(double lng, double lat) {
-        double x = lng - 0.0065;
-        double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        return new double[]{z * Math.cos(theta), z * Math.sin(theta)};
-    }
-
     private static double transformLat(double x, double y) {
         double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
         ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;

@@ -2,6 +2,7 @@ package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.hyphenate.easeui.utils.CoordinateTransformUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +17,8 @@ import java.util.List;
  * Part of the map-search stand-ins, not of the Baidu SDK: the small list of public places that
  * GeoCoder, PoiSearch, SuggestionSearch, the map's POI labels, the location client's address and
  * the place picker answer from. It is read once from places.json on the class path
- * (stubs/resources/com/baidu/mapapi/search/places.json), which holds WGS-84 coordinates. Also the
- * public datum formulas WGS-84 -> GCJ-02 -> BD-09.
+ * (stubs/resources/com/baidu/mapapi/search/places.json), which holds WGS-84 coordinates. Also
+ * WGS-84 -> GCJ-02 -> BD-09 in {lat, lng} order, through EaseUI's CoordinateTransformUtil.
  */
 public final class PlaceList {
 
@@ -46,11 +47,6 @@ public final class PlaceList {
             double[] g = wgsToGcj(lat, lng);
             double[] b = gcjToBd(g[0], g[1]);
             return new LatLng(b[0], b[1]);
-        }
-
-        public LatLng gcj02() {
-            double[] g = wgsToGcj(lat, lng);
-            return new LatLng(g[0], g[1]);
         }
 
         /** Province, city (when it differs) and street, e.g. 广东省深圳市福田区福中三路2012号. */
@@ -128,32 +124,16 @@ public final class PlaceList {
         return null;
     }
 
-    private static final double A = 6378245.0, EE = 0.00669342162296594323, X_PI = Math.PI * 3000.0 / 180.0;
-
     /** WGS-84 -> GCJ-02, {lat, lng}; points outside China are left as they are. */
     public static double[] wgsToGcj(double lat, double lng) {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) return new double[]{lat, lng};
-        double x = lng - 105.0, y = lat - 35.0;
-        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = 1 - EE * Math.sin(radLat) * Math.sin(radLat);
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new double[]{lat + dLat, lng + dLng};
+        double[] g = CoordinateTransformUtil.wgs84togcj02(lng, lat);
+        return new double[]{g[1], g[0]};
     }
 
     /** GCJ-02 -> BD-09, {lat, lng}. */
     public static double[] gcjToBd(double lat, double lng) {
-        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
-        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
-        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+        double[] b = CoordinateTransformUtil.gcj02tobd09(lng, lat);
+        return new double[]{b[1], b[0]};
     }
 }

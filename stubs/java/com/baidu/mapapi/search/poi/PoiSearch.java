@@ -68,7 +68,7 @@ public class PoiSearch {
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
-        return answer(result);
+        return answer(result, null);
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
@@ -96,11 +96,11 @@ public class PoiSearch {
         } else {
             result.allPoi = new ArrayList<>(found.subList(0, Math.min(found.size(), Math.max(1, option.pageCapacity))));
         }
-        return answer(result);
+        return answer(result, null);
     }
 
     public boolean searchPoiDetail(PoiDetailSearchOption option) {
-        final PoiDetailResult result = new PoiDetailResult();
+        PoiDetailResult result = new PoiDetailResult();
         PlaceList.Place p = option.uid == null ? null : PlaceList.byUid(option.uid);
         if (p == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
@@ -109,22 +109,18 @@ public class PoiSearch {
             result.address = p.address;
             result.location = p.bd09();
         }
-        if (mDestroyed) return false;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!mDestroyed && mListener != null) mListener.onGetPoiDetailResult(result);
-            }
-        });
-        return true;
+        return answer(null, result);
     }
 
-    private boolean answer(final PoiResult result) {
+    /** Posts the result, or the detail result when result is null, to the listener. */
+    private boolean answer(final PoiResult result, final PoiDetailResult detail) {
         if (mDestroyed) return false;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mDestroyed && mListener != null) mListener.onGetPoiResult(result);
+                if (mDestroyed || mListener == null) return;
+                if (result != null) mListener.onGetPoiResult(result);
+                else mListener.onGetPoiDetailResult(detail);
             }
         });
         return true;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -133,13 +134,8 @@ public final class GoogleMap {
     /** A point's pixel position in a view of width w and height h, on a Web-Mercator plane. */
     Point toScreen(LatLng point, int w, int h) {
         double scale = 256 * Math.pow(2, mZoom);
-        double[] p = world(point), t = world(mTarget);
+        double[] p = Projection.world(point.latitude, point.longitude), t = Projection.world(mTarget.latitude, mTarget.longitude);
         return new Point((int) Math.round(w / 2 + (p[0] - t[0]) * scale), (int) Math.round(h / 2 + (p[1] - t[1]) * scale));
-    }
-
-    private static double[] world(LatLng p) {
-        double sin = Math.max(-0.9999, Math.min(0.9999, Math.sin(Math.toRadians(p.latitude))));
-        return new double[]{(p.longitude + 180) / 360, 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)};
     }
 
     private void showInfoWindow(final Marker marker) {

@@ -6,16 +6,10 @@ package com.google.android.gms.maps.model;
  */
 public class Marker {
 
-    private final LatLng position;
     private final String title;
 
     protected Marker(MarkerOptions options) {
-        position = options.getPosition();
         title = options.getTitle();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceList;
 
@@ -114,7 +115,7 @@ public class PlacePickerActivity extends Activity {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(Color.rgb(0xE8, 0xEA, 0xED));
-            double[] p = world(mLatitude, mLongitude), c = world(mCenterLat, mCenterLng);
+            double[] p = Projection.world(mLatitude, mLongitude), c = Projection.world(mCenterLat, mCenterLng);
             float x = (float) (getWidth() / 2 + (p[0] - c[0]) * SCALE), y = (float) (getHeight() / 2 + (p[1] - c[1]) * SCALE);
             canvas.drawCircle(x, y, 12 * getResources().getDisplayMetrics().density, mPaint);
         }
@@ -122,19 +123,14 @@ public class PlacePickerActivity extends Activity {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                double[] c = world(mCenterLat, mCenterLng);
+                double[] c = Projection.world(mCenterLat, mCenterLng);
                 double x = c[0] + (event.getX() - getWidth() / 2) / SCALE, y = c[1] + (event.getY() - getHeight() / 2) / SCALE;
-                mLatitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
+                mLatitude = Projection.latitude(y);
                 mLongitude = x * 360 - 180;
                 mPointView.setText(degrees(mLatitude, mLongitude));
                 invalidate();
             }
             return true;
-        }
-
-        private double[] world(double latitude, double longitude) {
-            double sin = Math.max(-0.9999, Math.min(0.9999, Math.sin(Math.toRadians(latitude))));
-            return new double[]{(longitude + 180) / 360, 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)};
         }
     }
 }
