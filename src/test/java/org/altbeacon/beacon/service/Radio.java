@@ -2,13 +2,19 @@ package org.altbeacon.beacon.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -51,6 +57,25 @@ public final class Radio {
 
     /** One scan cycle that receives these advertisements. */
     public static void cycle(Context context, Advert... adverts) {
+        // Android runs the cycle only in a ScanJob that AltBeacon scheduled and that the manifest
+        // declares for the job scheduler (BIND_JOB_SERVICE); it keeps a persisted job only for an
+        // app that asks for RECEIVE_BOOT_COMPLETED.
+        boolean runnable = false;
+        for (JobInfo job : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            try {
+                PackageManager pm = context.getPackageManager();
+                ServiceInfo service = pm.getServiceInfo(job.getService(), 0);
+                runnable |= ScanJob.class.getName().equals(service.name)
+                        && Manifest.permission.BIND_JOB_SERVICE.equals(service.permission)
+                        && (!job.isPersisted() || Arrays.asList(pm.getPackageInfo(context.getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.RECEIVE_BOOT_COMPLETED));
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new AssertionError("scheduled job of an undeclared service: " + job.getService());
+            }
+        }
+        if (!runnable) {
+            throw new AssertionError("no ScanJob that Android would run");
+        }
         ScanState state = ScanState.restore(context);
         ScanHelper helper = new ScanHelper(context);
         helper.setMonitoringStatus(state.getMonitoringStatus());
