@@ -3,9 +3,12 @@
  * from the release record on the class path (stubs/resources/com/baidu/autoupdatesdk/
  * release.properties). A record version newer than the installed package's versionCode is an
  * update, anything else is none. The answer comes on the main thread after the call returns.
+ * uiUpdateAction shows a found update in a plain dialog naming the record's versionName; the
+ * download and install need the update server and are left out.
  */
 package com.baidu.autoupdatesdk;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,16 +20,16 @@ public class BDAutoUpdateSDK {
 
     private static final String RECORD = "/com/baidu/autoupdatesdk/release.properties";
 
-    public static void uiUpdateAction(Context context, final UICheckUpdateCallback callback) {
+    public static void uiUpdateAction(final Context context, final UICheckUpdateCallback callback) {
         final AppUpdateInfo info = check(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The SDK's own download dialog is left out: a found update only completes the
-                // check.
                 if (info == null) {
                     callback.onNoUpdateFound();
                 } else {
+                    new AlertDialog.Builder(context).setTitle("New version")
+                            .setMessage(info.versionName).setPositiveButton(android.R.string.ok, null).show();
                     callback.onCheckComplete();
                 }
             }
@@ -53,6 +56,7 @@ public class BDAutoUpdateSDK {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return Integer.parseInt(record.getProperty("versionCode")) <= installed ? null : new AppUpdateInfo();
+        return Integer.parseInt(record.getProperty("versionCode")) <= installed ? null
+                : new AppUpdateInfo(record.getProperty("versionName"));
     }
 }

@@ -156,15 +156,14 @@ public class LocationClient {
     }
 
     private void addAddress(BDLocation result, Location fix, double[] gcj) {
-        double[] bd = PlaceList.gcjToBd(gcj[0], gcj[1]);
-        LatLng here = new LatLng(bd[0], bd[1]);
-        PlaceList.Place place = PlaceList.nearestBd09(here, 50000);
+        LatLng here = PlaceList.declared(gcj[0], gcj[1]);
+        PlaceList.Place place = PlaceList.nearest(here, 50000);
         if (place != null) {
             result.country = place.country;
             result.province = place.province;
             result.city = place.city;
             result.district = place.district;
-            result.addrStr = place.country + place.fullAddress(DistanceUtil.getDistance(here, place.bd09()) <= 1000);
+            result.addrStr = place.country + place.fullAddress(DistanceUtil.getDistance(here, place.point()) <= 1000);
             return;
         }
         if (!Geocoder.isPresent()) return;

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.github.moduth.blockcanary.BlockCanary;
 import com.lzy.okhttputils.OkHttpUtils;
@@ -70,6 +71,8 @@ public class BaseApplication extends Application {
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
         // 地图SDK要在使用MapView之前初始化
         SDKInitializer.initialize(this);
+        // 定位SDK返回gcj02坐标，地图和检索也统一使用gcj02
+        SDKInitializer.setCoordType(CoordType.GCJ02);
         refreshOkhttpUtils();
         IMHelper.getInstance().init(this);
         mBdLocationHelper = new BdLocationHelper(this);

@@ -222,7 +222,7 @@ public class BaiduMap {
         }
         if (mMapClickListener == null) return;
         for (PlaceList.Place place : PlaceList.all()) {
-            LatLng position = place.bd09();
+            LatLng position = place.point();
             Point p = projection.toScreenLocation(position);
             if (Math.hypot(p.x - x, p.y - y) <= mView.labelTouchRadius()) {
                 mMapClickListener.onMapPoiClick(new MapPoi(place.name, position, place.uid));

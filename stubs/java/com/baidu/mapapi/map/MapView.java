@@ -121,7 +121,7 @@ public class MapView extends FrameLayout {
         mPaint.setTextSize(12 * dp);
         mPaint.setColor(Color.GRAY);
         for (PlaceList.Place place : PlaceList.all()) {
-            Point p = projection.toScreenLocation(place.bd09());
+            Point p = projection.toScreenLocation(place.point());
             if (p.x < -getWidth() || p.x > 2 * getWidth() || p.y < -getHeight() || p.y > 2 * getHeight()) continue;
             canvas.drawCircle(p.x, p.y, 3 * dp, mPaint);
             canvas.drawText(place.name, p.x + 5 * dp, p.y + 4 * dp, mPaint);

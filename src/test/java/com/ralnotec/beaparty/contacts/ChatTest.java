@@ -120,6 +120,7 @@ public class ChatTest extends ContactsTestBase {
         OrdinaryEventInfoActivity screen = eventScreen(event.getString("party_id"));
         click(screen, R.id.fl_event_centre_click);
         waitUntil(() -> screen.findViewById(R.id.tv_group_chat).isShown());
+        assertEquals("Group chat", text(screen, R.id.tv_group_chat));
         click(screen, R.id.tv_group_chat);
         ChatActivity chat = start(ChatActivity.class, nextStarted());
         assertEquals("Picnic group", title(chat));

@@ -65,7 +65,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void showPlaceOnBaiduAndGoogleMaps() {
-        LatLng civic = place("深圳市民中心").bd09();
+        LatLng civic = place("深圳市民中心").point();
         Intent intent = new Intent().putExtra("latitude", civic.latitude).putExtra("longitude", civic.longitude)
                 .putExtra("address", "深圳市民中心");
         BaiduMapActivity baidu = start(BaiduMapActivity.class, new Intent(intent).setClass(app(), BaiduMapActivity.class));
@@ -99,7 +99,7 @@ public class MapTest extends AppTest {
         MapPointActivity mapPoint = start(MapPointActivity.class, poiSearch);
         idle();
         MapView map = ((SupportMapFragment) mapPoint.getSupportFragmentManager().findFragmentById(R.id.map)).getMapView();
-        Point marker = map.getMap().getProjection().toScreenLocation(place("深圳大学").bd09());
+        Point marker = map.getMap().getProjection().toScreenLocation(place("深圳大学").point());
         marker.offset(0, -20);
         swipe(map, marker, marker);
         assertTrue(mapPoint.isFinishing());
@@ -109,12 +109,12 @@ public class MapTest extends AppTest {
         shadowOf(search).receiveResult(poiSearch, Activity.RESULT_OK, picked);
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals(place("深圳大学").bd09().latitude, shadowOf(search).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(place("深圳大学").point().latitude, shadowOf(search).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
     }
 
     @Test
     public void dragMapToPickNearbyPlace() {
-        LatLng civic = place("深圳市民中心").bd09();
+        LatLng civic = place("深圳市民中心").point();
         SelectLocateActivity select = start(SelectLocateActivity.class, new Intent(app(), SelectLocateActivity.class)
                 .putExtra("address", "深圳市民中心").putExtra("address_latitude", civic.latitude)
                 .putExtra("address_longitude", civic.longitude));
@@ -124,7 +124,7 @@ public class MapTest extends AppTest {
 
         // Drags the park north of the civic centre to the middle of the map.
         MapView map = (MapView) select.findViewById(R.id.mv_baimap);
-        swipe(map, map.getMap().getProjection().toScreenLocation(place("莲花山公园").bd09()), centre(map));
+        swipe(map, map.getMap().getProjection().toScreenLocation(place("莲花山公园").point()), centre(map));
         assertEquals("莲花山公园", ((PoiInfo) pois.getItemAtPosition(0)).name);
 
         pois.performItemClick(pois.getAdapter().getView(0, null, pois), 0, 0);
@@ -134,7 +134,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void pickMapPointAndSaveIt() {
-        LatLng civic = place("深圳市民中心").bd09();
+        LatLng civic = place("深圳市民中心").point();
         SendBaiDuLocate locate = start(SendBaiDuLocate.class, new Intent(app(), SendBaiDuLocate.class)
                 .putExtra("addEvent", "addEvent").putExtra("address", "深圳市民中心")
                 .putExtra("address_latitude", civic.latitude).putExtra("address_longitude", civic.longitude));

@@ -126,7 +126,7 @@ public class SettingsTest extends AppTest {
         assertEquals(app().getString(R.string.already_latest_version), text(about, R.id.tv_update));
         assertFalse(AppSp.getInstance(app()).getHasNewVersion(true));
 
-        // An installed build older than the release record's 146 has a newer version to get.
+        // An installed build older than the release record's 146 has a newer version to get: 2.1.2.
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 145;
         settings = start(SettingActivity.class);
         idle();
@@ -134,6 +134,7 @@ public class SettingsTest extends AppTest {
         about = start(AboutActivity.class);
         assertEquals(app().getString(R.string.app_upadte_now), text(about, R.id.tv_update));
         click(about, R.id.tv_update);
+        assertEquals("2.1.2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(app().getString(R.string.app_check_upadte), text(about, R.id.tv_update));
         assertTrue(AppSp.getInstance(app()).getHasNewVersion(false));
     }

@@ -1,10 +1,12 @@
 package com.ralnotec.beaparty.parties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Projection;
+import com.baidu.mapapi.search.core.PlaceList;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralnotec.beaparty.MainActivity;
@@ -21,6 +26,7 @@ import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.SearchLocationActivity;
 import com.ralnotec.beaparty.beacon.ui.MyDeviceActivity;
 import com.ralnotec.beaparty.beaprty.ui.BeaPartyFragment;
+import com.ralnotec.beaparty.chats.ui.BaiduMapActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.parties.domains.EventBean;
@@ -129,6 +135,37 @@ public class EventsPublishTest extends EventsTestBase {
                 + nextStarted().getStringExtra("eventId"), me.getAccess_token(), null));
         assertEquals(0, event.getIntValue("classify_id"));
         assertEquals("", event.getString("type"));
+    }
+
+    /** Jobs 16, 17 and 21 on a published event: the place picked on the form is where the map and the phone see it. */
+    @Test
+    public void job23PickedPlaceIsDrawnOnItsLabelAndNearThePhoneStandingThere() throws Exception {
+        PlaceList.Place park = null;
+        for (PlaceList.Place p : PlaceList.all()) {
+            if (p.name.equals("莲花山公园")) park = p;
+        }
+        placePhone(park.lat, park.lng);
+        signIn("61234567");
+        MainActivity main = main(R.id.rb_beaparty);
+        AddEventActivity add = start(AddEventActivity.class);
+        fill(add);
+        click(add, R.id.tv_start_release);
+        waitUntil(add::isFinishing);
+
+        OrdinaryEventInfoActivity info = info(nextStarted().getStringExtra("eventId"));
+        click(info, R.id.tv_event_location_name);
+        BaiduMapActivity map = start(BaiduMapActivity.class, nextStarted());
+        idle();
+        MapView view = (MapView) map.findViewById(R.id.mv);
+        Projection projection = view.getMap().getProjection();
+        Point label = projection.toScreenLocation(park.point());
+        Point event = projection.toScreenLocation(view.getMap().getMapStatus().target);
+        assertTrue(label + " " + event, Math.hypot(label.x - event.x, label.y - event.y) <= 2);
+
+        ListView nearby = eventsPage(main);
+        waitUntil(() -> nearby.getCount() == 1);
+        String distance = text(nearby.getAdapter().getView(0, null, nearby), R.id.tv_event_dist);
+        assertTrue(distance, distance.matches("\\d" + app().getString(R.string.m)));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.baidu.mapapi.search.core;
 
+import com.baidu.mapapi.CoordType;
+import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.hyphenate.easeui.utils.CoordinateTransformUtil;
@@ -17,8 +19,9 @@ import java.util.List;
  * Part of the map-search stand-ins, not of the Baidu SDK: the small list of public places that
  * GeoCoder, PoiSearch, SuggestionSearch, the map's POI labels, the location client's address and
  * the place picker answer from. It is read once from places.json on the class path
- * (stubs/resources/com/baidu/mapapi/search/places.json), which holds WGS-84 coordinates. Also
- * WGS-84 -> GCJ-02 -> BD-09 in {lat, lng} order, through EaseUI's CoordinateTransformUtil.
+ * (stubs/resources/com/baidu/mapapi/search/places.json), which holds WGS-84 coordinates; the map
+ * and search stand-ins get each place in the type SDKInitializer declares. Also WGS-84 -> GCJ-02
+ * -> BD-09 in {lat, lng} order, through EaseUI's CoordinateTransformUtil.
  */
 public final class PlaceList {
 
@@ -43,10 +46,10 @@ public final class PlaceList {
             lng = o.optDouble("lng");
         }
 
-        public LatLng bd09() {
+        /** The place in the declared coordinate type. */
+        public LatLng point() {
             double[] g = wgsToGcj(lat, lng);
-            double[] b = gcjToBd(g[0], g[1]);
-            return new LatLng(b[0], b[1]);
+            return declared(g[0], g[1]);
         }
 
         /** Province, city (when it differs) and street, e.g. 广东省深圳市福田区福中三路2012号. */
@@ -60,7 +63,7 @@ public final class PlaceList {
             info.name = name;
             info.address = address;
             info.city = city;
-            info.location = bd09();
+            info.location = point();
             info.type = PoiInfo.POITYPE.POINT;
             return info;
         }
@@ -103,12 +106,12 @@ public final class PlaceList {
         return p.city.contains(c) || c.contains(p.city);
     }
 
-    /** The place nearest to a point in the place's BD-09 coordinates, or null beyond maxMetres. */
-    public static Place nearestBd09(LatLng point, double maxMetres) {
+    /** The place nearest to a point in the declared type, or null beyond maxMetres. */
+    public static Place nearest(LatLng point, double maxMetres) {
         Place best = null;
         double bestDistance = maxMetres;
         for (Place p : all()) {
-            double d = DistanceUtil.getDistance(point, p.bd09());
+            double d = DistanceUtil.getDistance(point, p.point());
             if (d <= bestDistance) {
                 best = p;
                 bestDistance = d;
@@ -129,6 +132,13 @@ public final class PlaceList {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) return new double[]{lat, lng};
         double[] g = CoordinateTransformUtil.wgs84togcj02(lng, lat);
         return new double[]{g[1], g[0]};
+    }
+
+    /** A GCJ-02 point in the type SDKInitializer declares. */
+    public static LatLng declared(double lat, double lng) {
+        if (SDKInitializer.getCoordType() == CoordType.GCJ02) return new LatLng(lat, lng);
+        double[] b = gcjToBd(lat, lng);
+        return new LatLng(b[0], b[1]);
     }
 
     /** GCJ-02 -> BD-09, {lat, lng}. */

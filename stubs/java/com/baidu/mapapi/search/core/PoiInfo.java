@@ -3,7 +3,8 @@ package com.baidu.mapapi.search.core;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu search SDK's PoiInfo: one place of a search answer (location in BD-09).
+ * Stand-in for the Baidu search SDK's PoiInfo: one place of a search answer (location in the type
+ * SDKInitializer declares).
  */
 public class PoiInfo {
 

@@ -63,7 +63,7 @@ public class GeoCoder {
         if (best == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            result.location = best.bd09();
+            result.location = best.point();
         }
         mHandler.post(new Runnable() {
             @Override
@@ -78,7 +78,7 @@ public class GeoCoder {
         if (mDestroyed) return false;
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.location = option.location;
-        PlaceList.Place nearest = option.location == null ? null : PlaceList.nearestBd09(option.location, REGION_RADIUS);
+        PlaceList.Place nearest = option.location == null ? null : PlaceList.nearest(option.location, REGION_RADIUS);
         if (nearest == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {

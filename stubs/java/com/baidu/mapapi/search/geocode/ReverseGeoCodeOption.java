@@ -3,7 +3,8 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu search SDK's ReverseGeoCodeOption: the point (BD-09) to describe.
+ * Stand-in for the Baidu search SDK's ReverseGeoCodeOption: the point (in the type SDKInitializer
+ * declares) to describe.
  */
 public class ReverseGeoCodeOption {
 

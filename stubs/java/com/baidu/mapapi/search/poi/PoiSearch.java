@@ -107,7 +107,7 @@ public class PoiSearch {
         } else {
             result.name = p.name;
             result.address = p.address;
-            result.location = p.bd09();
+            result.location = p.point();
         }
         return answer(null, result);
     }

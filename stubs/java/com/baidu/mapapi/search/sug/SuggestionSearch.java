@@ -45,7 +45,7 @@ public class SuggestionSearch {
             info.key = p.name;
             info.city = p.city;
             info.district = p.district;
-            info.pt = p.bd09();
+            info.pt = p.point();
             (PlaceList.inCity(p, option.city) ? inCity : others).add(info);
         }
         inCity.addAll(others);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.apkfuns.logutils.LogUtils;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -261,14 +260,6 @@ public class AddEventController extends BaseController {
                 beaconInfo.beacon_type=1;
             }
         }
-        // The offset and polar correction are applied to the copy only and never written back to
-        // mEventBean. A retry after a failed request therefore starts again from the unshifted
-        // coordinates instead of shifting them twice.
-        LatLng revise = reviseGCJ(new LatLng(eventBean.location.latitude,eventBean.location.longitude));
-        // 修改经纬度
-        eventBean.location.latitude=revise.latitude;
-        eventBean.location.longitude =revise.longitude;
-
         // Only these properties are serialized into the request body, so type and id are never
         // sent. A new field on EventBean reaches the server only if its name is added here.
         SimplePropertyPreFilter simplePropertyPreFilter = new SimplePropertyPreFilter(EventBean.class,
@@ -332,19 +323,6 @@ public class AddEventController extends BaseController {
                 ProgressDialogUtil.dismiss(mProgressDialog);
             }
         });
-    }
-
-    /**
-     * Description:更改成对应的gcj坐标系统
-     */
-    private LatLng reviseGCJ(LatLng sourceLatLng) {
-        double x = sourceLatLng.longitude - 0.0065, y = sourceLatLng.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 52.35987755982988);
-        double gg_lng = z * Math.cos(theta);
-        double gg_lat = z * Math.sin(theta);
-
-        return new LatLng(gg_lat,gg_lng);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Projection;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceList;
 
 import java.util.Locale;
@@ -66,8 +65,7 @@ public class PlacePickerActivity extends Activity {
     private void select() {
         String name = degrees(mLatitude, mLongitude);
         double[] gcj = PlaceList.wgsToGcj(mLatitude, mLongitude);
-        double[] bd = PlaceList.gcjToBd(gcj[0], gcj[1]);
-        PlaceList.Place place = PlaceList.nearestBd09(new LatLng(bd[0], bd[1]), 1000);
+        PlaceList.Place place = PlaceList.nearest(PlaceList.declared(gcj[0], gcj[1]), 1000);
         Intent data = new Intent();
         data.putExtra(PlacePicker.EXTRA_LATITUDE, mLatitude);
         data.putExtra(PlacePicker.EXTRA_LONGITUDE, mLongitude);
