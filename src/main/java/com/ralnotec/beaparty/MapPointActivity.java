@@ -111,7 +111,8 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
 
         mProgressDialog = ProgressDialogUtil.init(this, null, getString(R.string.please_wait));
         key = getIntent().getStringExtra(KEY);
-        // Without a keyword, the search and map setup below is skipped.
+        mBaiduMap = ((SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.map))).getBaiduMap();
+        // Without a keyword, the search setup below is skipped.
         if (TextUtils.isEmpty(key)) return;
         cityName = UIUtils.getContext().getBdLocationHelper().getCityName();
         // An empty city or the "other area" value searches with no city. Otherwise the
@@ -126,7 +127,6 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
         // 初始化搜索模块，注册搜索事件监听
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
-        mBaiduMap = ((SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.map))).getBaiduMap();
 
         // The search always asks for page load_Index, which stays 0.
         mPoiSearch.searchInCity((new PoiCitySearchOption()).city(cityName).keyword(key).pageNum(load_Index));
@@ -244,6 +244,12 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
     }
 
     @Override
+    protected void onStop() {
+        unregisterReceiver(mLocationUpdateReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onGetPoiIndoorResult(PoiIndoorResult result) {
     }
 
@@ -259,7 +265,6 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
             mPoiSearch = null;
         }
         if (mLocationUpdateReceiver != null) {
-            unregisterReceiver(mLocationUpdateReceiver);
             mLocationUpdateReceiver = null;
         }
         if (cancelRefresh != null) {
