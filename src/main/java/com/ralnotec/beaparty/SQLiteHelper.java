@@ -53,7 +53,7 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // A fresh install creates every table at the current schema and runs no upgrade step. One
         // try block covers the whole list, so a failure on one table skips all that follow, and
-        // the exception is only printed.
+        // the exception is rethrown so the database is not stamped with the current version.
         try {
             TableUtils.createTableIfNotExists(connectionSource, InviteMessage.class);
             TableUtils.createTableIfNotExists(connectionSource, Friend.class);
@@ -73,6 +73,7 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, ActionLog.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -143,6 +144,7 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, BeaconActionBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
