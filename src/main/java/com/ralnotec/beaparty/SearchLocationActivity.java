@@ -189,8 +189,10 @@ public class SearchLocationActivity extends BaseActivity implements OnGetSuggest
                     searchList.add(sIS);
                 }
                 mAdapter.setDatas(searchList);
+                return;
             }
         }
+        mAdapter.setDatas(null);
     }
 
     @Override
