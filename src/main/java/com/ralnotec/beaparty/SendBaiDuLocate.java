@@ -50,7 +50,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 
     /**
      * Two modes share this screen. An empty addEvent means send mode: the button returns only the
-     * latitude and longitude fields. Otherwise it is save mode: the button returns point and
+     * latitude and longitude of point. Otherwise it is save mode: the button returns point and
      * address through startIntentBack.
      */
     private MapView mMapView;
@@ -124,6 +124,8 @@ public class SendBaiDuLocate extends FragmentActivity {
                 if (latitude == -1 && longitude == -1) {
                     // The geocode answer arrives later in listener, so point stays null until
                     // onGetGeoCodeResult runs.
+                    latitude = UIUtils.getContext().getBdLocationHelper().getLatitude();
+                    longitude = UIUtils.getContext().getBdLocationHelper().getLongitude();
                     mPoiSearch.geocode(new GeoCodeOption().city(city).address(address));
                 } else {
                     point = new LatLng(latitude, longitude);
@@ -194,11 +196,11 @@ public class SendBaiDuLocate extends FragmentActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Send mode returns the latitude and longitude fields, not point.
+                // Send mode returns the latitude and longitude of point.
                 if (TextUtils.isEmpty(addEvent)) {
                     Intent intent = new Intent();
-                    intent.putExtra("latitude", latitude);
-                    intent.putExtra("longitude", longitude);
+                    intent.putExtra("latitude", point.latitude);
+                    intent.putExtra("longitude", point.longitude);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -239,7 +241,7 @@ public class SendBaiDuLocate extends FragmentActivity {
             }
 
             // The fallback uses whatever the fields hold at this moment. On the geocode path that
-            // is the values read from the intent extras.
+            // is the device location.
             if (result == null
                     || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 point = new LatLng(latitude, longitude);
@@ -314,6 +316,7 @@ public class SendBaiDuLocate extends FragmentActivity {
         // Undoes the register from onStart and drops any pending timeout toast, so it cannot fire
         // after the screen is gone.
         mMapView.onDestroy();
+        mPoiSearch.destroy();
         unregisterReceiver(mLocationUpdateReceiver);
         UIUtils.getHandler().removeCallbacks(cancelRefresh);
     }
