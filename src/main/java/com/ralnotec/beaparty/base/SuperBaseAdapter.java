@@ -123,14 +123,14 @@ public abstract class SuperBaseAdapter<T> extends BaseAdapter implements
     protected abstract BaseHolder<T> getHolder(int position, ViewGroup parent);
 
     /**
-     * The list is replaced on the caller's thread, while scrolling to the top and the refresh run
-     * on the main thread. Null or empty data skips the scroll.
+     * The list is replaced, scrolled to the top and refreshed on the main thread. Null or empty
+     * data skips the scroll.
      */
-    public synchronized void setDatas(List<T> datas) {
-        mDatas = datas;
+    public synchronized void setDatas(final List<T> datas) {
         UIUtils.runInMainThread(new Runnable() {
             @Override
             public void run() {
+                mDatas = datas;
                 if (mDatas != null && mListView != null && mDatas.size() > 0)
                     mListView.setSelection(0);
                 notifyDataSetChanged();
@@ -145,11 +145,11 @@ public abstract class SuperBaseAdapter<T> extends BaseAdapter implements
     /**
      * Appends into the current list, so mDatas must not be null here.
      */
-    public void addDatas(List<T> datas) {
-        mDatas.addAll(datas);
+    public void addDatas(final List<T> datas) {
         UIUtils.runInMainThread(new Runnable() {
             @Override
             public void run() {
+                mDatas.addAll(datas);
                 notifyDataSetChanged();
             }
         });
