@@ -103,8 +103,10 @@ public class MyDeviceStickyAdapter extends BaseAdapter implements AdapterView.On
                 // Lower beacon_type sorts first, so type-0 beacons come before all other types.
                 if (data1.beacon_type < data2.beacon_type)
                     return -1;
-                else
+                else if (data1.beacon_type > data2.beacon_type)
                     return 1;
+                else
+                    return 0;
             }
         });
 
