@@ -68,6 +68,7 @@ public class MyDeviceController {
      */
     public void loadDevice(List<BeaconInfo> beacons) {
         myDevices.clear();
+        mSelectDevices.clear();
         downLoadBindingBeacons(beacons);
     }
 
@@ -278,6 +279,7 @@ public class MyDeviceController {
                             // their database row, their actions and their Wi-Fi links.
                             if (myDevices.contains(beaconInfo)) {
                                 myDevices.remove(beaconInfo);
+                                mSelectDevices.remove(beaconInfo);
                                 BeaconInfoDao.getInstance().deleteBeaconInfo(beaconInfo.id);
                                 //删除相关行为和重连关联
                                 deleteActions(beaconInfo.uuid, beaconInfo.majorId, beaconInfo.minorId);
