@@ -149,7 +149,7 @@ public class BeaconInfo implements Parcelable, Serializable, Cloneable
   @Override
   public int compareTo(BeaconInfo o){
     if(TextUtils.isEmpty(distance)){
-      return 1;
+      return TextUtils.isEmpty(o.distance) ? 0 : 1;
     }else if(TextUtils.isEmpty(o.distance)){
       return -1;
     }else{
