@@ -121,14 +121,15 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Med
     }
 
     /**
-     * Posts a notification for the head and removes it, then prepares the new head. When the queue
-     * is empty, it frees the player and the wake lock.
+     * Unless a track is playing (onPrepared already removed it), posts a notification for the head
+     * and removes it. Then prepares the new head. When the queue is empty, it frees the player and
+     * the wake lock.
      */
     public void stop() {
         if (mediaPlayer == null) {
             return;
         }
-        if (musicInfos != null && musicInfos.size() > 0) {
+        if (musicInfos != null && musicInfos.size() > 0 && !mediaPlayer.isPlaying()) {
             cleanNotification();
             MusicInfo musicInfo = musicInfos.get(0);
             if (musicInfo != null) {
@@ -180,7 +181,7 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Med
     }
 
     /**
-     * Frees only the player; the queue and the wake lock are left as they are.
+     * Frees the player and the wake lock; the queue is left as it is.
      */
     public void onDestroy() {
         if (mediaPlayer != null) {
@@ -188,11 +189,17 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Med
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        releaseWakeLock();
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        stop();
+        // onPrepared already removed the finished track, so the head is the next one to play.
+        if (musicInfos != null && musicInfos.size() > 0) {
+            play();
+        } else {
+            stop();
+        }
     }
 
     @Override
