@@ -26,7 +26,7 @@ import java.util.List;
  * only exception.
  */
 public class BeaconActionDao {
-    private static BeaconActionDao instance;
+    private static volatile BeaconActionDao instance;
 
     public Dao<BeaconActionBean, Integer> dao;
 
