@@ -56,9 +56,8 @@ public class BeaconBatterysNotificaitonDao {
     public void createOrUpdate(BeaconBatterysNotificaiton batteriesNotification){
         try {
             // Copying the stored row's id makes createOrUpdate update that row instead of
-            // inserting a second one for the same beacon. If the lookup fails it yields null, and
-            // a new row is inserted.
-            BeaconBatterysNotificaiton tmp = getBeaconBatterysNotificaiton(batteriesNotification.getUuid(),
+            // inserting a second one for the same beacon. If the lookup fails nothing is saved.
+            BeaconBatterysNotificaiton tmp = queryBeaconBatterysNotificaiton(batteriesNotification.getUuid(),
                             batteriesNotification.getMajorId(),
                             batteriesNotification.getMinorId());
             if (tmp != null){
@@ -78,15 +77,20 @@ public class BeaconBatterysNotificaitonDao {
     public BeaconBatterysNotificaiton getBeaconBatterysNotificaiton(String uuid, String majorId, String minorId){
         BeaconBatterysNotificaiton beaconBatterysNotificaiton = null;
         try {
-            PreparedQuery<BeaconBatterysNotificaiton> query = dao.queryBuilder().where()
-                    .eq("uuid", uuid.toUpperCase()).and()
-                    .eq("majorId", majorId).and()
-                    .eq("minorId", minorId).prepare();
-            beaconBatterysNotificaiton = dao.queryForFirst(query);
+            beaconBatterysNotificaiton = queryBeaconBatterysNotificaiton(uuid, majorId, minorId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         return beaconBatterysNotificaiton;
+    }
+
+    private BeaconBatterysNotificaiton queryBeaconBatterysNotificaiton(String uuid, String majorId, String minorId)
+            throws SQLException {
+        PreparedQuery<BeaconBatterysNotificaiton> query = dao.queryBuilder().where()
+                .eq("uuid", uuid.toUpperCase()).and()
+                .eq("majorId", majorId).and()
+                .eq("minorId", minorId).prepare();
+        return dao.queryForFirst(query);
     }
 
 }
