@@ -20,7 +20,7 @@ public class BeaconForPartyDao {
     public Dao<BeaconForParty, Integer> dao;
     private static BeaconForPartyDao instance;
     /**
-     * Created on the first call, one per process.
+     * Created on the first call that opens the table, one per process.
      */
     public static final BeaconForPartyDao getInstance()
     {
@@ -30,7 +30,12 @@ public class BeaconForPartyDao {
             {
                 if(instance == null)
                 {
-                    instance = new BeaconForPartyDao();
+                    BeaconForPartyDao created = new BeaconForPartyDao();
+                    if(created.dao == null)
+                    {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
@@ -39,8 +44,8 @@ public class BeaconForPartyDao {
     private BeaconForPartyDao()
     {
         try {
-            // If this fails, dao stays null and the instance is still cached, so every later call
-            // throws NullPointerException.
+            // If this fails, dao stays null and the instance is not cached, so the next
+            // getInstance call tries again.
             dao = DaoManager.createDao(OpenHelperManager.getHelper(UIUtils.getContext(), SQLiteHelper.class).getConnectionSource(), BeaconForParty.class);
         } catch (SQLException e) {
             e.printStackTrace();
