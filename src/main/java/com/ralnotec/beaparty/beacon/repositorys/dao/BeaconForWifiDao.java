@@ -98,8 +98,8 @@ public class BeaconForWifiDao {
         }
         List<BeaconForWifi> beaconForWifis = null;
         try {
-            // Returns every row in the table, not only the current user's rows.
-            beaconForWifis = dao.queryForAll();
+            // Returns only the current user's rows.
+            beaconForWifis = dao.queryForEq("user_id", user.getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
