@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BeaconInfoDao {
     public Dao<BeaconInfo, Integer> beaconInfoDao;
-    private static BeaconInfoDao instance;
+    private static volatile BeaconInfoDao instance;
     public static final BeaconInfoDao getInstance()
     {
         if(instance == null)
