@@ -19,7 +19,7 @@ import java.sql.SQLException;
 public class BeaconLocationDao {
 
     public Dao<BeaconLocation, Integer> dao;
-    private static BeaconLocationDao instance;
+    private static volatile BeaconLocationDao instance;
     public static final BeaconLocationDao getInstance()
     {
         if(instance == null)
