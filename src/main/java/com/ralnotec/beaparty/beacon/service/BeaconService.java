@@ -162,6 +162,8 @@ public class BeaconService extends Service implements BeaconConsumer {
 
     private Region mRegion;
 
+    private BeaconParser mBeaconParser;
+
     private BeaconServiceBinder mBinder;
 
     /**
@@ -172,9 +174,9 @@ public class BeaconService extends Service implements BeaconConsumer {
 
     /**
      * Entries are (group-find id, create time) pairs whose action has been emitted but not yet
-     * recorded by updateActionExecute. While a pair is present, no other action of that group-find
-     * fires. Several io-thread subscriptions read and add to it and updateActionExecute removes
-     * from it, hence the copy-on-write list.
+     * handled by executeAction. While a pair is present, no other action of that group-find
+     * fires. Several io-thread subscriptions read and add to it, and updateActionExecute and the
+     * group-find subscribers remove from it, hence the copy-on-write list.
      */
     private CopyOnWriteArrayList<GroupFindActionState> executeGroupFindIds = new CopyOnWriteArrayList<>();
 
@@ -480,7 +482,7 @@ public class BeaconService extends Service implements BeaconConsumer {
         // getInstanceForApplication returns the single manager for this application.
         mBeaconManager = BeaconManager.getInstanceForApplication(getApplicationContext());
         mBeaconManager.getBeaconParsers().add(
-                new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"));
+                mBeaconParser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"));
         // LE packets that match no parser are passed on by device address for battery tracking.
         mBeaconManager.setNonBeaconLeScanCallback(new NonBeaconLeScanCallback() {
 
@@ -709,7 +711,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                         beaconLocation.setTime((int) (System.currentTimeMillis() / 1000));
                                         //上传中
                                         beaconLocation.setUploadState(1);
-                                        BeaconLocationDao.getInstance().create(beaconLocation);
+                                        BeaconLocationDao.getInstance().createOrUpdate(beaconLocation);
                                     }
 
                                     @Override
@@ -939,9 +941,8 @@ public class BeaconService extends Service implements BeaconConsumer {
                                         return;
                                     }
                                 }
-                                // The pair is added before emission and removed only in
-                                // updateActionExecute. That method runs only when executeAction
-                                // gets past its early returns and its try block completes.
+                                // The pair is added before emission and removed once
+                                // executeAction has returned for it.
                                 GroupFindActionState groupFindActionState = new GroupFindActionState();
                                 groupFindActionState.setCreateTime(actionBean.getGroupFindCreateTime());
                                 groupFindActionState.setGourpFindId(beaconForGroupFind.getGroupFindId());
@@ -980,7 +981,11 @@ public class BeaconService extends Service implements BeaconConsumer {
 
                     @Override
                     public void onNext(ExecuteAction executeAction) {
-                        executeAction(executeAction.action, executeAction.name, executeAction.beacon, executeAction.userId, executeAction.order);
+                        try {
+                            executeAction(executeAction.action, executeAction.name, executeAction.beacon, executeAction.userId, executeAction.order);
+                        } finally {
+                            releaseGroupFindState(executeAction.action);
+                        }
                         mSubscription.request(1);
                     }
 
@@ -1222,6 +1227,13 @@ public class BeaconService extends Service implements BeaconConsumer {
 
     }
 
+    private void releaseGroupFindState(BeaconActionBean actionBean) {
+        GroupFindActionState groupFindActionState = new GroupFindActionState();
+        groupFindActionState.setGourpFindId(actionBean.getObjectId());
+        groupFindActionState.setCreateTime(actionBean.getGroupFindCreateTime());
+        executeGroupFindIds.remove(groupFindActionState);
+    }
+
     @Override
     public void onDestroy() {
 
@@ -1240,8 +1252,14 @@ public class BeaconService extends Service implements BeaconConsumer {
             unregisterReceiver(mBluetoothStateListener);
             mBluetoothStateListener = null;
         }
+        if (mStopRangingDisposable != null) {
+            mStopRangingDisposable.dispose();
+            mStopRangingDisposable = null;
+        }
         if (mBeaconManager != null) {
             mBeaconManager.unbind(this);
+            mBeaconManager.removeRangeNotifier(mSampleRangeNotifier);
+            mBeaconManager.getBeaconParsers().remove(mBeaconParser);
             mBeaconManager = null;
         }
 
@@ -1460,7 +1478,11 @@ public class BeaconService extends Service implements BeaconConsumer {
 
                         // A null beacon makes executeAction show the "gone" text instead of a
                         // distance.
-                        executeAction(executeAction.action, executeAction.name, null, executeAction.userId, executeAction.order);
+                        try {
+                            executeAction(executeAction.action, executeAction.name, null, executeAction.userId, executeAction.order);
+                        } finally {
+                            releaseGroupFindState(executeAction.action);
+                        }
                         mSubscription.request(1);
                     }
 
@@ -1768,8 +1790,9 @@ public class BeaconService extends Service implements BeaconConsumer {
                                                 id = userId;
                                                 break;
                                             case 3:
-                                                id = String.valueOf(BeaconInfoDao.getInstance().getBeaconInfoWithUser(
-                                                        finalBeaconActionBean.getBeaconUuid(), finalBeaconActionBean.getBeaconMajor(), finalBeaconActionBean.getBeaconMinor()).id);
+                                                BeaconInfo boundBeaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(
+                                                        finalBeaconActionBean.getBeaconUuid(), finalBeaconActionBean.getBeaconMajor(), finalBeaconActionBean.getBeaconMinor());
+                                                id = boundBeaconInfo == null ? "" : String.valueOf(boundBeaconInfo.id);
                                                 break;
                                         }
                                     } else {
