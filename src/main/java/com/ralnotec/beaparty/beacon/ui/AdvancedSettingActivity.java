@@ -210,8 +210,8 @@ public class AdvancedSettingActivity extends BaseActivity {
             case Failed:
     				UIUtils.runInMainThread(new Runnable() {
 						@Override public void run() {
-        				// Only the first failure is reported. The flag is never cleared on this
-        				// screen.
+        				// Only the first failure of each write is reported. The flag is cleared
+        				// when a new write starts.
         				if (!isConfigFailed) {
         					configFail();
 						}
@@ -275,6 +275,7 @@ public class AdvancedSettingActivity extends BaseActivity {
 	}
 
 	private void updateBeaconConfig(LeDevice dev) {
+		isConfigFailed = false;
 		ProgressDialogUtil.show(mProgressDialog);
 		// Marks the device as Selected before its config is changed and written.
 		dev.setConfigStatus(LeDevice.DeviceLsnr.ConfigStatus.Selected);
