@@ -75,10 +75,10 @@ public class CreateActionActivity extends BaseActivity {
         ll_near_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both icons flip on every tap so exactly one stays selected. Tapping the row that
-                // is already selected also switches the choice.
-                iv_near_but.setSelected(!iv_near_but.isSelected());
-                iv_leave_but.setSelected(!iv_leave_but.isSelected());
+                // Each tap selects its own row and clears the other so exactly one stays selected.
+                // Tapping the row that is already selected keeps the choice.
+                iv_near_but.setSelected(true);
+                iv_leave_but.setSelected(false);
                 action.setActionTrigger(iv_near_but.isSelected() ? 1 : 0);
             }
         });
@@ -86,8 +86,8 @@ public class CreateActionActivity extends BaseActivity {
         ll_leave_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                iv_near_but.setSelected(!iv_near_but.isSelected());
-                iv_leave_but.setSelected(!iv_leave_but.isSelected());
+                iv_near_but.setSelected(false);
+                iv_leave_but.setSelected(true);
                 action.setActionTrigger(iv_near_but.isSelected() ? 1 : 0);
             }
         });
