@@ -395,7 +395,7 @@ public class ModifyDeviceActivity extends BaseActivity {
         builder.setPositiveButton(UIUtils.getString(R.string.sure),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The content text is rebuilt from the chosen trigger and radius. It uses
+                        // For notification and call actions, the content text is rebuilt from the chosen trigger and radius. It uses
                         // the friend's nickname when the beacon is bound to a user, and otherwise
                         // the beacon's name, followed by a space and the formatted in or out text.
                         String userId = BeaconForUserDao.getInstance().getUserId(tempAction.getBeaconUuid(),
@@ -407,17 +407,21 @@ public class ModifyDeviceActivity extends BaseActivity {
                         } else {
                             textId = R.string.action_content_in;
                         }
-                        if (f != null) {
-                            tempAction
-                                    .setActionContent(f.getNickName()
-                                            + " "
-                                            + UIUtils.getString(textId, tempAction.getActionRadius()));
-                        } else {
-                            BeaconInfo beaconInfoWithUser = BeaconInfoDao.getInstance().getBeaconInfoWithUser(tempAction.getBeaconUuid(), tempAction.getBeaconMajor(), tempAction.getBeaconMinor());
-                            tempAction
-                                    .setActionContent(beaconInfoWithUser.beaconName
-                                            + " "
-                                            + UIUtils.getString(textId, tempAction.getActionRadius()));
+                        if (tempAction.getActionType() == 0 || tempAction.getActionType() == 2) {
+                            if (f != null) {
+                                tempAction
+                                        .setActionContent(f.getNickName()
+                                                + " "
+                                                + UIUtils.getString(textId, tempAction.getActionRadius()));
+                            } else {
+                                BeaconInfo beaconInfoWithUser = BeaconInfoDao.getInstance().getBeaconInfoWithUser(tempAction.getBeaconUuid(), tempAction.getBeaconMajor(), tempAction.getBeaconMinor());
+                                if (beaconInfoWithUser != null) {
+                                    tempAction
+                                            .setActionContent(beaconInfoWithUser.beaconName
+                                                    + " "
+                                                    + UIUtils.getString(textId, tempAction.getActionRadius()));
+                                }
+                            }
                         }
                         // Replacing action, rather than copying into it, leaves actionCopy as it
                         // was, so the back check sees the change.
