@@ -439,7 +439,7 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconListe
         if (bean == null) {
             bean = new BeaconActionBean();
             boolean haveBeaconCache = false;
-            for (BeaconInfo beacon : mBeaconService.getCacheBeacons()) {
+            for (BeaconInfo beacon : getNearbyBeacons()) {
                 // Matches the uuid ignoring case and the major and minor exactly.
                 if (beacon.uuid.equalsIgnoreCase(beaconInfo.uuid)) {
                     if (beacon.majorId.equals(beaconInfo.majorId)) {
@@ -637,14 +637,15 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconListe
     @Override
     public void notifyrBeaconLeave(List<BeaconInfo> list) {
         LogUtils.d("回调一次设备丢失的方法");
-        // Sets the label to unknown and stops the current sound. mPreBeaconDistance is left as it
-        // is, so the one-second refresh keeps using the last value.
+        // Sets the label to unknown, stops the current sound and clears mPreBeaconDistance, so the
+        // one-second refresh plays nothing until the beacon is seen again.
         if (list != null && list.size() > 0) {
             for (BeaconInfo item : list) {
                 if (beaconInfo.uuid.equals(item.uuid)) {
                     if (beaconInfo.majorId.equals(item.majorId)) {
                         if (beaconInfo.minorId.equals(item.minorId)) {
                             tv_distance.setText(UIUtils.getString(R.string.unknow_m));
+                            mPreBeaconDistance = null;
                             if (mSoundPoolHelper != null) {
                                 mSoundPoolHelper.stop();
                             }
@@ -675,6 +676,10 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconListe
                 mDisposable.dispose();
             }
             mDisposable = null;
+        }
+        if (mSoundPoolHelper != null) {
+            mSoundPoolHelper.release();
+            mSoundPoolHelper = null;
         }
         ListenerManager.getInstance().removeBeaconListener(this);
         ListenerManager.getInstance().removeBluetoothListener(this);
