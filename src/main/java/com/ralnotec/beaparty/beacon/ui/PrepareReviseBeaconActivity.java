@@ -266,15 +266,15 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconL
 
     @Override
     public void notifyrRefreshBeaconIntervalicOneSecond(List<BeaconInfo> cacheBeacons) {
-        if (cacheBeacons == null || cacheBeacons.size() == 0 || mBeacon == null) {
-            return;
-        }
-        // Fails if no matching sample arrived within TIME_OUT (5000 ms) of the start. This check
-        // runs only on ticks whose list is non-empty.
-        if (flag && System.currentTimeMillis() - startTime > TIME_OUT && samples.size() == 0) {
+        // Fails if no matching sample arrived within TIME_OUT (5000 ms) of the start or of the
+        // last sample. This check runs on every tick, even when the list is empty.
+        if (flag && System.currentTimeMillis() - startTime > TIME_OUT) {
             //在扫描了5秒之后还没有找到,校正失败,flag表示正在校正
             flag = false;
             reviseFail(getString(R.string.beacon_no_nearby));
+            return;
+        }
+        if (cacheBeacons == null || cacheBeacons.size() == 0 || mBeacon == null) {
             return;
         }
         //扫描到的beaconCache信息集合
@@ -289,6 +289,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconL
                 if (flag) {
                     //samples是储存beacon采样的集合,每秒增加一次数据,如果>=15,采样结束.
                     samples.add(info);
+                    startTime = System.currentTimeMillis();
                     LogUtils.d("增加一个Beacon .长度: " + samples.size());
                     if (samples.size() >= AVG_COUNT) {
                         //校正结束,
@@ -336,6 +337,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconL
                 return;
             }
         }
+        reviseFail(getString(R.string.beacon_no_nearby));
     }
 
 
