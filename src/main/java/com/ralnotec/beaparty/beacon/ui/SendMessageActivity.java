@@ -196,12 +196,13 @@ public class SendMessageActivity extends BaseActivity {
                     new String[]{contactId}, null);
 
             String phone = "";
-            phones.moveToFirst();
-            // 只取第一个号码
-            phone = phones
-                    .getString(phones
-                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-            edtContacts.setText("" + phone);
+            if (phones.moveToFirst()) {
+                // 只取第一个号码
+                phone = phones
+                        .getString(phones
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                edtContacts.setText("" + phone);
+            }
             if (c != null) {
                 phones.close();
             }
