@@ -193,11 +193,15 @@ public class SendNotifacationActivity extends BaseActivity implements RadioGroup
                 switch (ownerCategory){
                     case 0:
                         Friend friend = FriendDao.getInstance().getFriend(BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(),action.getBeaconMajor(),action.getBeaconMinor()));
-                        objectDesc = friend.getNickName();
+                        if (friend != null) {
+                            objectDesc = friend.getNickName();
+                        }
                         break;
                     default:
                         BeaconInfo beaconForOwnerDao = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(),action.getBeaconMajor(),action.getBeaconMinor());
-                        objectDesc = beaconForOwnerDao.beaconName;
+                        if (beaconForOwnerDao != null) {
+                            objectDesc = beaconForOwnerDao.beaconName;
+                        }
                          break;
                     case 2:
                             objectDesc = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
@@ -225,8 +229,7 @@ public class SendNotifacationActivity extends BaseActivity implements RadioGroup
     }
 
     private void initRangeBar() {
-        // The pins are placed from the stored interval before the listener is attached.
-        refreshRangeBar(action.getIntervalTimeOfExecution());
+        // The pins are placed from the stored interval after the listener is attached.
 
         /*
         30——60——2分钟——15分钟——半小时——1小时——2小时
@@ -313,6 +316,7 @@ public class SendNotifacationActivity extends BaseActivity implements RadioGroup
                 }
             }
         });
+        refreshRangeBar(action.getIntervalTimeOfExecution());
     }
 
     private void refreshRangeBar(int intervalTimeOfExecution) {
