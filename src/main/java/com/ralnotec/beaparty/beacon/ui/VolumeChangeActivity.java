@@ -121,7 +121,9 @@ public class VolumeChangeActivity extends BaseActivity implements RadioGroup.OnC
         // Writes the level back so actionContent holds a number even if the user confirms without
         // touching the slider.
         action.setActionContent(String.valueOf(current));
-        action.setIsDisposable(1);
+        if (isWhereJump!=1){
+            action.setIsDisposable(1);
+        }
 
 
 
