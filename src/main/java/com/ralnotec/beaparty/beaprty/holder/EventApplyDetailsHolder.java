@@ -66,6 +66,7 @@ public class EventApplyDetailsHolder extends BaseHolder<EventApplyDetatils> {
         if (TextUtils.isEmpty(data.getTelephone())) {
             rel_tel.setVisibility(View.GONE);
         } else {
+            rel_tel.setVisibility(View.VISIBLE);
             tv_telPhone.setText(data.getTelephone());
         }
 
