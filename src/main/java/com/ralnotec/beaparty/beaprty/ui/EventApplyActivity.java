@@ -110,7 +110,7 @@ public class EventApplyActivity extends BaseActivity {
                 String tel = edtTel.getText().toString();
                 if (TextUtils.isEmpty(edtNickName.getText().toString())) {
                     ToastUtil.showToast(mContext, UIUtils.getString(R.string.nick_name_not_null));
-                    edtTel.requestFocus();
+                    edtNickName.requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(eventType)) {
