@@ -84,14 +84,14 @@ public class EventApplyDetailsActivity extends BaseActivity implements EventAppl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView runs before the extras below are read, so groupfindTitle is still null when the
+        // The extras below are read before initView, so groupfindTitle is set when the
         // controller is built there.
-        initView();
         eventType = getIntent().getStringExtra(EVENTTYPE);
         groupfindTitle = getIntent().getStringExtra(GROUP_FIND_TITLE);
         eventId = getIntent().getStringExtra(EVENT_ID);
         startTime = getIntent().getLongExtra(EVENT_START_TIME, -1);
         endTime = getIntent().getLongExtra(EVENT_END_TIME, -1);
+        initView();
         initData(true);
 
     }
@@ -122,10 +122,12 @@ public class EventApplyDetailsActivity extends BaseActivity implements EventAppl
                     UIUtils.showToastSafe(UIUtils.getString(R.string.already_signed));
                     return;
                 }
-                // eventType and the group-find title are not forwarded, so EventApplyActivity
-                // opens in event mode with phone validation.
+                // eventType and the group-find title are forwarded so EventApplyActivity
+                // opens in the matching mode.
                 Intent intent = new Intent(this, EventApplyActivity.class);
                 intent.putExtra(EVENT_ID, eventId);
+                intent.putExtra(EVENTTYPE, eventType);
+                intent.putExtra(GROUP_FIND_TITLE, groupfindTitle);
                 intent.putExtra("openEventInfo", openInfo);
                 intent.putExtra(EVENT_START_TIME, startTime);
                 intent.putExtra(EVENT_END_TIME, endTime);
@@ -195,8 +197,8 @@ public class EventApplyDetailsActivity extends BaseActivity implements EventAppl
         }
         User user = UserDao.getInstance().getUser();
 
-        if (attendees != null) {
-            for (EventApplyDetatils apply : attendees) {
+        if (!regDetails.isEmpty()) {
+            for (EventApplyDetatils apply : regDetails) {
                 String user_id = apply.getUser_id();
                 // getUser_id is dereferenced, so every attendee must carry a non-null user id.
                 if (user_id.equals(user.getId())) {
@@ -205,7 +207,7 @@ public class EventApplyDetailsActivity extends BaseActivity implements EventAppl
                 }
             }
         }
-        // Only this response's attendees are searched, not rows from earlier pages. The button
+        // All rows loaded so far are searched, including earlier pages. The button
         // shows only when the user is not among them and the event has not started.
         if (!alreadyAttended) {
             // startTime is compared with the current time in seconds, so it must be in Unix
