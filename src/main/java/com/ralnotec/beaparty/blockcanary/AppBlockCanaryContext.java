@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import com.github.moduth.blockcanary.BlockCanaryContext;
 import com.ralnotec.beaparty.utils.UIUtils;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -25,8 +26,8 @@ public class AppBlockCanaryContext extends BlockCanaryContext {
 
     @Override
     public List<String> concernPackages() {
-        List<String> sConcernPackage = super.provideWhiteList();
-        sConcernPackage.add("com.example");
+        List<String> sConcernPackage = new LinkedList<>();
+        sConcernPackage.add("com.ralnotec.beaparty");
         return sConcernPackage;
     }
 
