@@ -24,7 +24,8 @@ public class GroupFindEventBroadCastUtils {
         // Receivers must read the extra under this exact key. GroupFindBean goes through putExtra,
         // so it has to be Serializable or Parcelable.
         intent.putExtra("groupfindevnetinfo", groupFindEvent);
-        // Sent system-wide, so use Context.registerReceiver with getGroupFindEventFilter.
+        // Delivered only within this app's package; register with Context.registerReceiver and getGroupFindEventFilter.
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
