@@ -43,11 +43,11 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
             LogUtils.d("IncomingSMSReceiver : 收到信短信:sender:" + sender);
             //这里过滤短信
             if (mOnHasNewSmsListener != null && (strMsg.contains(UIUtils.getString(R.string.app_name)) || strMsg.contains("Bealinks"))) {
-                Pattern pattern = Pattern.compile("[^0-9]");
+                Pattern pattern = Pattern.compile("[0-9]+");
                 Matcher matcher = pattern.matcher(strMsg);
-                // Every non-digit is removed, e.g. "Bealinks code 4821, valid 5 min" gives
-                // "48215".
-                mOnHasNewSmsListener.onHasNewSms(matcher.replaceAll("").trim());
+                // The first run of digits is taken, e.g. "Bealinks code 4821, valid 5 min" gives
+                // "4821".
+                mOnHasNewSmsListener.onHasNewSms(matcher.find() ? matcher.group() : "");
             }
         }
     }
