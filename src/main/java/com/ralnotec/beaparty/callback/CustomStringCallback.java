@@ -49,7 +49,7 @@ public abstract class CustomStringCallback extends StringCallback {
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                     try {
                         // string() consumes the body, so it can be read only once. On IOException,
-                        // onError is never called.
+                        // onError is called with 400.
                         HttpResultError httpResultError = JSON.parseObject(response.body().string(), HttpResultError.class);
                         if (httpResultError != null) {
                             // Code 0 goes to onNewTreatyError, which does nothing unless
@@ -67,6 +67,7 @@ public abstract class CustomStringCallback extends StringCallback {
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         LogUtils.e("解析JSON出错:" + e1.getMessage());
+                        onError(HttpURLConnection.HTTP_BAD_REQUEST, new Exception("解析JSON出错"));
                     }
                     break;
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
