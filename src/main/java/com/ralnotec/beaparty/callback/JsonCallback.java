@@ -74,8 +74,8 @@ public abstract class JsonCallback<T> extends EncryptCallback<T> {
             switch (response.code()) {
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                     try {
-                        // On IOException while reading the body, neither onError nor
-                        // onNewTreatyError is called.
+                        // On IOException while reading the body, onError is called with
+                        // HTTP_BAD_REQUEST.
                         HttpResultError httpResultError = JSON.parseObject(response.body().string(), HttpResultError.class);
                         if (httpResultError != null) {
                             // Code 0 is only logged and reaches no callback. Other codes go to
@@ -92,6 +92,7 @@ public abstract class JsonCallback<T> extends EncryptCallback<T> {
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         LogUtils.e("解析JSON出错:" + e1.getMessage());
+                        onError(HttpURLConnection.HTTP_BAD_REQUEST, new Exception("解析JSON出错"));
                     }
                     break;
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
