@@ -75,6 +75,7 @@ public class ChangeRemarkNameController implements ChangeRemarkNameContract.Cont
     public void updateRemarkName(final String remarkName) {
         // PUT to UPDATE_FRIEND_NICKNAME plus "/" and the friend id, with a body of
         // {"remark_name":"..."}. For id "42" the path ends in "/42".
+        final Friend friend = mFriend;
         OkHttpUtils.put(ApiConfig.UPDATE_FRIEND_NICKNAME + "/" + mFriend.getId())
                 .tag(this)
                 .putJson("{\"remark_name\":\"" + remarkName + "\"}")
@@ -92,10 +93,12 @@ public class ChangeRemarkNameController implements ChangeRemarkNameContract.Cont
                         // Local state changes only after the server answers. The friend is saved
                         // to the IM contacts and the UI is refreshed before the view gets the
                         // updated Friend.
-                        mFriend.setRemarkName(remarkName);
-                        IMHelper.getInstance().saveContact(mFriend);
+                        friend.setRemarkName(remarkName);
+                        IMHelper.getInstance().saveContact(friend);
                         IMHelper.getInstance().refreshUI();
-                        mView.onChangeSucceed(mFriend);
+                        if (mView != null) {
+                            mView.onChangeSucceed(friend);
+                        }
                     }
 
                     @Override
