@@ -44,7 +44,11 @@ public class FriendDao {
                 if (instance == null) {
                     // Checked again under the class lock so that concurrent first callers build
                     // only one instance.
-                    instance = new FriendDao();
+                    FriendDao created = new FriendDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
@@ -67,10 +71,13 @@ public class FriendDao {
     public boolean saveContactList(List<Friend> contactList) {
         // Returns false without touching the database for a null or empty list.
         if (contactList != null && contactList.size() > 0) {
+            boolean allSaved = true;
             for (Friend friend : contactList) {
-                saveContact(friend);
+                if (!trySaveContact(friend)) {
+                    allSaved = false;
+                }
             }
-            return true;
+            return allSaved;
         }
         return false;
     }
@@ -79,6 +86,10 @@ public class FriendDao {
      * save single contact
      */
     public void saveContact(Friend friend) {
+        trySaveContact(friend);
+    }
+
+    private boolean trySaveContact(Friend friend) {
         try {
             // The beacon object is stored as a JSON text column, so it must be serialized before
             // the row is written. getBeacon() must not be null, because its fields are read below.
@@ -94,10 +105,12 @@ public class FriendDao {
             buser.setMajorId(friend.getBeacon().majorId);
             buser.setMinorId(friend.getBeacon().minorId);
             BeaconForUserDao.getInstance().createOrUpdateData(buser);
+            return true;
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
