@@ -210,8 +210,9 @@ public class AddFriendActivity extends BaseActivity implements SwipyRefreshLayou
                         // that Friend.equals judges equal to it.
                         Friend friend = new Friend();
                         friend.setId(u.getId());
-                        friends.remove(friend);
-                        isIncludeSelef = true;
+                        if (friends.remove(friend)) {
+                            isIncludeSelef = true;
+                        }
                     }
                     mSearchFriends.addAll(friends);
                     mAdapter.notifyDataSetChanged();
