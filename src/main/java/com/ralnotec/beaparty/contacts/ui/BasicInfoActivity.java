@@ -278,7 +278,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     private void refreshUI() {
         // Sync and IM callbacks can arrive after the views are unbound and set to null. The early
         // return keeps them from touching views that no longer exist.
-        if (ll_is_friend == null){
+        if (ll_is_friend == null || mFriend == null){
             return;
         }
         // This is the viewer's own profile. Every action area is hidden, whatever isFriend says.
@@ -798,6 +798,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             // saved, this screen is refreshed and IMHelper refreshes the other screens.
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                if (mProgressDialog != null) {
+                    ProgressDialogUtil.dismiss(mProgressDialog);
+                }
                 // 修改本地数据库里面的备注名称
                 friend.setRemarkName(remarkName);
                 IMHelper.getInstance().saveContact(friend);
@@ -838,10 +841,11 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 String reason = editText.getText().toString().trim();
                 String reasonString = TextUtils.isEmpty(reason)?getString(R.string.say_hello_default):reason;
                 try {
-                    // A failed request is only logged. The user gets no feedback.
+                    // A failed request is logged and its error message is shown to the user.
                     EMClient.getInstance().contactManager().addContact(mFriend.getId(), reasonString);
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    UIUtils.showToastSafe(e.getMessage());
                 }
 
             }
@@ -897,7 +901,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         // added there, and an empty result leaves the section hidden.
         llactionContent.setVisibility(View.GONE);
         //从其他activity返回的时候  要额外检查action
-        if (mFriend!=null && !TextUtils.isEmpty(mFriend.getId())){
+        if (mFriend!=null && !TextUtils.isEmpty(mFriend.getId()) && ll_is_friend.getVisibility() == View.VISIBLE){
             checkActions();
         }
     }
