@@ -59,6 +59,7 @@ public class FindFriendForNearbyActivity extends BaseActivity implements SwipyRe
     private NearbyUserAdapter mAdapter;
     private List<Friend> mFriends;
     private boolean mNeedUpdate = true;//标识是否需要更新，避免多次请求服务器更新
+    private int mRowOffset;
     private double mLatitude;
     private double mLongitude;
     private Handler mHandler;
@@ -188,12 +189,12 @@ public class FindFriendForNearbyActivity extends BaseActivity implements SwipyRe
      * @param isPullDwonToRefersh 是否刷新数据
      */
     private void requestData(boolean isPullDwonToRefersh) {
-        // The offset is 0 for a refresh and the shown item count for load-more. With 40 items
-        // shown, load-more sends row=40, limit=20. Load-more on an empty list also takes the row-0
+        // The offset is 0 for a refresh and the count of rows received so far for load-more. With
+        // 40 rows received, load-more sends row=40, limit=20. Load-more on an empty list also takes the row-0
         // path.
         int row = 0;
         if (!isPullDwonToRefersh && mAdapter != null) {
-            row = mAdapter.getCount();
+            row = mRowOffset;
         }
         // Only the first page checks the location. Later pages reuse the stored coordinates, so
         // every page is measured from the same point.
@@ -265,7 +266,9 @@ public class FindFriendForNearbyActivity extends BaseActivity implements SwipyRe
                                 // The list is cleared only once the new page has at least one
                                 // item, so an empty refresh keeps the old list.
                                 mFriends.clear();
+                                mRowOffset = 0;
                             }
+                            mRowOffset += items.size();
 
                             User user = UserDao.getInstance().getUser();
                             if (user != null) {
@@ -285,6 +288,7 @@ public class FindFriendForNearbyActivity extends BaseActivity implements SwipyRe
 
                     @Override
                     public void onError(@Nullable int errorCode, @NonNull Exception e) {
+                        ProgressDialogUtil.dismiss(mProgressDialog);
                         ToastUtil.showErrorNet(UIUtils.getContext());
                     }
                 });
