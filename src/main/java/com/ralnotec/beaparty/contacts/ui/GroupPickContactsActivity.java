@@ -104,8 +104,13 @@ public class GroupPickContactsActivity extends BaseActivity {
             // alphabetically, so "A" < "B" < "#".
             @Override
             public int compare(Friend lhs, Friend rhs) {
-                if (Check.isEmpty(lhs.getInitialLetter()) || rhs == null) {
-                    return 1;
+                if (Check.isEmpty(lhs.getInitialLetter()) || rhs == null || Check.isEmpty(rhs.getInitialLetter())) {
+                    if (rhs == null) {
+                        return 1;
+                    }
+                    boolean lhsEmpty = Check.isEmpty(lhs.getInitialLetter());
+                    boolean rhsEmpty = Check.isEmpty(rhs.getInitialLetter());
+                    return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
                 } else {
                     if (lhs.getInitialLetter().equals(rhs.getInitialLetter())) {
                         return lhs.getNickName().compareTo(rhs.getNickName());
