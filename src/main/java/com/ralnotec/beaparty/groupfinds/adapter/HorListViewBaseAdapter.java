@@ -112,12 +112,12 @@ public abstract class HorListViewBaseAdapter<T> extends BaseAdapter implements A
     /**
      * 增加数据
      */
-    public void addDatas(List<T> datas) {
+    public void addDatas(final List<T> datas) {
         // New items go in front. mDatas must be non-null and allow changes.
-        mDatas.addAll(0, datas);
         UIUtils.runInMainThread(new Runnable() {
             @Override
             public void run() {
+                mDatas.addAll(0, datas);
                 notifyDataSetChanged();
             }
         });
