@@ -86,6 +86,7 @@ public class GroupFindEventController extends BaseController {
     private boolean isUploadSucceed = true;
     protected ProgressDialog mProgressDialog;
     private GroupFindBean mGroupFindBean;
+    private GeoCoder mLocation;
 
     /**
      * Both callbacks fill lose_location the same way. On a null or failed result they use the
@@ -95,6 +96,7 @@ public class GroupFindEventController extends BaseController {
     OnGetGeoCoderResultListener locationListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+            destroyGeoCoder();
             if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 mGroupFindBean.lose_location.latitude = UIUtils.getContext().getBdLocationHelper().getLatitude();
                 mGroupFindBean.lose_location.longitude = UIUtils.getContext().getBdLocationHelper().getLongitude();
@@ -115,6 +117,7 @@ public class GroupFindEventController extends BaseController {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            destroyGeoCoder();
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 mGroupFindBean.lose_location.latitude = UIUtils.getContext().getBdLocationHelper().getLatitude();
                 mGroupFindBean.lose_location.longitude = UIUtils.getContext().getBdLocationHelper().getLongitude();
@@ -344,13 +347,22 @@ public class GroupFindEventController extends BaseController {
      * 获取当前位置
      */
     private void obtainLocation() {
-        // A new GeoCoder is made for each lookup; the result arrives in locationListener. The city
-        // comes from the device's current location, the address from the name the user entered.
-        GeoCoder mLocation = GeoCoder.newInstance();
+        // A new GeoCoder is made for each lookup; the result arrives in locationListener, which
+        // destroys it. The city comes from the device's current location, the address from the
+        // name the user entered.
+        destroyGeoCoder();
+        mLocation = GeoCoder.newInstance();
         mLocation.setOnGetGeoCodeResultListener(locationListener);
         mLocation.geocode(new GeoCodeOption().city(
                 UIUtils.getContext().getBdLocationHelper().getCityName())
                 .address(mGroupFindBean.lose_location.name));
+    }
+
+    private void destroyGeoCoder() {
+        if (mLocation != null) {
+            mLocation.destroy();
+            mLocation = null;
+        }
     }
 
     /**
