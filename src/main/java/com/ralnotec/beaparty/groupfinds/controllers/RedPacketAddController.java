@@ -61,10 +61,22 @@ public class RedPacketAddController implements RedPacketAddContract.Controller {
             UIUtils.showToastSafe(UIUtils.getString(R.string.red_packet_add_total_count_tip));
             return;
         }
-        // These parse calls throw NumberFormatException on malformed text, such as "1.5.2" for the
-        // amount or "3.5" for the count.
-        double totalAmount = Double.parseDouble(totalAmountStr);
-        int totalCount = Integer.parseInt(totalCountStr);
+        // Text that does not parse, such as "1.5.2" for the amount or a count beyond the int range
+        // like "99999999999", is rejected with the matching input error toast.
+        double totalAmount;
+        int totalCount;
+        try {
+            totalAmount = Double.parseDouble(totalAmountStr);
+        } catch (NumberFormatException e) {
+            UIUtils.showToastSafe(UIUtils.getString(R.string.red_packet_add_input_error_amount));
+            return;
+        }
+        try {
+            totalCount = Integer.parseInt(totalCountStr);
+        } catch (NumberFormatException e) {
+            UIUtils.showToastSafe(UIUtils.getString(R.string.red_packet_add_input_error_count));
+            return;
+        }
         // The upper bounds are an amount of 1000 and a count of 200.
         if (totalAmount > 1_000) {
             UIUtils.showToastSafe(UIUtils.getString(R.string.red_packet_add_input_error_amount));
@@ -75,8 +87,8 @@ public class RedPacketAddController implements RedPacketAddContract.Controller {
             return;
         }
         // Each packet must average at least 0.01: 1.00 over 200 gives 0.005 and is rejected, while
-        // 2.00 over 200 gives 0.01 and passes.
-        if ((totalAmount / totalCount) < 0.01) {
+        // 2.00 over 200 gives 0.01 and passes. A count of 0 is rejected.
+        if (totalCount == 0 || (totalAmount / totalCount) < 0.01) {
             UIUtils.showToastSafe(UIUtils.getString(R.string.red_packet_add_input_error_single));
             return;
         }
