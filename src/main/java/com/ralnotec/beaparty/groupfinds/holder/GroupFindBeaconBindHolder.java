@@ -36,10 +36,12 @@ public class GroupFindBeaconBindHolder extends BaseHolder<GroupFindBean> {
 
     @Override
     protected void refreshUI(GroupFindBean data) {
-        // creator_id must be non-null. This method only ever hides the root; it never makes it
-        // visible again.
+        // creator_id must be non-null. This method hides the root or makes it visible again on
+        // every refresh.
         if (data.beacons == null || data.beacons.size() == 0 || !data.creator_id.equals(user.getId())) {
             mRootView.setVisibility(View.GONE);
+        } else {
+            mRootView.setVisibility(View.VISIBLE);
         }
     }
 
