@@ -37,11 +37,13 @@ public class GroupFindBeaconNoticeHolder extends BaseHolder<GroupFindBean> {
     @Override
     protected void refreshUI(GroupFindBean data) {
         // Hidden when there are no beacons or is_attendee is 0. Shown only for attendee 1 with
-        // group_find_state 0. Any other mix keeps the previous visibility.
+        // group_find_state 0. Any other mix hides it.
         if (data.beacons == null || data.beacons.size() == 0 || data.is_attendee == 0) {
             mRootView.setVisibility(View.GONE);
         } else if (data.is_attendee == 1 && data.group_find_state == 0) {
             mRootView.setVisibility(View.VISIBLE);
+        } else {
+            mRootView.setVisibility(View.GONE);
         }
     }
 
