@@ -60,15 +60,19 @@ public class GroupFindReportHolder extends BaseHolder<GroupFindReportInfo> {
         if(!((ApiConfig.IMAGGE_DOWNLOAD_URL+data.headshot).equals(tagUrl))){
             avatar_img.setImageDrawable(UIUtils.getDrawable(R.drawable.default_avatar));
         }
-        // With no headshot the tag is left unchanged and the default avatar set above stays.
+        // With no headshot the default avatar set above stays.
+        final String avatarUrl = ApiConfig.IMAGGE_DOWNLOAD_URL+data.headshot;
+        avatar_img.setTag(R.id.imageloader_uri, avatarUrl);
         if(!TextUtils.isEmpty(data.headshot)){
-            avatar_img.setTag(R.id.imageloader_uri, ApiConfig.IMAGGE_DOWNLOAD_URL+data.headshot);
             Glide.with(UIUtils.getContext())
-                    .load(ApiConfig.IMAGGE_DOWNLOAD_URL + data.headshot)
+                    .load(avatarUrl)
                     .placeholder(R.drawable.default_avatar)
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            if(!avatarUrl.equals(avatar_img.getTag(R.id.imageloader_uri))){
+                                return;
+                            }
                             avatar_img.setImageDrawable(drawable);
                         }
                     });
