@@ -15,7 +15,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseHolder;
 import com.ralnotec.beaparty.beaprty.ui.EventApplyDetailsActivity;
@@ -85,13 +85,14 @@ public class ShowEventHolder extends BaseHolder<EventBean> {
 
         // Resetting to the default before any load stops a reused row from showing the previous
         // event's image. With no image, the default stays.
+        Glide.clear(evnetContentIcon);
         evnetContentIcon.setImageResource(R.drawable.event_content_default);
         if (!TextUtils.isEmpty(data.image)) {
 
             // A custom target only receives the ready drawable, so the default set above is what
             // shows while loading.
             Glide.with(UIUtils.getContext()).load(ApiConfig.IMAGGE_DOWNLOAD_URL + data.image)
-                    .placeholder(R.drawable.event_content_default).into(new SimpleTarget<GlideDrawable>() {
+                    .placeholder(R.drawable.event_content_default).into(new ViewTarget<ImageView, GlideDrawable>(evnetContentIcon) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     evnetContentIcon.setImageDrawable(resource);
