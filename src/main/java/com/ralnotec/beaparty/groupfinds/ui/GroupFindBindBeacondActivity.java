@@ -69,7 +69,7 @@ public class GroupFindBindBeacondActivity extends BaseActivity{
             for (BeaconInfo beaconInfo : beaconInfos) {
                 if (bean.majorId.equals(beaconInfo.majorId) && bean.minorId.equals(beaconInfo.minorId) &&
                         bean.uuid.equals(beaconInfo.uuid)) {
-                    if (!TextUtils.isEmpty(bean.beaconName)) {
+                    if (!TextUtils.isEmpty(beaconInfo.beaconName)) {
                         bean.beaconName = beaconInfo.beaconName;
                     }
                 }
