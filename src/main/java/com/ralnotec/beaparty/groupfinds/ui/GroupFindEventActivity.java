@@ -265,7 +265,7 @@ public class GroupFindEventActivity extends BaseActivity implements GroupFindEve
         try {
             PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
             //如果已经有选择的位置，那么我们在地图上进行一下定位
-            if (locationBean.latitude > 0 && locationBean.longitude > 0) {
+            if (locationBean.latitude != 0 || locationBean.longitude != 0) {
                 double latitude = locationBean.latitude;
                 double longitude = locationBean.longitude;
                 //判断如果是港澳台需要做地图定位不一样
@@ -395,7 +395,7 @@ public class GroupFindEventActivity extends BaseActivity implements GroupFindEve
             }else{
                 //点击图片的时候
                 List<String> selectPicturesMessage = new ArrayList<String>(mDatas);
-                selectPicturesMessage.remove(selectPicturesMessage.size() - 1);
+                selectPicturesMessage.remove(LAST_ICON);
                 Intent intent = new Intent(UIUtils.getContext(), ImageDetailsActivity.class);
                 intent.putExtra("image_position", position);
                 intent.putExtra("isAddServeLocation", false);
