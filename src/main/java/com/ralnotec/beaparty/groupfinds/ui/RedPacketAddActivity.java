@@ -61,14 +61,15 @@ public class RedPacketAddActivity extends BaseActivity implements RedPacketAddCo
                 }
                 // The field can already be null here if the filter fires after unbinding.
                 if (et_total_amount != null) {
-                    // This checks the text already in the field, not the text being inserted. For
-                    // "12.34", 5 - 2 = 3 > 2, so every further insertion is dropped, even one
-                    // before the point.
-                    String viewStr = et_total_amount.getText().toString().trim();
+                    // This checks the text the field would hold after the edit, so an insertion is
+                    // dropped only when it would leave more than two digits after the point.
+                    String viewStr = (dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end)
+                            + dest.subSequence(dend, dest.length())).trim();
                     if (!TextUtils.isEmpty(viewStr)) {
                         int i = viewStr.lastIndexOf(".");
                         if (i != -1) {
-                            if (viewStr.length() - i > 2) {
+                            if (viewStr.length() - i > 3) {
                                 return "";
                             }
                         }
