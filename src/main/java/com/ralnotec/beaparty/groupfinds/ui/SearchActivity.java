@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity {
         // 去除搜索的结果是本人的id
         if (searchResult.friends != null && searchResult.friends.size() > 0) {
             List<SearchUser> searchUsers = searchResult.friends;
-            for (int i = 0; i < searchUsers.size(); i++) {
+            for (int i = searchUsers.size() - 1; i >= 0; i--) {
                 SearchUser searchUser = searchUsers.get(i);
                 if (searchUser.id.equals(mUser.getId())) {
                     searchResult.friends.remove(i);
