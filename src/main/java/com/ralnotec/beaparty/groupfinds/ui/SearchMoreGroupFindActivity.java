@@ -134,6 +134,7 @@ public class SearchMoreGroupFindActivity extends BaseActivity implements SwipyRe
                     view_non.setVisibility(View.VISIBLE);
                     // 清空集合中的数据源
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -183,6 +184,7 @@ public class SearchMoreGroupFindActivity extends BaseActivity implements SwipyRe
                 // 进行检测是否输入了
                 String content = edtSearchEvent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
+                    mSwipyRefreshLayout.setRefreshing(false);
                     UIUtils.showToastSafe(getString(R.string.input_search_group_find_content));
                     return;
                 }
