@@ -133,6 +133,7 @@ public class SearchMorePartyActivity extends BaseActivity implements SwipyRefres
                     tvCancel.setVisibility(View.GONE);
                     view_non.setVisibility(View.VISIBLE);
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mSearchResultListView.setVisibility(View.VISIBLE);
                     tvCancel.setVisibility(View.VISIBLE);
@@ -182,6 +183,7 @@ public class SearchMorePartyActivity extends BaseActivity implements SwipyRefres
             public void run() {
                 String searchContent = edtSearchEvent.getText().toString().trim();
                 if (TextUtils.isEmpty(searchContent)) {
+                    mSwipyRefreshLayout.setRefreshing(false);
                     UIUtils.showToastSafe(getString(R.string.please_input_evnent_name));
                     return;
                 }
@@ -233,6 +235,7 @@ public class SearchMorePartyActivity extends BaseActivity implements SwipyRefres
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         // With null data, a refresh empties the list and a load-more keeps it.
+                        UIUtils.showToastSafe(getString(R.string.data_load_error));
                         refreshUI(null, isRefresh);
                     }
                 });
