@@ -134,6 +134,7 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
                     tvCancel.setVisibility(View.GONE);
                     view_non.setVisibility(View.VISIBLE);
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mSearchResultListView.setVisibility(View.VISIBLE);
                     tvCancel.setVisibility(View.VISIBLE);
@@ -184,6 +185,7 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
                     // The pull path asks for a nickname, while the search button shows the
                     // event-name prompt.
                     UIUtils.showToastSafe(getString(R.string.input_user_nickname));
+                    mSwipyRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // The spinner is turned off in refreshUI, which both response and error paths
