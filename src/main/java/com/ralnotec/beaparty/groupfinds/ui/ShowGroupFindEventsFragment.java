@@ -75,7 +75,7 @@ public class ShowGroupFindEventsFragment extends BaseFragment implements Bluetoo
     private GroupFindSimpleAdapter mAdapter;
     //控制器
     private ShowGroupFindController controller;
-    //首次加载标记，loadData 只执行一次
+    //首次加载标记，每次创建视图后 loadData 只执行一次
     private boolean flag = true;
 
     @Override
@@ -84,6 +84,7 @@ public class ShowGroupFindEventsFragment extends BaseFragment implements Bluetoo
         controller = new ShowGroupFindController(this);
 
         mAdapter = new GroupFindSimpleAdapter();
+        flag = true;
         mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -187,7 +188,7 @@ public class ShowGroupFindEventsFragment extends BaseFragment implements Bluetoo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Called every time the view is recreated, e.g. returning from the back stack. The flag in
-        // loadData keeps this from reloading.
+        // loadData is reset in initView, so each new adapter is loaded once.
         loadData();
     }
 
@@ -342,11 +343,15 @@ public class ShowGroupFindEventsFragment extends BaseFragment implements Bluetoo
 
     @Override
     public void notifyrBluetoothOpen() {
-        tv_please_open_bluetooth.setVisibility(View.GONE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void notifyrBluetoothClose() {
-        tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        }
     }
 }
