@@ -217,11 +217,11 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         .load((images.get(position)))
                         .into(photoView);
             }
-            // Tapping calls finish() directly, bypassing doBack, so no delete result is set here.
+            // Tapping leaves through doBack, so any delete result is set here too.
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float v, float v1) {
-                    finish();
+                    doBack();
                 }
             });
             photoView.setBackgroundColor(UIUtils.getColor(R.color.black));
