@@ -54,7 +54,7 @@ public class MapPoiAdapter extends SuperBaseAdapter<PoiInfo>{
      * is left as it is.
      */
     private String getAddress(String address, String name){
-        String resultAddress = address;
+        String resultAddress = address == null ? "" : address;
         if(!TextUtils.isEmpty(address)){
             address = address.replaceAll("东莞市东莞市", "东莞市") ;
             address = address.replaceAll("香港特别行政区香港特别行政区", "香港特别行政区") ;
