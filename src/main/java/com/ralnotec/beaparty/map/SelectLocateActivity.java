@@ -119,7 +119,7 @@ public class SelectLocateActivity extends BaseActivity implements BaiduMap.OnMap
             mPoisListView.setVisibility(View.VISIBLE);
             List<PoiInfo> poiInfoList = new ArrayList<PoiInfo>();
             List<PoiInfo> poiInfos = result.getAllPoi();
-            if (poiInfos == null || poiInfos.size() < 0) {
+            if (poiInfos == null || poiInfos.size() == 0) {
                 PoiInfo poiInfo = new PoiInfo();
                 poiInfo.address = "";
                 poiInfo.name = mMapPoi.getName().replaceAll("\\\\", "");
