@@ -217,18 +217,25 @@ public class EventOfMeController {
 
             UIUtils.getContext().getBdLocationHelper().requestLocation();
 
-            // After 5000 ms this always shows the failure toast and refreshes the UI, even if a
-            // fix arrives meanwhile; loadData is not retried.
+            // After 5000 ms this loads data if a fix has arrived meanwhile; otherwise it shows the
+            // failure toast and refreshes the UI.
             UIUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(UIUtils.getContext().getBdLocationHelper().isLocationUpdate()
+                            &&UIUtils.getContext().getBdLocationHelper().getLatitude()!=0
+                            &&UIUtils.getContext().getBdLocationHelper().getLongitude()!=0) {
+                        loadData(0,true);
+                        return;
+                    }
                     UIUtils.showToastSafe(R.string.location_failed);
                     listener.refreshUI();
                 }
             },5000);
         } else {
-            // The dialog is created here when the constructor skipped it.
-            if(progressDialog==null)
+            // With a null activity the constructor made no dialog and none can be made here;
+            // show ignores a null dialog.
+            if(progressDialog==null&&activity!=null)
                 progressDialog=ProgressDialogUtil.init(activity,null,activity.getString(R.string.please_wait));
 
             ProgressDialogUtil.show(progressDialog);
