@@ -30,7 +30,7 @@ public class UserDao
         }
         catch (SQLException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
