@@ -154,6 +154,9 @@ public class ChangeTelephoneActivity extends BaseActivity {
                 LogUtils.d("地域是:" + areasCodeArray[position]);
 
                 TextView textView = (TextView) view;
+                if (textView == null) {
+                    return;
+                }
                 textView.setTextColor(UIUtils.getColor(R.color.color_bealinks_black));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_centre));
             }
