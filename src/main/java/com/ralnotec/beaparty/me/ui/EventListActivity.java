@@ -184,9 +184,10 @@ public class EventListActivity extends BaseActivity implements EventOfMeControll
             } else {
                 meController.loadData(0, true);
             }
-            // Cleared after the request is made. Old rows stay on screen until refreshUI notifies
-            // the adapter.
+            // Cleared after the request is made. The adapter is notified at once, so the list
+            // stays empty until refreshUI shows the new rows.
             datas.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             // The offset is the count already held. For example, with 20 rows loaded the request
             // starts at index 20.
