@@ -201,8 +201,11 @@ public class SideFriendActivity extends BaseActivity implements BeaconListener,S
 
                         @Override
                         public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                            if (TextUtils.isEmpty(s))
+                            if (TextUtils.isEmpty(s)) {
+                                if (isRefresh)
+                                    onCompleted(true);
                                 return;
+                            }
                             List<Friend> friends = JSON.parseArray(s, Friend.class);
                             if(friends!=null&&friends.size()>0) {
                                 //根据蓝牙信息更新距离
@@ -234,6 +237,8 @@ public class SideFriendActivity extends BaseActivity implements BeaconListener,S
                     });
 
         }else{
+            if(mSwipyRefreshLayout!=null)
+                mSwipyRefreshLayout.setRefreshing(false);
             onCompleted(true);
         }
 
