@@ -246,6 +246,9 @@ public class SelectDevicesController {
 
             @Override
             public void onError(int i, String s) {
+                if (mProgressDialog != null) {
+                    ProgressDialogUtil.dismiss(mProgressDialog);
+                }
                 UIUtils.showToastSafe(UIUtils.getString(R.string.add_nearby_chat_error));
             }
         });
