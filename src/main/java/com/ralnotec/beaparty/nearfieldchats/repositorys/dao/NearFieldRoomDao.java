@@ -28,7 +28,7 @@ public class NearFieldRoomDao {
 
     public Dao<NearFieldRoom, Integer> dao;
 
-    private static NearFieldRoomDao instance;
+    private static volatile NearFieldRoomDao instance;
 
     public static final NearFieldRoomDao getInstance(){
         if (instance == null){
