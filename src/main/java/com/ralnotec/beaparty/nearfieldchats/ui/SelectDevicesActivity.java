@@ -32,6 +32,7 @@ import com.ralnotec.beaparty.view.LoadProgressLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -176,7 +177,9 @@ public class SelectDevicesActivity extends BaseActivity implements SelectDevices
         List<BeaconInfo> data = BeaconInfoDao.getInstance().quryBeaconInfoAllByBeaconType(0);
 
         if (data != null) {
+            controller.getMyDevices().clear();
             controller.getMyDevices().addAll(data);
+            mAdapter.notifyDataSetChanged();
         }
         // The empty or content view follows the adapter's data as it stands after the load.
         onCompleted(Check.isEmpty(mAdapter.getDatas()));
@@ -234,7 +237,9 @@ public class SelectDevicesActivity extends BaseActivity implements SelectDevices
      */
     @OnClick(R.id.ok_btn)
     public void confirm(View view) {
-        List<BeaconInfo> caches = mBeaconService.getCacheBeacons();
+        // Before the service connects there is no cache, which reads as an empty one.
+        List<BeaconInfo> caches = mBeaconService != null ? mBeaconService.getCacheBeacons()
+                : Collections.<BeaconInfo>emptyList();
         List<BeaconInfo> selectDevices = controller.getSelectDevices();
         // An empty cache always gives the not-nearby message, whatever is selected.
         if (caches.size() == 0) {
