@@ -115,6 +115,7 @@ public class AddEventController extends BaseController {
         // reused.
         if(classifys!=null && classifys.size()>0) {
             LogUtils.d("使用缓存的分类菜单");
+            ProgressDialogUtil.dismiss(mProgressDialog);
             return;
         }
         GetRequest request = OkHttpUtils.get(ApiConfig.BEAPARTY_CLASSIFFY_URL).tag(mActivity);
@@ -329,11 +330,23 @@ public class AddEventController extends BaseController {
      * Description:获取经纬度
      */
     private void obtainLocation() {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         GeoCodeOption geoCodeOption = new GeoCodeOption();
         // The lookup is limited to the city the location helper currently reports.
         geoCodeOption.address(mEventBean.location.name).city(UIUtils.getContext().getBdLocationHelper().getCityName());
-        geoCoder.setOnGetGeoCodeResultListener(locationListener);
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                locationListener.onGetGeoCodeResult(geoCodeResult);
+                geoCoder.destroy();
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                locationListener.onGetReverseGeoCodeResult(reverseGeoCodeResult);
+                geoCoder.destroy();
+            }
+        });
         geoCoder.geocode(geoCodeOption);
     }
 
@@ -504,6 +517,7 @@ public class AddEventController extends BaseController {
                     }
                     isChangeImgs = true;
                     isUploadSucceed=false;
+                    mImgUrls = null;
                     break;
                 case SIGN_DEVICE:
                     List<BeaconInfo> sign_beacon = (List) data.getSerializableExtra(AppConstant.SIGN_BEACON);
