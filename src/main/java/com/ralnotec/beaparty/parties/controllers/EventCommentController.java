@@ -187,7 +187,9 @@ public class EventCommentController {
      * Shows the dialog right away instead of waiting for the request's onBefore.
      */
     public void load(int row, boolean isRefresh) {
-        ProgressDialogUtil.show(progressDialog);
+        if (!TextUtils.isEmpty(partyId)) {
+            ProgressDialogUtil.show(progressDialog);
+        }
         loadCommentsDetails(row, isRefresh);
     }
 
