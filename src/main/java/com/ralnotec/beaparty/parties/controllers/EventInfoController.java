@@ -177,6 +177,7 @@ public class EventInfoController implements PlatformActionListener {
                             ProgressDialogUtil.dismiss(mProgressDialog);
                             listener.favoriteChangeSucceed(mEventBean);
                         } else {
+                            ProgressDialogUtil.dismiss(mProgressDialog);
                             UIUtils.showToastSafe("收藏失败,请检测网络" + favoriteId);
                         }
                     }
@@ -208,9 +209,11 @@ public class EventInfoController implements PlatformActionListener {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         // An empty body is the success signal for this call; any returned text is
-                        // taken as failure and only logged.
+                        // taken as failure.
                         if (!TextUtils.isEmpty(s)) {
                             LogUtils.d("autoSignin 网络访问失败,请重试!");
+                            ProgressDialogUtil.dismiss(mProgressDialog);
+                            UIUtils.showToastSafe("网络访问失败,请重试!");
                         } else {
                             mEventBean.is_sign = 1;
                             ProgressDialogUtil.dismiss(mProgressDialog);
@@ -246,6 +249,7 @@ public class EventInfoController implements PlatformActionListener {
                             ProgressDialogUtil.dismiss(mProgressDialog);
                             listener.favoriteChangeSucceed(mEventBean);
                         } else {
+                            ProgressDialogUtil.dismiss(mProgressDialog);
                             UIUtils.showToastSafe("取消收藏失败,请检测网络" + s);
                         }
                     }
@@ -543,10 +547,11 @@ public class EventInfoController implements PlatformActionListener {
     }
 
     /**
-     * Dismisses the shared dialog so it does not outlive the activity.
+     * Dismisses both dialogs so they do not outlive the activity.
      */
     public void onDestroy() {
         ProgressDialogUtil.dismiss(mProgressDialog);
+        ProgressDialogUtil.dismiss(progressDialog);
     }
 
     /**
