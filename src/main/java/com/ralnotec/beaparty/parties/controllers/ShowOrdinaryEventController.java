@@ -88,7 +88,7 @@ public class ShowOrdinaryEventController {
 
                     @Override
                     public void onError(@Nullable int code, @NonNull Exception e) {
-
+                        listener.refreshUI();
                     }
                 });
     }
@@ -104,11 +104,16 @@ public class ShowOrdinaryEventController {
         // new location request is made instead of loading.
         if (!UIUtils.getContext().getBdLocationHelper().isLocationUpdate() || latitude == 0 || longitude == 0) {
             UIUtils.getContext().getBdLocationHelper().requestLocation();
-            // After 5000 ms the failure toast and refreshUI run. Any data load then comes only
-            // from mLocationUpdateReceiver.
+            // After 5000 ms the failure toast and refreshUI run unless a usable fix has arrived.
+            // Any data load then comes only from mLocationUpdateReceiver.
             UIUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (UIUtils.getContext().getBdLocationHelper().isLocationUpdate()
+                            && UIUtils.getContext().getBdLocationHelper().getLatitude() != 0
+                            && UIUtils.getContext().getBdLocationHelper().getLongitude() != 0) {
+                        return;
+                    }
                     UIUtils.showToastSafe(R.string.location_failed);
                     listener.refreshUI();
                 }
