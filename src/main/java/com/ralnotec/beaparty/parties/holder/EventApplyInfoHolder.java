@@ -14,9 +14,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseHolder;
 import com.ralnotec.beaparty.beaprty.domains.EventApplyDetatils;
@@ -104,18 +101,12 @@ public class EventApplyInfoHolder extends BaseHolder<EventBean> {
             final ImageView avatar_img = (ImageView) ViewHolder.get(convertView, R.id.avatar_img);
             TextView tvNickName = (TextView) ViewHolder.get(convertView, R.id.tv_nick_name);
             // The URL is the base plus headshot; a null headshot is concatenated as the text
-            // "null". The result is loaded into a SimpleTarget and copied onto the captured
-            // ImageView when it is ready.
+            // "null". The result is loaded straight into the row's ImageView.
             Glide.with(UIUtils.getContext())
                     .load(ApiConfig.IMAGGE_DOWNLOAD_URL + attendee.headshot)
                     .placeholder(R.drawable.default_avatar)
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            avatar_img.setImageDrawable(resource);
-                        }
-                    });
+                    .into(avatar_img);
             tvNickName.setText(attendee.user_name);
             return convertView;
         }
