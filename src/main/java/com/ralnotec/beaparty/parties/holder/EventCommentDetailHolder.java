@@ -1,5 +1,6 @@
 package com.ralnotec.beaparty.parties.holder;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ public class EventCommentDetailHolder extends BaseHolder<EventCommentDetails> {
     @Bind(R.id.tv_comment_content)
     TextView tv_comment_content;
 
+    private SimpleTarget<GlideDrawable> avatarTarget;
+
     public EventCommentDetailHolder(ViewGroup parent){
         super(parent);
     }
@@ -50,11 +53,19 @@ public class EventCommentDetailHolder extends BaseHolder<EventCommentDetails> {
     protected void refreshUI(EventCommentDetails data) {
 
         // The image goes through a SimpleTarget, so the drawable is set only once loading
-        // finishes; until then the ImageView keeps whatever it last showed.
-        Glide.with(UIUtils.getContext())
+        // finishes; until then the ImageView shows the placeholder.
+        if (avatarTarget != null) {
+            Glide.clear(avatarTarget);
+        }
+        avatarTarget = Glide.with(UIUtils.getContext())
                 .load(ApiConfig.IMAGGE_DOWNLOAD_URL + data.headshot)
                 .placeholder(R.drawable.default_avatar)
                 .into(new SimpleTarget<GlideDrawable>() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        avatar_img.setImageDrawable(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         avatar_img.setImageDrawable(resource);
