@@ -49,6 +49,19 @@ public class EventPicturesHolder extends BaseHolder<EventBean> implements ViewPa
         // One task instance per view, so start() and stop() always post and remove the same
         // Runnable.
         mSwitchTask = new AutoSwitchTask();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mPictureDatas != null && mPictureDatas.size() > 1) {
+                    mSwitchTask.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mSwitchTask.stop();
+            }
+        });
         return view;
     }
 
@@ -118,6 +131,9 @@ public class EventPicturesHolder extends BaseHolder<EventBean> implements ViewPa
                     return false;//Pager处理touch事件不仅仅是上面的style，所以不能设置为true
                 }
             });
+        } else {
+            mSwitchTask.stop();
+            mPager.setOnTouchListener(null);
         }
 
     }
