@@ -65,7 +65,7 @@ public class SearchLocationHolder extends BaseHolder<SuggestionInfoWithSearching
             city = info.city;
         }
 
-        if (!TextUtils.isEmpty(info.city)) {
+        if (!TextUtils.isEmpty(info.district)) {
             city += info.district;
         }
 
