@@ -233,10 +233,10 @@ public class AddEventActivity extends BaseActivity implements
 				}
 				controller.startSelectPictures();
 			} else {
-				// The preview gets a copy with the last entry dropped, so the LAST_ICON marker is
+				// The preview gets a copy without the LAST_ICON marker, so the marker is
 				// not sent as an image path and mDatas stays as it is.
 				List<String> copyList = new ArrayList<String>(mDatas);
-				copyList.remove(copyList.size() - 1);
+				copyList.remove(LAST_ICON);
 
 				Intent intent = new Intent(UIUtils.getContext(),
 						ImageDetailsActivity.class);
@@ -543,7 +543,7 @@ public class AddEventActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				doScrollDownAnimation(scroll_view.getScrollY(),
-						scroll_view.getMeasuredHeight());
+						scroll_view.getChildAt(0).getMeasuredHeight());
 			}
 		});
 	}
