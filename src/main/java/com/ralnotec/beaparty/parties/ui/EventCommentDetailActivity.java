@@ -158,6 +158,7 @@ public class EventCommentDetailActivity extends BaseActivity
         mSwipyRefreshLayout.setRefreshing(false);
         if (refresh) {//如果是刷新，删除之前的数据，防止数据重复
             commentDetails.clear();
+            commentDetailsAdapter.notifyDataSetChanged();
         }
         List<EventCommentDetails> comments = bean.getComments();
         // The average is applied even when the page holds no comments.
