@@ -53,17 +53,23 @@ public class PoiHolder extends BaseHolder<PoiBean> {
         if(data == null){
             return;
         }
-        // content stays null when the bean has no content string. Otherwise each type reads its
+        // content stays empty when the bean has no content string. Otherwise each type reads its
         // own keys from it.
-        JSONObject content = null;
+        JSONObject content = new JSONObject();
         String contentStr = data.getContent();
         if (!TextUtils.isEmpty(contentStr)) {
-            content = JSON.parseObject(contentStr);
+            JSONObject parsed = JSON.parseObject(contentStr);
+            if (parsed != null) {
+                content = parsed;
+            }
         }
         // Holders are reused across rows, so the lose-time line is cleared and hidden first. Only
         // GROUP_FIND makes it visible again.
         tv_lose_time.setText("");
         tv_lose_time.setVisibility(View.GONE);
+        tv_type.setText("");
+        Glide.clear(iv_img);
+        iv_img.setImageDrawable(null);
         switch (data.getType()){
             case NONE:
                 iv_icon.setImageResource(R.drawable.poi_beacon);
@@ -141,7 +147,7 @@ public class PoiHolder extends BaseHolder<PoiBean> {
                 tv_lose_time.setVisibility(View.VISIBLE);
                 // lose_time is scaled by 1000 before formatting, e.g. 1500000000 becomes
                 // 1500000000000.
-                Long lose_time = content.getLong("lose_time");
+                Long lose_time = content.getLongValue("lose_time");
                 tv_lose_time.setText(UIUtils.getString(R.string.group_find_lost_time) + TimeUtils.f_long_2_str(lose_time * 1000));
                 String imageUrl1 = content.getString("image");
                 if(!Check.isEmpty(imageUrl1)){
