@@ -351,26 +351,26 @@ public class ChangeNicknameActivity extends BaseActivity {
 
     private void startDownload() {
         ProgressDialogUtil.show(mProgressDialog);
-        // All three beacon tables are emptied before refetching.
-        BeaconForPartyDao.getInstance().deleteAll();
-        BeaconInfoDao.getInstance().deleteAll();
-        BeaconForGroupFindDao.getInstance().deleteAll();
+        // Each beacon table is emptied just before its own refetch.
 
         // Only downloads not already at STATUS_SUCCESS are restarted, so a retry after a partial
         // failure repeats just the failed ones.
         if (my_party_beacon_status != STATUS_SUCCESS) {
             // Reset before the request so endDownload waits for this result.
             my_party_beacon_status = STATUS_NO_RESULT;
+            BeaconForPartyDao.getInstance().deleteAll();
             downLoadMyPartys();
         }
 
         if (my_group_finds_status != STATUS_SUCCESS) {
             my_group_finds_status = STATUS_NO_RESULT;
+            BeaconForGroupFindDao.getInstance().deleteAll();
             downLoadMyGroupFinds();
         }
 
         if (my_beacon_status != STATUS_SUCCESS) {
             my_beacon_status = STATUS_NO_RESULT;
+            BeaconInfoDao.getInstance().deleteAll();
             downLoadMyBeacons();
         }
     }
@@ -544,7 +544,8 @@ public class ChangeNicknameActivity extends BaseActivity {
 
                             // Uses the nickname stored in BaseApplication.currentUserNick before
                             // the downloads began.
-                            if (!EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim())) {
+                            if (BaseApplication.currentUserNick != null
+                                    && !EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim())) {
                                 Log.e("LoginActivity", "update current user nick fail");
                             }
 
@@ -571,6 +572,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                                 @Override
                                 public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                                     ProgressDialogUtil.dismiss(mProgressDialog);
+                                    UIUtils.showToastSafe("登陆失败: " + e.getMessage());
                                 }
 
                                 @Override
