@@ -82,7 +82,7 @@ public class BeaconUtils {
             mLeAdvertiser.startAdvertising(settingsBuilder.build(), dataBuilder.build(), mAdvertiseCallback);
             isAdv = true;
         }catch (Exception e){
-            LogUtils.e("startAdvertising didn't get A bluetooth le advertiser");
+            LogUtils.e("startAdvertising failed to start advertising: " + e);
         }
     }
 
