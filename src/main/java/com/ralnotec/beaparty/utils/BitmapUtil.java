@@ -32,7 +32,7 @@ public class BitmapUtil {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             File tempFile = new File(path.substring(0, path.lastIndexOf("/")));
             if (!tempFile.exists()) {
@@ -46,6 +46,14 @@ public class BitmapUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
