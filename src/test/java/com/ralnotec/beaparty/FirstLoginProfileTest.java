@@ -59,8 +59,9 @@ public class FirstLoginProfileTest extends AppTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // the crop app writes the cropped picture where it is asked to
         IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-        File cropped = picture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
-                Bitmap.CompressFormat.JPEG);
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = picture(new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()), Bitmap.CompressFormat.JPEG);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         type(profile, R.id.nikc_name_edit, "Ann");
