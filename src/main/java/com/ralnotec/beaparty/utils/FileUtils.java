@@ -85,7 +85,7 @@ public class FileUtils {
         fileType.put("txt",   "text/plain");
         fileType.put("log",   "text/plain");
         fileType.put("wav",   "audio/x-wav");
-        fileType.put("wma",   "audio/x-ms-wmv");
+        fileType.put("wma",   "audio/x-ms-wma");
         fileType.put("wps",   "application/vnd.ms-works");
         fileType.put("xml",   "text/plain");
         fileType.put("zip",   "application/x-zip-compressed");
