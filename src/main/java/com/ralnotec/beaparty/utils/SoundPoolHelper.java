@@ -217,8 +217,8 @@ public class SoundPoolHelper {
     }
 
     /**
-     * Zero is registered here as "0.0", while the English and HK sets use "0". play() looks names
-     * up by exact text, so play("0") finds nothing once this set is loaded.
+     * Zero is registered here as "0", as in the English and HK sets. play() looks names up by
+     * exact text, so play("0") finds this set's zero sample.
      */
     private SoundPoolHelper initWithMandarin(Context context) {
         return load(context, "1", R.raw.ringtone_1_cn)
@@ -254,7 +254,7 @@ public class SoundPoolHelper {
                 .load(context, "9", R.raw.ringtone_9_cn)
                 .load(context, "10", R.raw.ringtone_10_cn)
 
-                .load(context, "0.0", R.raw.ringtone_0_cn)
+                .load(context, "0", R.raw.ringtone_0_cn)
                 .load(context, "0.1", R.raw.ringtone_0_1_cn)
                 .load(context, "0.2", R.raw.ringtone_0_2_cn)
                 .load(context, "0.3", R.raw.ringtone_0_3_cn)
