@@ -18,12 +18,16 @@ public class TimeUtils
      * @return String (yyyy-MM-dd HH:mm)
      */
     public static String f_long_2_str(long t) {
-        return f_format.format(new Date(t));
+        synchronized (f_format) {
+            return f_format.format(new Date(t));
+        }
     }
 
     public static Date getDate(String dateStr) {
         try {
-            return f_format.parse(dateStr);
+            synchronized (f_format) {
+                return f_format.parse(dateStr);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
