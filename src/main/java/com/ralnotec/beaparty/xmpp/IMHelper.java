@@ -208,7 +208,7 @@ public class IMHelper {
             @Override
             public void onConnected() {
                 // sync whatever has not been synced with the server yet
-                if (!isGroupsSyncedWithServer || !isContactsSyncedWithServer) {
+                if (!isGroupsSyncedWithServer || !isContactsSyncedWithServer || !isBlackListSyncedWithServer) {
                     if(!isGroupsSyncedWithServer) {
                         // Null callbacks: results of these reconnect fetches reach only the
                         // registered DataSyncListeners.
@@ -667,7 +667,7 @@ public class IMHelper {
                             .setTicker(appContext.getString(R.string.new_friend))  //标题滚动
                             .setStyle(new NotificationCompat.BigTextStyle()
                                     .bigText(friend.getNickName() + appContext.getString(R.string.request_new_friend)))
-                            .setDefaults(4)
+                            .setDefaults(Notification.DEFAULT_ALL)
                             .setColor(ContextCompat.getColor(appContext, R.color.notification_color))
                                     .build();
 
@@ -1361,7 +1361,7 @@ public class IMHelper {
      * 异步获取好友列表
      * @param callback
      */
-    public void asyncFetchContactsFromServer(final EMValueCallBack<List<String>> callback) {
+    public synchronized void asyncFetchContactsFromServer(final EMValueCallBack<List<String>> callback) {
         // One contact fetch at a time; a concurrent call returns without calling its callback.
         if (isSyncingContactsWithServer) {
             return;
@@ -1389,6 +1389,7 @@ public class IMHelper {
                         //设置首字母
                         IMCommonUtils.setUserInitialLetter(user);
                         contacs.put(user.getId(), user);
+                        saveUsers.add(user);
                     }
                     // Replaced in place so holders of the map see the new contents.
                     getContactsMap().clear();
@@ -1477,6 +1478,7 @@ public class IMHelper {
 
                     isBlackListSyncedWithServer = false;
                     isSyncingBlackListWithServer = false;
+                    notifyBlackListSyncListener(false);
                     e.printStackTrace();
 
                     if (callback != null) {
