@@ -74,10 +74,12 @@ public class BufProcessor {
                 if(!Put(i))
                     --count;
             }
-            // Back to the placeholder to write the real count. After this the write cursor sits
-            // just past the count, not past the elements.
+            // Back to the placeholder to write the real count. After this the write cursor is
+            // returned to just past the elements.
+            final int end = WritePos();
             WritePos(pos);
             Put((byte)count);
+            WritePos(end);
         }
         return this;
     }
@@ -94,8 +96,10 @@ public class BufProcessor {
                 if(!Put(i))
                     --count;
             }
+            final int end = WritePos();
             WritePos(pos);
             Put((short)count);
+            WritePos(end);
         }
         return this;
     }
