@@ -65,7 +65,7 @@ public class ValueWrappers {
     }
 
     public static int Shink(int v, double d){
-        return (int)(0xFFFFFFFF * (d));
+        return (int)(long)(0xFFFFFFFFL * (d));
     }
 
     /**
