@@ -189,6 +189,7 @@ public class EventApplyDetailsActivity extends BaseActivity implements EventAppl
         if (isRefresh) {
             // A refresh replaces the list; otherwise the new rows are appended.
             regDetails.clear();
+            regDetailsAdapter.notifyDataSetChanged();
         }
         List<EventApplyDetatils> attendees = eventApplyDetailsBean.getAttendees();
         if (attendees != null && attendees.size() > 0) {
