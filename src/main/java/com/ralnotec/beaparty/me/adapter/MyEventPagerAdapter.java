@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.ralnotec.beaparty.base.BaseFragment;
 import com.ralnotec.beaparty.me.ui.MyEventFragment;
@@ -31,6 +32,15 @@ public class MyEventPagerAdapter extends FragmentStatePagerAdapter implements Vi
     @Override
     public Fragment getItem(int position) {
         return getFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseFragment) {
+            mCaches.put(position, (BaseFragment) item);
+        }
+        return item;
     }
 
     /**
