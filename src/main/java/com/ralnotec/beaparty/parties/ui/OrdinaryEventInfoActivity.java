@@ -112,6 +112,9 @@ public class OrdinaryEventInfoActivity extends BaseEventInfoActivity implements 
 
     @Override
     protected void onDestroy() {
+        if (controller != null) {
+            controller.onDestroy();
+        }
         super.onDestroy();
     }
 
