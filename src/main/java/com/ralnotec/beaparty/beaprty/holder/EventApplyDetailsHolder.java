@@ -12,9 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseHolder;
 import com.ralnotec.beaparty.beaprty.domains.EventApplyDetatils;
@@ -53,14 +50,8 @@ public class EventApplyDetailsHolder extends BaseHolder<EventApplyDetatils> {
 
     @Override
     protected void refreshUI(EventApplyDetatils data) {
-        // SimpleTarget ignores the placeholder, so avatar_img keeps whatever it showed until the
-        // new drawable arrives.
-        Glide.with(UIUtils.getContext()).load(ApiConfig.IMAGGE_DOWNLOAD_URL + data.headshot).placeholder(R.drawable.default_avatar).into(new SimpleTarget<GlideDrawable>() {
-            @Override
-            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                avatar_img.setImageDrawable(drawable);
-            }
-        });
+        // Loaded straight into avatar_img, so the row's previous request is cancelled.
+        Glide.with(UIUtils.getContext()).load(ApiConfig.IMAGGE_DOWNLOAD_URL + data.headshot).placeholder(R.drawable.default_avatar).into(avatar_img);
         tv_nick_name.setText(data.getUser_name());
         // An empty or null telephone hides the whole phone row, not just the text.
         if (TextUtils.isEmpty(data.getTelephone())) {

@@ -61,12 +61,17 @@ public class SingInfoHolder extends BaseHolder<SignInfoBean> {
 
         // With no headshot the avatar keeps its current drawable. The SimpleTarget sets a drawable
         // only once loading succeeds, and shows no placeholder meanwhile.
+        final String avatarUrl = ApiConfig.IMAGGE_DOWNLOAD_URL + item.headshot;
+        avatar_img.setTag(R.id.imageloader_uri, avatarUrl);
         if (!TextUtils.isEmpty(item.headshot)) {
             Glide.with(UIUtils.getContext())
-                    .load(ApiConfig.IMAGGE_DOWNLOAD_URL + item.headshot)
+                    .load(avatarUrl)
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            if (!avatarUrl.equals(avatar_img.getTag(R.id.imageloader_uri))) {
+                                return;
+                            }
                             avatar_img.setImageDrawable(resource);
                         }
                     });
