@@ -232,6 +232,7 @@ public class SearchMoreGroupFindActivity extends BaseActivity implements SwipyRe
                             response, @Nullable Exception e) {
                         // On error, a pull-down clears the list and a pull-up keeps it. Both stop
                         // the spinner.
+                        UIUtils.showToastSafe(getString(R.string.data_load_error));
                         refreshUI(null, isPullDownType);
                     }
 

@@ -240,6 +240,7 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         // With null data, a refresh empties the list and a load-more keeps it, so
                         // the next offset stays the same.
+                        UIUtils.showToastSafe(getString(R.string.data_load_error));
                         refreshUI(null, isRefresh);
                     }
                 });
