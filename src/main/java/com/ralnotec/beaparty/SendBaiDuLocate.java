@@ -313,11 +313,9 @@ public class SendBaiDuLocate extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the register from onStart and drops any pending timeout toast, so it cannot fire
-        // after the screen is gone.
+        // Drops any pending timeout toast, so it cannot fire after the screen is gone.
         mMapView.onDestroy();
         mPoiSearch.destroy();
-        unregisterReceiver(mLocationUpdateReceiver);
         UIUtils.getHandler().removeCallbacks(cancelRefresh);
     }
 
@@ -336,8 +334,14 @@ public class SendBaiDuLocate extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onStop.
         registerReceiver(mLocationUpdateReceiver, new IntentFilter("com.ralnotec.beaparty.action.location_update"));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(mLocationUpdateReceiver);
+        super.onStop();
     }
 
 
