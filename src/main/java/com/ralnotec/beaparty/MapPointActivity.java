@@ -174,7 +174,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
             addr = addr.replaceAll("东莞市东莞市", "东莞市")
                     .replaceAll("香港特别行政区香港特别行政区", "香港特别行政区")
                     .replaceAll("中國香港特別行政區香港特別行政區", "香港特別行政區");
-        return city + addr + name;
+        return city + (addr == null ? "" : addr) + name;
     }
 
     @Override
