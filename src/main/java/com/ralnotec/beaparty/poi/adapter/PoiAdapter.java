@@ -59,13 +59,17 @@ public class PoiAdapter extends BaseMultiItemQuickAdapter<PoiBean, BaseViewHolde
         boolean isHeader = item.equals(getData().get(0));
 
         String content = item.getContent();
-        JSONObject jsonObject = null;
-        // Empty content leaves jsonObject null. Only the NONE branch reads no JSON, so every other
-        // type needs non-empty content here.
+        JSONObject jsonObject = new JSONObject();
+        // Empty content leaves jsonObject empty, so every type reads missing keys as null.
         if (!TextUtils.isEmpty(content)) {
-            jsonObject = JSON.parseObject(content);
+            JSONObject parsed = JSON.parseObject(content);
+            if (parsed != null) {
+                jsonObject = parsed;
+            }
         }
 
+        // Holders are reused, so the type label is cleared first. NONE and OTHER_BEACON set none.
+        helper.setText(R.id.tv_type, "");
         switch (item.getType()) {
             case NONE:
                 helper.setImageResource(R.id.iv_icon, R.drawable.poi_beacon);
@@ -173,9 +177,8 @@ public class PoiAdapter extends BaseMultiItemQuickAdapter<PoiBean, BaseViewHolde
                     helper.setVisible(R.id.iv_logo, false);
                 } else {
                     // lose_time is in seconds and is scaled to milliseconds for formatting, e.g.
-                    // 1500 becomes 1500000. The key must be present, because the Long is unboxed
-                    // for the multiplication.
-                    Long loseTime = jsonObject.getLong(PoiBean.DATA_GROUP_FIND_LOSE_TIME);
+                    // 1500 becomes 1500000. A missing key counts as 0.
+                    Long loseTime = jsonObject.getLongValue(PoiBean.DATA_GROUP_FIND_LOSE_TIME);
                     StringBuilder loseTimeBuilder = new StringBuilder("");
                     loseTimeBuilder.append(UIUtils.getString(R.string.group_find_lost_time))
                             .append(TimeUtils.f_long_2_str(loseTime * 1000));
