@@ -61,12 +61,12 @@ public class SearchLocationAdapter extends SuperBaseAdapter<SuggestionInfoWithSe
 
     /**
      * Joins city, district and key with repeated parts taken out. For example, city "A", district
-     * "AB" and key "ABC" give district "B", key "C" and result "ABC". All three fields must be
-     * non-null.
+     * "AB" and key "ABC" give district "B", key "C" and result "ABC". A missing district counts as
+     * empty; city and key must be non-null.
      */
     private String getAddress(SuggestionResult.SuggestionInfo mSuggestionInfo){
         String city = mSuggestionInfo.city;
-        String district = mSuggestionInfo.district;
+        String district = mSuggestionInfo.district == null ? "" : mSuggestionInfo.district;
         String key = mSuggestionInfo.key;
         district = district.replace(city, "");
         key = key.replace(city, "").replace(district, "");
