@@ -294,11 +294,15 @@ public class MeFragment extends BaseFragment implements BluetoothListener {
     @Override
     public void notifyrBluetoothOpen() {
         // Keeps the hint in step with Bluetooth state changes reported by ListenerManager.
-        tv_please_open_bluetooth.setVisibility(View.GONE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void notifyrBluetoothClose() {
-        tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        }
     }
 }

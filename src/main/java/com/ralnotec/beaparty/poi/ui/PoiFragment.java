@@ -1055,19 +1055,25 @@ public class PoiFragment extends BaseFragment implements SwipyRefreshLayout.OnRe
 
     @Override
     public void notifyrBluetoothOpen() {
-        tv_please_open_bluetooth.setVisibility(View.GONE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.GONE);
+        }
         // Forces the next refresh to reach the adapter once beacons are seen again.
         isMustRefreshUI = true;
     }
 
     @Override
     public void notifyrBluetoothClose() {
-        tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        if (tv_please_open_bluetooth != null) {
+            tv_please_open_bluetooth.setVisibility(View.VISIBLE);
+        }
         // With Bluetooth off, the list and the adapter are both cleared and the empty view is
         // shown.
         mPoiBeans = null;
         mAdapter.setNewData(null);
-        mLoadProgressLayout.showEmptyView();
+        if (mLoadProgressLayout != null) {
+            mLoadProgressLayout.showEmptyView();
+        }
     }
 
     @Override
