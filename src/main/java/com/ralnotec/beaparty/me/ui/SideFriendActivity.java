@@ -124,7 +124,7 @@ public class SideFriendActivity extends BaseActivity implements BeaconListener,S
      */
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        requestData(mBeaconService.getCacheBeacons(),true,false);
+        requestData(mBeaconService != null ? mBeaconService.getCacheBeacons() : null,true,false);
     }
 
 
@@ -246,12 +246,12 @@ public class SideFriendActivity extends BaseActivity implements BeaconListener,S
 
     @OnClick(R.id.btnTryAgain)
     public void tryAgain(View view){
-        requestData(mBeaconService.getCacheBeacons(),true,true);
+        requestData(mBeaconService != null ? mBeaconService.getCacheBeacons() : null,true,true);
     }
 
     @OnClick(R.id.btn_empty)
     public void clickBtnEmpty(View view){
-        requestData(mBeaconService.getCacheBeacons(),true,true);
+        requestData(mBeaconService != null ? mBeaconService.getCacheBeacons() : null,true,true);
     }
 
     /**
