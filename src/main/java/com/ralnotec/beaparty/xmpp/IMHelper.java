@@ -722,9 +722,9 @@ public class IMHelper {
                 EMClient.getInstance().groupManager().loadAllGroups();
                 // 加载会话数据,将所有的会话加载到内存中
                 EMClient.getInstance().chatManager().loadAllConversations();
-                // Requires BaseApplication.currentUserNick to be non-null; init sets it only when
+                // A null BaseApplication.currentUserNick skips the update; init sets it only when
                 // a stored user exists.
-                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim());
+                boolean updatenick = BaseApplication.currentUserNick == null || EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim());
                 if (!updatenick) {
                     Log.e("LoginActivity", "update current user nick fail");
                 }

@@ -510,7 +510,7 @@ public class LoginNextActivity extends BaseActivity {
                 EMClient.getInstance().chatManager().loadAllConversations();
                 Log.d("main", "登录聊天服务器成功！");
                 // update current user's display name
-                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim());
+                boolean updatenick = BaseApplication.currentUserNick == null || EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim());
                 // A failed nick update is only logged, and the login still completes.
                 if (!updatenick) {
                     Log.e("LoginActivity", "update current user nick fail");
