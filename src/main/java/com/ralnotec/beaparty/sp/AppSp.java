@@ -22,7 +22,7 @@ public class AppSp extends CommonSp {
         super(context, SP_NAME);
     }
 
-    private static AppSp instance;
+    private static volatile AppSp instance;
 
     public static final AppSp getInstance(Context context) {
         if (instance == null) {

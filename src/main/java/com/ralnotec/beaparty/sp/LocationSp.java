@@ -21,7 +21,7 @@ public class LocationSp extends CommonSp {
         super(context, SP_NAME);
     }
 
-    private static LocationSp instance;
+    private static volatile LocationSp instance;
 
     public static final LocationSp getInstance(Context context) {
         if (instance == null) {

@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class AppLanguageUtils {
 
-    private static AppLanguageUtils instance;
+    private static volatile AppLanguageUtils instance;
 
     /**
      * Keys are the language codes accepted by every method here. Two keys map to the same

@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class BeaconBatterysNotificaitonDao {
 
-    private static BeaconBatterysNotificaitonDao instance;
+    private static volatile BeaconBatterysNotificaitonDao instance;
 
     public Dao<BeaconBatterysNotificaiton, Integer> dao;
 

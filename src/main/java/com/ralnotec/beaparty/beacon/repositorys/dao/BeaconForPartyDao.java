@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BeaconForPartyDao {
     public Dao<BeaconForParty, Integer> dao;
-    private static BeaconForPartyDao instance;
+    private static volatile BeaconForPartyDao instance;
     /**
      * Created on the first call that opens the table, one per process.
      */

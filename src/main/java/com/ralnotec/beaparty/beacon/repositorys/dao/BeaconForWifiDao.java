@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BeaconForWifiDao {
     public Dao<BeaconForWifi, Integer> dao;
-    private static BeaconForWifiDao instance;
+    private static volatile BeaconForWifiDao instance;
     public static final BeaconForWifiDao getInstance()
     {
         if(instance == null)

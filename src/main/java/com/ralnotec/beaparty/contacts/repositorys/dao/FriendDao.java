@@ -27,7 +27,7 @@ import java.util.Map;
 public class FriendDao {
     public Dao<Friend, Integer> dao;
 
-    private static FriendDao instance;
+    private static volatile FriendDao instance;
 
     private FriendDao() {
 
