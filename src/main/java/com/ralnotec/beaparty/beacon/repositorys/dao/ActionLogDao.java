@@ -20,7 +20,7 @@ import java.util.List;
  * user.
  */
 public class ActionLogDao {
-    private static ActionLogDao instance;
+    private static volatile ActionLogDao instance;
 
     public Dao<ActionLog, Integer> dao;
 
@@ -28,7 +28,11 @@ public class ActionLogDao {
         if (instance == null) {
             synchronized (ActionLogDao.class) {
                 if (instance == null) {
-                    instance = new ActionLogDao();
+                    ActionLogDao created = new ActionLogDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
@@ -36,8 +40,8 @@ public class ActionLogDao {
     }
 
     /**
-     * If DAO creation throws, the exception is only printed and dao stays null. Every later call
-     * then throws NullPointerException.
+     * If DAO creation throws, the exception is only printed and dao stays null. The instance is
+     * then not cached, so the next getInstance call tries again.
      */
     private ActionLogDao() {
         try {

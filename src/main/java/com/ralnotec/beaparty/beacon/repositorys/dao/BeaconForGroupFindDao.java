@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BeaconForGroupFindDao {
 
-    private static BeaconForGroupFindDao instance;
+    private static volatile BeaconForGroupFindDao instance;
 
     public Dao<BeaconForGroupFind, Integer> dao;
 
@@ -26,7 +26,11 @@ public class BeaconForGroupFindDao {
         if (instance == null) {
             synchronized (BeaconForGroupFindDao.class) {
                 if (instance == null) {
-                    instance = new BeaconForGroupFindDao();
+                    BeaconForGroupFindDao created = new BeaconForGroupFindDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
@@ -35,8 +39,8 @@ public class BeaconForGroupFindDao {
 
     private BeaconForGroupFindDao() {
         try {
-            // If DAO creation throws, the exception is only printed and dao stays null. Every
-            // later call then throws NullPointerException.
+            // If DAO creation throws, the exception is only printed and dao stays null. The
+            // instance is then not cached, so the next getInstance call tries again.
             ConnectionSource connectionSource =
                     OpenHelperManager.getHelper(UIUtils.getContext(), SQLiteHelper.class).getConnectionSource();
             dao = DaoManager.createDao(connectionSource, BeaconForGroupFind.class);

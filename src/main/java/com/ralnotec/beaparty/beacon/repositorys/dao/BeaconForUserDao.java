@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class BeaconForUserDao {
     public Dao<BeaconForUser, Integer> dao;
-    private static BeaconForUserDao instance;
+    private static volatile BeaconForUserDao instance;
     public static final BeaconForUserDao getInstance()
     {
         if(instance == null)
@@ -26,7 +26,12 @@ public class BeaconForUserDao {
             {
                 if(instance == null)
                 {
-                    instance = new BeaconForUserDao();
+                    BeaconForUserDao created = new BeaconForUserDao();
+                    if(created.dao == null)
+                    {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
@@ -35,8 +40,6 @@ public class BeaconForUserDao {
     private BeaconForUserDao()
     {
         try {
-            // If this fails, dao stays null and the cached instance throws NullPointerException on
-            // every later call.
             dao = DaoManager.createDao(OpenHelperManager.getHelper(UIUtils.getContext(), SQLiteHelper.class).getConnectionSource(), BeaconForUser.class);
         } catch (SQLException e) {
             e.printStackTrace();

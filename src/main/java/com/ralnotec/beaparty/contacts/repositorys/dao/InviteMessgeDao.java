@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class InviteMessgeDao {
     public Dao<InviteMessage, Integer> dao;
-    private static InviteMessgeDao instance;
+    private static volatile InviteMessgeDao instance;
 
     private InviteMessgeDao() {
         try {
@@ -48,7 +48,11 @@ public class InviteMessgeDao {
         if (instance == null) {
             synchronized (InviteMessgeDao.class) {
                 if (instance == null) {
-                    instance = new InviteMessgeDao();
+                    InviteMessgeDao created = new InviteMessgeDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }

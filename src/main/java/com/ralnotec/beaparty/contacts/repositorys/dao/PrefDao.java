@@ -18,7 +18,7 @@ import java.util.List;
  * Keeps disabled groups and disabled ids in a single Pref row, each as one "$"-joined string.
  */
 public class PrefDao {
-    private static PrefDao instance;
+    private static volatile PrefDao instance;
 
     public Dao<Pref, Integer> dao;
 
@@ -34,7 +34,11 @@ public class PrefDao {
         if (instance == null) {
             synchronized (PrefDao.class) {
                 if (instance == null) {
-                    instance = new PrefDao();
+                    PrefDao created = new PrefDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class StrangerDao {
     public Dao<Stranger, Integer> dao;
-    private static StrangerDao instance;
+    private static volatile StrangerDao instance;
 
     private StrangerDao() {
         try {
@@ -38,7 +38,11 @@ public class StrangerDao {
         if (instance == null) {
             synchronized (StrangerDao.class) {
                 if (instance == null) {
-                    instance = new StrangerDao();
+                    StrangerDao created = new StrangerDao();
+                    if (created.dao == null) {
+                        return created;
+                    }
+                    instance = created;
                 }
             }
         }
