@@ -351,6 +351,7 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconListener
      * 修改beacon设备的配置
      */
     private void updateBeaconConfig(LeDevice device, String uuid, final int curMsgNo, int instanceId) {
+        isConfigFailed = false;
         ProgressDialogUtil.show(mProgressDialog);
         device.setConfigStatus(LeDevice.DeviceLsnr.ConfigStatus.Selected);
         BeaconConfig beaconConfig = device.GetCurrBeaconConfig();
@@ -406,8 +407,8 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconListener
                     UIUtils.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            // isConfigFailed is set by configFail and never cleared in this class.
-                            // Only the first failure shows the retry dialog.
+                            // isConfigFailed is set by configFail and cleared when a new write starts.
+                            // Only the first failure of each write shows the retry dialog.
                             if (!isConfigFailed) {
                                 configFail();
                             }
