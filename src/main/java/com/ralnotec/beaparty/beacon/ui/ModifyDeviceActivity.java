@@ -108,7 +108,9 @@ public class ModifyDeviceActivity extends BaseActivity {
             if (beaconActionBean.getOwnerCategory() == 0) {
                 String userId = BeaconForUserDao.getInstance().getUserId(beaconActionBean.getBeaconUuid(), beaconActionBean.getBeaconMajor(), beaconActionBean.getBeaconMinor());
                 Friend f = FriendDao.getInstance().getFriend(userId);
-                tv_select_user.setText(f.getNickName());
+                if (f != null) {
+                    tv_select_user.setText(f.getNickName());
+                }
                 rl_select_user.setVisibility(View.VISIBLE);
                 rl_select_beacon.setVisibility(View.GONE);
             } else if (beaconActionBean.getOwnerCategory() == 1) {
@@ -353,10 +355,10 @@ public class ModifyDeviceActivity extends BaseActivity {
         ll_near_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both rows flip both icons, so the two stay mutually exclusive, and a tap on
-                // either row, even the selected one, flips the trigger.
-                iv_near_but.setSelected(!iv_near_but.isSelected());
-                iv_leave_but.setSelected(!iv_leave_but.isSelected());
+                // Each row selects its own icon and clears the other, so the two stay mutually
+                // exclusive, and a tap on the selected row keeps the trigger.
+                iv_near_but.setSelected(true);
+                iv_leave_but.setSelected(false);
                 tempAction.setActionTrigger(iv_near_but.isSelected() ? 1 : 0);
             }
         });
@@ -364,8 +366,8 @@ public class ModifyDeviceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                iv_near_but.setSelected(!iv_near_but.isSelected());
-                iv_leave_but.setSelected(!iv_leave_but.isSelected());
+                iv_near_but.setSelected(false);
+                iv_leave_but.setSelected(true);
                 tempAction.setActionTrigger(iv_near_but.isSelected() ? 1 : 0);
             }
         });
