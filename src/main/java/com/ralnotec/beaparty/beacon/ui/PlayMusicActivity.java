@@ -19,11 +19,14 @@ import com.edmodo.rangebar.RangeBar;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.domains.MusicBean;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.contacts.controllers.BeaconActionController;
+import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.utils.Check;
 import com.ralnotec.beaparty.utils.FileUtils;
@@ -104,9 +107,6 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
      * 初始化足部
      */
     private void initRangeBar() {
-        //刷新足部显示level
-        refreshRangeBar(action.getIntervalTimeOfExecution());
-
         //监听rangeBar滑动变化
         rangebar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             // Only the right thumb matters because the left thumb stays at index 0. Index n
@@ -192,6 +192,8 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
                 }
             }
         });
+        //刷新足部显示level
+        refreshRangeBar(action.getIntervalTimeOfExecution());
     }
 
 
@@ -204,8 +206,7 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
         int maxValueIndex = 6;
 
         // This is the inverse of the listener's table. Any value not listed, including 0, puts the
-        // thumb at 6. For example, 45 shows as 7200 on the bar, but action keeps 45 until the user
-        // drags.
+        // thumb at 6. For example, 45 shows as 7200 on the bar, and the listener stores 7200.
         switch (intervalTimeOfExecution){
             case 30:
                 maxValueIndex = 0;
@@ -229,8 +230,8 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
                 maxValueIndex = 6;
                 break;
         }
-        // initRangeBar calls this before attaching the listener, so positioning the thumbs does
-        // not write into action or recolour the labels.
+        // initRangeBar calls this after attaching the listener, so positioning the thumbs writes
+        // into action and recolours the labels.
         rangebar.setThumbIndices(0, maxValueIndex);
     }
 
@@ -265,23 +266,31 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
 
         //显示beacon标题用户或者团队的名字
         if (action != null){
-            String name = null;
+            String name = "";
             // Category 0 uses the nickname of the friend bound to this beacon, 2 uses the
-            // group-find title, and all others use the beacon's own name. Each lookup's result is
-            // dereferenced directly.
+            // group-find title, and all others use the beacon's own name. A missing lookup result
+            // leaves the name empty.
             switch (action.getOwnerCategory()){
                 case 0:
                     //查找用户的名字
-                    name = FriendDao.getInstance()
-                            .getFriend(BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(), action.getBeaconMajor(), action.getBeaconMinor()))
-                            .getNickName();
+                    Friend friend = FriendDao.getInstance()
+                            .getFriend(BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(), action.getBeaconMajor(), action.getBeaconMinor()));
+                    if (friend != null) {
+                        name = friend.getNickName();
+                    }
                     break;
                 case 2:
                     //查找团队名
-                    name = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
+                    BeaconForGroupFind groupFind = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId());
+                    if (groupFind != null) {
+                        name = groupFind.getGroupFindTitle();
+                    }
                     break;
                 default:
-                    name = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(),action.getBeaconMajor(),action.getBeaconMinor()).beaconName;
+                    BeaconInfo beaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(),action.getBeaconMajor(),action.getBeaconMinor());
+                    if (beaconInfo != null) {
+                        name = beaconInfo.beaconName;
+                    }
                     break;
             }
 

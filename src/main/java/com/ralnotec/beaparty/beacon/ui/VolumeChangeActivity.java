@@ -17,10 +17,13 @@ import com.edmodo.rangebar.RangeBar;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.contacts.controllers.BeaconActionController;
+import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.utils.UIUtils;
 
@@ -155,9 +158,6 @@ public class VolumeChangeActivity extends BaseActivity implements RadioGroup.OnC
     private void initRangeBar() {
 
 
-        // Places the thumb from the saved interval before the listener is attached.
-        refreshRangeBar(action.getIntervalTimeOfExecution());
-
         rangebar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
 
 
@@ -240,6 +240,8 @@ public class VolumeChangeActivity extends BaseActivity implements RadioGroup.OnC
                 }
             }
         });
+        // Places the thumb from the saved interval after the listener is attached.
+        refreshRangeBar(action.getIntervalTimeOfExecution());
     }
 
 
@@ -317,21 +319,30 @@ public class VolumeChangeActivity extends BaseActivity implements RadioGroup.OnC
         }
 
         if(action!=null){
-            String objectName ;
+            String objectName = "";
             // The name source depends on the owner category. 0 gives the contact nickname, found
             // via beacon uuid/major/minor. 2 gives the group-find title, found by objectId.
             // Anything else gives the beacon's own name.
             switch (action.getOwnerCategory()){
                 case 0://联系人
-                    objectName = FriendDao.getInstance().getFriend(BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(),action.getBeaconMajor()
-                            ,action.getBeaconMinor())).getNickName();
+                    Friend friend = FriendDao.getInstance().getFriend(BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(),action.getBeaconMajor()
+                            ,action.getBeaconMinor()));
+                    if (friend != null) {
+                        objectName = friend.getNickName();
+                    }
                     break;
                 case 2://寻觅小组
-                    objectName = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
+                    BeaconForGroupFind groupFind = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId());
+                    if (groupFind != null) {
+                        objectName = groupFind.getGroupFindTitle();
+                    }
                     break;
                 default://beacon本身
-                    objectName = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(),action.getBeaconMajor()
-                            ,action.getBeaconMinor()).beaconName;
+                    BeaconInfo beaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(),action.getBeaconMajor()
+                            ,action.getBeaconMinor());
+                    if (beaconInfo != null) {
+                        objectName = beaconInfo.beaconName;
+                    }
                     break;
             }
             String actionTitle = "";
