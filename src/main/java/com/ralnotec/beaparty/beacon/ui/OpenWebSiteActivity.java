@@ -12,10 +12,13 @@ import butterknife.OnClick;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.contacts.controllers.BeaconActionController;
+import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.utils.StringUtils;
 import com.ralnotec.beaparty.utils.UIUtils;
@@ -72,15 +75,24 @@ public class OpenWebSiteActivity extends BaseActivity {
             switch (action.getOwnerCategory()) {
                 case 0: {
                     String userId = BeaconForUserDao.getInstance().getUserId(action.getBeaconUuid(), action.getBeaconMajor(), action.getBeaconMinor());
-                    beaconName = FriendDao.getInstance().getFriend(userId).getNickName();
+                    Friend friend = FriendDao.getInstance().getFriend(userId);
+                    if (friend != null) {
+                        beaconName = friend.getNickName();
+                    }
                     break;
                 }
                 case 2: {
-                    beaconName = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
+                    BeaconForGroupFind groupFind = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId());
+                    if (groupFind != null) {
+                        beaconName = groupFind.getGroupFindTitle();
+                    }
                     break;
                 }
                 default: {
-                    beaconName = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(), action.getBeaconMajor(), action.getBeaconMinor()).beaconName;
+                    BeaconInfo beaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(action.getBeaconUuid(), action.getBeaconMajor(), action.getBeaconMinor());
+                    if (beaconInfo != null) {
+                        beaconName = beaconInfo.beaconName;
+                    }
                     break;
                 }
             }

@@ -18,10 +18,13 @@ import butterknife.OnClick;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
 import com.ralnotec.beaparty.contacts.controllers.BeaconActionController;
+import com.ralnotec.beaparty.contacts.domains.Friend;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.utils.StringUtils;
 import com.ralnotec.beaparty.utils.UIUtils;
@@ -89,18 +92,27 @@ public class SendMessageActivity extends BaseActivity {
                     String uuid = BeaconForUserDao.getInstance().getUserId(
                             action.getBeaconUuid(), action.getBeaconMajor(),
                             action.getBeaconMinor());
-                    beaconName = FriendDao.getInstance().getFriend(uuid).getNickName();
+                    Friend friend = FriendDao.getInstance().getFriend(uuid);
+                    if (friend != null) {
+                        beaconName = friend.getNickName();
+                    }
                     break;
                 // 符号找人拥有
                 case 2:
-                    beaconName = BeaconForGroupFindDao.getInstance()
-                            .getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
+                    BeaconForGroupFind groupFind = BeaconForGroupFindDao.getInstance()
+                            .getGroupFindFromId(action.getObjectId());
+                    if (groupFind != null) {
+                        beaconName = groupFind.getGroupFindTitle();
+                    }
                     break;
                 // 自己拥有
                 default:
-                    beaconName = BeaconInfoDao.getInstance().getBeaconInfoWithUser(
+                    BeaconInfo beaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(
                             action.getBeaconUuid(), action.getBeaconMajor(),
-                            action.getBeaconMinor()).beaconName;
+                            action.getBeaconMinor());
+                    if (beaconInfo != null) {
+                        beaconName = beaconInfo.beaconName;
+                    }
                     break;
             }
 

@@ -16,6 +16,7 @@ import com.edmodo.rangebar.RangeBar;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.base.BaseActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
+import com.ralnotec.beaparty.beacon.domains.BeaconForGroupFind;
 import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForUserDao;
@@ -204,7 +205,10 @@ public class SendNotifacationActivity extends BaseActivity implements RadioGroup
                         }
                          break;
                     case 2:
-                            objectDesc = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId()).getGroupFindTitle();
+                            BeaconForGroupFind groupFind = BeaconForGroupFindDao.getInstance().getGroupFindFromId(action.getObjectId());
+                            if (groupFind != null) {
+                                objectDesc = groupFind.getGroupFindTitle();
+                            }
                              break;
                     }
                 String actionDesc = "";
