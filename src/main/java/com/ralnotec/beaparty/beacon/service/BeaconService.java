@@ -456,6 +456,10 @@ public class BeaconService extends Service implements BeaconConsumer {
 
                     @Override
                     public void onNext(@NonNull Integer integer) {
+                        // A stop from an earlier, overwritten call is not disposed by onDestroy.
+                        if (mBeaconManager == null) {
+                            return;
+                        }
                         try {
                             LogUtils.d("停止扫描");
                             mBeaconManager.stopRangingBeaconsInRegion(mRegion);
@@ -1752,7 +1756,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                noticeOpenData = String.valueOf(beaconInfo2.id);
+                                noticeOpenData = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, contentNotice + temp, noticeOpenData, order);
@@ -1824,7 +1828,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                openData = String.valueOf(beaconInfo2.id);
+                                openData = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, text3 + temp, openData, order);
@@ -1846,7 +1850,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                smdOpenData = String.valueOf(beaconInfo2.id);
+                                smdOpenData = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, contentSMS + temp, smdOpenData, order);
@@ -1872,7 +1876,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                openData2 = String.valueOf(beaconInfo2.id);
+                                openData2 = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, text2 + temp, openData2, order);
@@ -1897,7 +1901,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                openData3 = String.valueOf(beaconInfo2.id);
+                                openData3 = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, contentOpenWeb2 + temp, openData3, order);
@@ -1918,7 +1922,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 break;
                             case 3:
                                 BeaconInfo beaconInfo2 = BeaconInfoDao.getInstance().getBeaconInfoWithUser(beaconActionBeanNow.getBeaconUuid(), beaconActionBeanNow.getBeaconMajor(), beaconActionBeanNow.getBeaconMinor());
-                                openData3 = String.valueOf(beaconInfo2.id);
+                                openData3 = beaconInfo2 == null ? "" : String.valueOf(beaconInfo2.id);
                                 break;
                         }
                         sendNotificationForNotice(beaconActionBeanNow, content, contentVolume2 + temp, openData3, order);
