@@ -18,9 +18,9 @@ public class ActionBeanBroadcastUtils {
     }
 
     public static void broadcastUpdateAction(Context context) {
-        // Sent through Context.sendBroadcast, so receivers must register getUpdateActionFilter
-        // with Context.registerReceiver, not LocalBroadcastManager.
-        context.sendBroadcast(new Intent(ACTION_ACTION_EXECUTED_UPDATE));
+        // Sent through Context.sendBroadcast within this app's package, so receivers must register
+        // getUpdateActionFilter with Context.registerReceiver, not LocalBroadcastManager.
+        context.sendBroadcast(new Intent(ACTION_ACTION_EXECUTED_UPDATE).setPackage(context.getPackageName()));
     }
 
 }

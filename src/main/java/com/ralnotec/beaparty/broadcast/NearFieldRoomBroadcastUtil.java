@@ -39,14 +39,14 @@ public class NearFieldRoomBroadcastUtil {
     }
 
     /**
-     * Both actions are sent system-wide through Context.sendBroadcast.
+     * Both actions are sent through Context.sendBroadcast, only within this app's package.
      */
     public static void broadcastUpdateNearFieldRoom(Context context) {
-        context.sendBroadcast(new Intent(ACTION_NEAR_FIELD_ROOM_UPDATE));
+        context.sendBroadcast(new Intent(ACTION_NEAR_FIELD_ROOM_UPDATE).setPackage(context.getPackageName()));
     }
 
     public static void broadcastQuitNearFieldRoom(Context context) {
-        context.sendBroadcast(new Intent(ACTION_QUIT_ROOM));
+        context.sendBroadcast(new Intent(ACTION_QUIT_ROOM).setPackage(context.getPackageName()));
     }
 
 }
