@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
+import com.ralnotec.beaparty.me.ui.ChangeTelephoneActivity;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
 import com.ralnotec.beaparty.security.ui.LoginNextActivity;
 
@@ -74,6 +75,15 @@ public class LoginTest extends AppTest {
         assertEquals(id, EMClient.getInstance().getCurrentUser());
         shadowOf(login).receiveResult(code.getIntent(), Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
+    }
+
+    /** The SMS code fills the change-phone field alone, though the message has more digits. */
+    @Test
+    public void smsCodeFillsChangePhoneFieldAlone() throws Exception {
+        signIn("61234567");
+        ChangeTelephoneActivity activity = start(ChangeTelephoneActivity.class);
+        receiveSms("BeaParty: your verification code is 482913, valid for 5 minutes.");
+        assertEquals("482913", text(activity, R.id.tv_tel_auth_code));
     }
 
     @Test

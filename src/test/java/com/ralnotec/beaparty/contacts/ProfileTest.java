@@ -21,6 +21,7 @@ import com.ralnotec.beaparty.me.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 52, 53, 55, 56 and 57: a user's profile and what it offers. */
@@ -87,6 +88,23 @@ public class ProfileTest extends ContactsTestBase {
         shadowOf(screen).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Uncle Bob", ((TextView) screen.findViewById(R.id.tv_remark_name)).getText().toString());
         assertEquals("Uncle Bob", FriendDao.getInstance().getFriend(bob).getRemarkName());
+    }
+
+    /** The user saves a remark and leaves the editor before the server answers: no crash, the remark is kept. */
+    @Test
+    public void remarkSavedAfterEditorClosedBeforeAnswer() throws Exception {
+        User me = signIn("61000001");
+        final String bob = otherUser("61000002", "Bobby").getString("id");
+        befriend(me.getId(), bob);
+        BasicInfoActivity screen = profile(bob);
+        click(screen, R.id.tv_set_note_name);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        ActivityController<ChangeRemarkNameActivity> edit =
+                Robolectric.buildActivity(ChangeRemarkNameActivity.class, request.intent).setup();
+        type(edit.get(), R.id.et_remark_name, "Uncle Bob");
+        edit.get().findViewById(R.id.sbtn_save).performClick();
+        edit.pause().stop().destroy();
+        waitUntil(() -> "Uncle Bob".equals(FriendDao.getInstance().getFriend(bob).getRemarkName()));
     }
 
     @Test

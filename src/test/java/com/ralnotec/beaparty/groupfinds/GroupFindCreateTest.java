@@ -89,4 +89,30 @@ public class GroupFindCreateTest extends GroupFindTestBase {
         assertEquals(1, created.getJSONArray("images").size());
         assertEquals("3", created.getJSONArray("beacons").getJSONObject(0).getString("minorId"));
     }
+
+    @Test
+    public void sixthPictureOpensInTheViewer() throws Exception {
+        signIn("61234567");
+        GroupFindEventActivity screen = start(GroupFindEventActivity.class);
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            File picture = new File(app().getCacheDir(), "pet" + i + ".png");
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+            ImageItem item = new ImageItem();
+            item.path = picture.getPath();
+            items.add(item);
+        }
+        GridView grid = (GridView) screen.findViewById(R.id.gv_imgs);
+        grid.performItemClick(null, 0, 0);
+        IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        idle();
+        assertEquals(6, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 5, 5);
+        Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> shown = viewer.getStringArrayListExtra("image_datas");
+        assertEquals(6, shown.size());
+        assertEquals(grid.getAdapter().getItem(5), shown.get(5));
+    }
 }

@@ -2,6 +2,7 @@ package com.ralnotec.beaparty.groupfinds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,25 @@ public class RedPacketTest extends GroupFindTestBase {
         weChatAnswers(BaseResp.ErrCode.ERR_COMM, "Signature error");
         assertEquals("Signature error", lastToast());
         assertFalse(pay.isFinishing());
+    }
+
+    /** A count of 0 and a count too long for an int are refused with a toast; no payment screen opens. */
+    @Test
+    public void redPacketRefusesZeroAndOverlongCount() throws Exception {
+        User me = signIn("61234567");
+        String id = groupFind(me.getAccess_token(), "Lost cat", 1);
+        RedPacketAddActivity add = start(RedPacketAddActivity.class,
+                new Intent(app(), RedPacketAddActivity.class).putExtra("groupfindId", id));
+        type(add, R.id.et_total_amount, "10");
+        type(add, R.id.et_total_count, "0");
+        click(add, R.id.sbtn_send);
+        assertEquals(app().getString(R.string.red_packet_add_input_error_single), lastToast());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
+
+        type(add, R.id.et_total_count, "99999999999");
+        click(add, R.id.sbtn_send);
+        assertEquals(app().getString(R.string.red_packet_add_input_error_count), lastToast());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
     }
 
     /** With the payment service set to paid: WeChat Pay, then the balance, each ending on PaySuccessActivity. */

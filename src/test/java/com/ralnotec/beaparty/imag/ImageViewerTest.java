@@ -17,6 +17,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import uk.co.senab.photoview.PhotoView;
+
 /**
  * Job 18: the full-screen image viewer, as a form opens it for its picked pictures.
  */
@@ -43,6 +45,23 @@ public class ImageViewerTest extends AppTest {
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"),
+                shadowOf(viewer).getResultIntent().getStringArrayListExtra("deleteImgResult"));
+    }
+
+    @Test
+    public void tapOnPhotoAfterDeleteReturnsTheDeletion() {
+        Intent intent = new Intent(app(), ImageDetailsActivity.class)
+                .putStringArrayListExtra(ImageDetailsActivity.IMAGE_DATAS, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")))
+                .putExtra(ImageDetailsActivity.IMAGE_POSITION, 0)
+                .putExtra(ImageDetailsActivity.IS_ADD_SERVELOCATION, false)
+                .putExtra(ImageDetailsActivity.IS_CAN_DELETE, true);
+        ImageDetailsActivity viewer = start(ImageDetailsActivity.class, intent);
+        click(viewer, R.id.iv_delete);
+        PhotoView photo = (PhotoView) ((ViewPager) viewer.findViewById(R.id.view_pager)).getChildAt(0);
+        photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
+        assertTrue(viewer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(Arrays.asList("/sdcard/b.jpg"),
                 shadowOf(viewer).getResultIntent().getStringArrayListExtra("deleteImgResult"));
     }
 }

@@ -155,4 +155,24 @@ public class MapTest extends AppTest {
         assertEquals(tapped.latitude, result.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(tapped.longitude, result.getDoubleExtra("longitude", 0), 1e-9);
     }
+
+    @Test
+    public void sendTappedMapPoint() throws Exception {
+        LatLng civic = place("深圳市民中心").point();
+        placePhone(civic.latitude, civic.longitude);
+        app().getBdLocationHelper().requestLocation();
+        waitUntil(() -> app().getBdLocationHelper().getLatitude() != 0);
+        SendBaiDuLocate locate = start(SendBaiDuLocate.class);
+        idle();
+        MapView map = (MapView) locate.findViewById(R.id.bmapView);
+        Point tap = centre(map);
+        tap.offset(150, -150);
+        LatLng tapped = map.getMap().getProjection().fromScreenLocation(tap);
+        swipe(map, tap, tap);
+        ((TextView) locate.findViewById(R.id.sendbd_send)).performClick();
+        assertTrue(locate.isFinishing());
+        Intent result = shadowOf(locate).getResultIntent();
+        assertEquals(tapped.latitude, result.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(tapped.longitude, result.getDoubleExtra("longitude", 0), 1e-9);
+    }
 }

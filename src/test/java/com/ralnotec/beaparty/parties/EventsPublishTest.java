@@ -28,6 +28,7 @@ import com.ralnotec.beaparty.beacon.ui.MyDeviceActivity;
 import com.ralnotec.beaparty.beaprty.ui.BeaPartyFragment;
 import com.ralnotec.beaparty.chats.ui.BaiduMapActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.imag.ImageDetailsActivity;
 import com.ralnotec.beaparty.me.domains.User;
 import com.ralnotec.beaparty.parties.domains.EventBean;
 import com.ralnotec.beaparty.parties.ui.AddEventActivity;
@@ -122,6 +123,33 @@ public class EventsPublishTest extends EventsTestBase {
         ListView nearby = eventsPage(main);
         waitUntil(() -> nearby.getCount() == 1);
         assertEquals("Picnic", ((EventBean) nearby.getItemAtPosition(0)).title);
+    }
+
+    /** Three pictures fill the grid; opening one previews all three. */
+    @Test
+    public void job23PreviewOfThreePicturesShowsAllThree() throws Exception {
+        signIn("61234567");
+        AddEventActivity add = start(AddEventActivity.class);
+        GridView grid = (GridView) add.findViewById(R.id.gv_imgs);
+        grid.performItemClick(null, 0, 0);
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            File photo = new File(app().getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem picked = new ImageItem();
+            picked.path = photo.getPath();
+            items.add(picked);
+        }
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 2, 2);
+        Intent preview = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(ImageDetailsActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(3, preview.getStringArrayListExtra("image_datas").size());
     }
 
     @Test

@@ -65,6 +65,24 @@ public class ActionListTest extends ActionTest {
         assertEquals(1, BeaconActionDao.getInstance().getAllActions().size());
     }
 
+    /** A new distance for a website action keeps the action's address. */
+    @Test
+    public void distanceChangeKeepsTheWebsiteAddress() throws Exception {
+        signIn("61230180");
+        BeaconInfo keys = myBeacon();
+        BeaconActionBean web = action(keys, 5, 0, "https://example.com/bye", null);
+        ModifyDeviceActivity modify = start(ModifyDeviceActivity.class,
+                new Intent(app(), ModifyDeviceActivity.class).putExtra("actionData", web));
+        click(modify, R.id.rl_select_distance);
+        ((RangeBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rangebar)).setThumbIndices(0, 1);
+        ok();
+        click(modify, R.id.tv_save);
+        ok();
+        BeaconActionBean saved = BeaconActionDao.getInstance().getActionWithId(web.getId());
+        assertEquals(3, saved.getActionRadius());
+        assertEquals("https://example.com/bye", saved.getActionContent());
+    }
+
     /** Job 81: of the two offered alarms the user keeps the 30 m one. */
     @Test
     public void createsTheDefaultAntiLossAlarm() throws Exception {

@@ -15,18 +15,22 @@ import android.media.AudioManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.beacon.domains.BeaconActionBean;
 import com.ralnotec.beaparty.beacon.domains.BeaconForWifi;
 import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.domains.MusicInfo;
+import com.ralnotec.beaparty.beacon.manager.MediaPlayerManager;
 import com.ralnotec.beaparty.beacon.repositorys.dao.ActionLogDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconActionDao;
 import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForWifiDao;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +116,32 @@ public class BackgroundActionTest extends ActionTest {
 
         start(MainActivity.class, stopMusicTap());
         assertFalse(musicPlaying());
+    }
+
+    /** A music action of a beacon this phone holds no record of plays, and the app keeps running. */
+    @Test
+    public void playsMusicOfABeaconWithoutRecord() throws Exception {
+        signIn("61230182");
+        beaconService();
+        playableMedia();
+        action(new BeaconInfo(UUID, "1", "7"), 1, 1, TONE, null);
+        range(beacon(1, 7, -59));
+        waitUntil(() -> musicPlaying());
+    }
+
+    /** Two alarm tones queued: when the first ends, the second plays rather than being skipped. */
+    @Test
+    public void playsQueuedTracksOneAfterAnother() throws Exception {
+        playableMedia();
+        MediaPlayerManager player = MediaPlayerManager.getInstance();
+        player.addMusic(new MusicInfo(false, 3, "1", "Keys", "First tone", TONE, 0));
+        idle();
+        player.addMusic(new MusicInfo(false, 3, "2", "Bag", "Second tone", TONE, 0));
+        idle();
+        assertTrue(musicPlaying());
+        // The first tone ends after its minute; the second is played, not skipped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(musicPlaying());
     }
 
     /** Job 85: a battery of 3 % in my beacon's advert gives one low-battery notice. */
