@@ -254,7 +254,7 @@ public class ChangeNicknameActivity extends BaseActivity {
     private void takePhoto() {
         // This file is the camera's output; onActivityResult then replaces the field with the
         // crop's output file.
-        mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, 1);
+        mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoFile, REQUEST_CODE_CAPTURE_CROP_PHOTO);
     }
 
@@ -270,7 +270,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                     File oldFile = mNewPhotoFile;
                     // A second file receives the crop so the captured image is not overwritten
                     // while being read; the crop is 1:1 at 300 by 300.
-                    mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, 1);
+                    mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
                     CameraUtil.cropImage(this, oldFile, mNewPhotoFile, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -286,7 +286,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                     // fresh output file.
                     File cacheFile = new File(imagePathFromUri);
 
-                    mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, 1);
+                    mNewPhotoFile = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
                     CameraUtil.cropImage(this, cacheFile, mNewPhotoFile, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
