@@ -397,9 +397,10 @@ public class ModifyDeviceActivity extends BaseActivity {
         builder.setPositiveButton(UIUtils.getString(R.string.sure),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // For notification and call actions, the content text is rebuilt from the chosen trigger and radius. It uses
-                        // the friend's nickname when the beacon is bound to a user, and otherwise
-                        // the beacon's name, followed by a space and the formatted in or out text.
+                        // For notification and call actions, the content text is rebuilt from
+                        // the chosen trigger and radius. It uses the friend's nickname when the
+                        // beacon is bound to a user, and otherwise the beacon's name, followed by
+                        // a space and the formatted in or out text.
                         String userId = BeaconForUserDao.getInstance().getUserId(tempAction.getBeaconUuid(),
                                 tempAction.getBeaconMajor(), tempAction.getBeaconMinor());
                         Friend f = FriendDao.getInstance().getFriend(userId);
