@@ -1,6 +1,7 @@
 package com.ralnotec.beaparty.nearfieldchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,9 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMChatServer;
+import com.hyphenate.chat.EMMessage;
 import com.ralnotec.beaparty.MainActivity;
 import com.ralnotec.beaparty.R;
 import com.ralnotec.beaparty.chats.ui.ChatActivity;
@@ -103,7 +107,7 @@ public class NearbyTest extends RangedBeaconTest {
         String corner = "{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"65\"}";
         String roomId = JSON.parseObject(call("POST", ApiConfig.NEAR_FIELD_ROOM_URL, other.getString("access_token"),
                 "{\"name\":\"Corner\",\"beacons\":[" + corner + "]}"), String.class);
-        signIn("65000002");
+        String me = signIn("65000002").getId();
         beaconService();
         range(beacon(JSON.parseObject(corner)));
         MainActivity main = start(MainActivity.class);
@@ -113,6 +117,24 @@ public class NearbyTest extends RangedBeaconTest {
 
         ListView list = (ListView) rooms.findViewById(R.id.lv_near_field_room);
         waitUntil(() -> list.getAdapter().getCount() == 1);
+        // A message in the listed room arrives on the chat SDK's worker thread.
+        EMChatServer.getInstance().joinChatRoom(roomId, me);
+        EMChatServer.getInstance().joinChatRoom(roomId, other.getString("id"));
+        EMMessage hello = EMMessage.createTxtSendMessage("Hello corner", roomId);
+        hello.setChatType(EMMessage.ChatType.ChatRoom);
+        Throwable[] failure = new Throwable[1];
+        Thread sdk = new Thread(() -> {
+            try {
+                EMChatServer.getInstance().send(other.getString("id"), hello);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        sdk.start();
+        sdk.join();
+        idle();
+        assertNull(failure[0]);
+        assertEquals("Hello corner", ((TextView) list.getChildAt(0).findViewById(R.id.tv_last_content)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent chat = awaitStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

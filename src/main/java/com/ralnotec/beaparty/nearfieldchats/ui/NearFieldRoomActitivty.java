@@ -93,7 +93,14 @@ public class NearFieldRoomActitivty extends BaseActivity implements BeaconListen
                         if(index != -1){
                             NearFieldRoom nearFieldRoom = datas.get(index);
                             nearFieldRoom.setContent(EaseCommonUtils.getMessageDigest(message, UIUtils.getContext()));
-                            adapter.notifyDataSetChanged();
+                            // The SDK calls this listener on a worker thread; the list redraws on
+                            // the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     }
                 }
