@@ -45,6 +45,7 @@ public class ConfigBeaconTest extends RangedBeaconTest {
         idle();
         BeaconConfig written = CoreData.core().deviceManager.getScannedDevices().get(0).GetCurrBeaconConfig();
         assertEquals(9, written.minor);
+        assertEquals("the untouched period stays 400 ms", 400, written.gap);
         ok();
         waitUntil(() -> BeaconInfoDao.getInstance().getBeaconInfoWithUser(UUID, "1", "9") != null);
         assertTrue(JSON.parseArray(call("GET", ApiConfig.BEACON_URL, me, null)).toString().contains("Bike"));

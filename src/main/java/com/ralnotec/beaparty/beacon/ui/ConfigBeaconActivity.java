@@ -135,7 +135,7 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconListener
         beaconSendBean = new BeaconSendBean();
         beaconSendBean.setValue(newPeriod + "");
         beaconSendBean.setTxtPower(newTxtPower + "");
-        beaconSendBean.setTimeUnit(getString(R.string.time_unit_second));
+        beaconSendBean.setTimeUnit(getString(R.string.time_unit_millisecond));
         mProgressDialog = ProgressDialogUtil.init(this, null, getString(R.string.please_wait));
         /**添加dialog取消事件监听*/
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
