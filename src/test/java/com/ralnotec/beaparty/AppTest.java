@@ -27,6 +27,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMClient;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.ralnotec.beaparty.beacon.service.BeaconService;
 import com.ralnotec.beaparty.constant.ApiConfig;
 import com.ralnotec.beaparty.me.domains.User;
@@ -57,6 +58,7 @@ import beaparty.server.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 import beaparty.server.SmsGateway;
 import okhttp3.MediaType;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -171,6 +173,13 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** The app's HTTP calls go through this interceptor until the test ends, e.g. to fail one as a lost network would. */
+    protected static void intercept(Interceptor interceptor) throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        client.set(OkHttpUtils.getInstance(), OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(interceptor).build());
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
+import com.ralnotec.beaparty.beacon.RangedBeaconTest;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconForGroupFindDao;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconInfoDao;
+import com.ralnotec.beaparty.constant.ApiConfig;
+import com.ralnotec.beaparty.groupfinds.GroupFindTestBase;
 import com.ralnotec.beaparty.me.repositorys.dao.UserDao;
 import com.ralnotec.beaparty.me.ui.ChangeTelephoneActivity;
 import com.ralnotec.beaparty.security.ui.LoginActivity;
@@ -19,6 +26,9 @@ import com.ralnotec.beaparty.security.ui.LoginNextActivity;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import beaparty.server.SmsGateway;
 
@@ -75,6 +85,34 @@ public class LoginTest extends AppTest {
         assertEquals(id, EMClient.getInstance().getCurrentUser());
         shadowOf(login).receiveResult(code.getIntent(), Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
+    }
+
+    /** The beacons fail to download once; logging in again with a new code keeps the group finds' beacons. */
+    @Test
+    public void loginAgainAfterAFailedDownloadKeepsTheFinishedPart() throws Exception {
+        JSONObject dee = otherUser("61230005", "Dee");
+        String groupFind = GroupFindTestBase.groupFind(dee.getString("access_token"), "Cat", 5);
+        RangedBeaconTest.bindOnServer(dee.getString("access_token"), 1, 5, "Keys");
+        AtomicBoolean offline = new AtomicBoolean(true);
+        intercept(chain -> {
+            if (chain.request().url().toString().equals(ApiConfig.BEACON_URL) && offline.getAndSet(false)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+
+        LoginNextActivity code = enterPhone(start(LoginActivity.class), "61230005");
+        enterSmsCode(code, "61230005");
+        waitUntil(() -> "下载数据失败,请稍后重试".equals(lastToast()));
+        assertEquals(1, BeaconForGroupFindDao.getInstance().getBeacons(groupFind).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(code, R.id.send_again_btn);
+        waitUntil(() -> app().getString(R.string.send_sms_succeed).equals(lastToast()));
+        enterSmsCode(code, "61230005");
+        waitUntil(code::isFinishing);
+
+        assertEquals(1, BeaconForGroupFindDao.getInstance().getBeacons(groupFind).size());
+        assertEquals(1, BeaconInfoDao.getInstance().quryBeaconInfoAll().size());
     }
 
     /** The SMS code fills the change-phone field alone, though the message has more digits. */

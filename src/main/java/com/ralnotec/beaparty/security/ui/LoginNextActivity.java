@@ -342,18 +342,18 @@ public class LoginNextActivity extends BaseActivity {
     }
 
     /**
-     * Status values are 0 pending, 1 failed and 2 done. The local tables are cleared before
-     * fetching, and a part already at 2 is not fetched again.
+     * Status values are 0 pending, 1 failed and 2 done. A part's local table is cleared before
+     * it is fetched, and a part already at 2 is neither cleared nor fetched again.
      */
     private void startDownload(){
         BeaconForPartyDao.getInstance().deleteAll();
-        BeaconInfoDao.getInstance().deleteAll();
-        BeaconForGroupFindDao.getInstance().deleteAll();
         if (my_group_finds_status != 2) {
+            BeaconForGroupFindDao.getInstance().deleteAll();
             my_group_finds_status = 0;
             downLoadMyGroupFinds();
         }
         if (my_beacon_status != 2) {
+            BeaconInfoDao.getInstance().deleteAll();
             my_beacon_status = 0;
             downLoadMyBeacons();
         }
