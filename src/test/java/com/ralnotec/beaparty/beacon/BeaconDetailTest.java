@@ -8,6 +8,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralnotec.beaparty.R;
+import com.ralnotec.beaparty.beacon.domains.BeaconInfo;
+import com.ralnotec.beaparty.beacon.domains.BeaconLocation;
+import com.ralnotec.beaparty.beacon.repositorys.dao.BeaconLocationDao;
 import com.ralnotec.beaparty.beacon.ui.MyBeaconActivity;
 import com.ralnotec.beaparty.beacon.ui.MyDeviceDetailsActivity;
 import com.ralnotec.beaparty.constant.ApiConfig;
@@ -30,6 +33,12 @@ public class BeaconDetailTest extends RangedBeaconTest {
         Intent detail = nextStarted();
         assertEquals(MyDeviceDetailsActivity.class.getName(), detail.getComponent().getClassName());
 
+        BeaconLocation earlier = new BeaconLocation();
+        earlier.setUuid(UUID);
+        earlier.setMajorId("1");
+        earlier.setMinorId("7");
+        earlier.setTime((int) (System.currentTimeMillis() / 1000));
+        BeaconLocationDao.getInstance().create(earlier);
         placePhone(22.5431, 114.0579);
         MyDeviceDetailsActivity screen = start(MyDeviceDetailsActivity.class, detail);
         assertEquals("Keys", text(screen, R.id.tv_device_name));
@@ -43,5 +52,8 @@ public class BeaconDetailTest extends RangedBeaconTest {
         String place = JSON.parseObject(call("GET", where, me, null)).getJSONObject("location").getString("name");
         assertTrue(place.length() > 0);
         assertEquals(place, text(screen, R.id.tv_beacon_location));
+        BeaconLocation stored = BeaconLocationDao.getInstance().getBeaconLocationWithBeacon(new BeaconInfo(UUID, "1", "7"));
+        assertEquals("the earlier record takes the uploaded place", place, stored.getName());
+        assertEquals(22.5431, stored.getLatitude(), 0.1);
     }
 }

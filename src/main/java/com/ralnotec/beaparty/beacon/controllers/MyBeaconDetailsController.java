@@ -201,19 +201,19 @@ public class MyBeaconDetailsController implements MyBeaconDetailsContract.Contro
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         LogUtils.d("上传Beacon地址成功");
-                        // An existing local record for this beacon is reused, and only its time
-                        // and upload state change. If there is none, a new record is built from
-                        // the uploaded values.
+                        // An existing local record for this beacon is reused, and its place,
+                        // time and upload state take the uploaded values. If there is none, a new
+                        // record is built from them.
                         BeaconLocation beaconLocation = BeaconLocationDao.getInstance().getBeaconLocationWithBeacon(beaconLocationBean.getBeacons().get(0));
                         if (beaconLocation == null) {
                             beaconLocation = new BeaconLocation();
-                            beaconLocation.setName(beaconLocationBean.getLocation().name);
-                            beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
-                            beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                             beaconLocation.setUuid(beacon.uuid.toUpperCase());
                             beaconLocation.setMajorId(beacon.majorId);
                             beaconLocation.setMinorId(beacon.minorId);
                         }
+                        beaconLocation.setName(beaconLocationBean.getLocation().name);
+                        beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
+                        beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                         beaconLocation.setTime((int) (System.currentTimeMillis() / 1000));
                         beaconLocation.setUploadState(2);
                         BeaconLocationDao.getInstance().create(beaconLocation);

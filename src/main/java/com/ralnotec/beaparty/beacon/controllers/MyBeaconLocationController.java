@@ -198,18 +198,18 @@ public class MyBeaconLocationController implements MyBeaconLocationContract.Cont
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         LogUtils.d("上传Beacon地址成功");
-                        // An existing record for the beacon is reused, with only its time and
+                        // An existing record for the beacon is reused, with its place, time and
                         // upload state refreshed. Otherwise one is built from the uploaded values.
                         BeaconLocation beaconLocation = BeaconLocationDao.getInstance().getBeaconLocationWithBeacon(beaconLocationBean.getBeacons().get(0));
                         if (beaconLocation == null) {
                             beaconLocation = new BeaconLocation();
-                            beaconLocation.setName(beaconLocationBean.getLocation().name);
-                            beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
-                            beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                             beaconLocation.setUuid(beacon.uuid.toUpperCase());
                             beaconLocation.setMajorId(beacon.majorId);
                             beaconLocation.setMinorId(beacon.minorId);
                         }
+                        beaconLocation.setName(beaconLocationBean.getLocation().name);
+                        beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
+                        beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                         beaconLocation.setTime((int) (System.currentTimeMillis() / 1000));
                         beaconLocation.setUploadState(2);
                         BeaconLocationDao.getInstance().create(beaconLocation);

@@ -723,13 +723,13 @@ public class BeaconService extends Service implements BeaconConsumer {
                                         BeaconLocation beaconLocation = BeaconLocationDao.getInstance().getBeaconLocationWithBeacon(beaconLocationBean.getBeacons().get(0));
                                         if (beaconLocation == null) {
                                             beaconLocation = new BeaconLocation();
-                                            beaconLocation.setName(beaconLocationBean.getLocation().name);
-                                            beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
-                                            beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                                             beaconLocation.setUuid(beaconInfo.uuid.toUpperCase());
                                             beaconLocation.setMajorId(beaconInfo.majorId);
                                             beaconLocation.setMinorId(beaconInfo.minorId);
                                         }
+                                        beaconLocation.setName(beaconLocationBean.getLocation().name);
+                                        beaconLocation.setLatitude(beaconLocationBean.getLocation().latitude);
+                                        beaconLocation.setLongitude(beaconLocationBean.getLocation().longitude);
                                         beaconLocation.setTime((int) (System.currentTimeMillis() / 1000));
                                         //上传成功
                                         beaconLocation.setUploadState(2);
