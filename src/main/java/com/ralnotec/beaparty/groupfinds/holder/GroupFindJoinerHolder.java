@@ -69,6 +69,8 @@ public class GroupFindJoinerHolder extends BaseHolder<GroupFindBean> {
         EventApplyDetatils item = new EventApplyDetatils();
         item.setUser_id(MORE_APPLY);
         item.setUser_name(UIUtils.getString(R.string.group_find_joiner_more));
+        applyDetatilDetails.clear();
+        applyDetatilDetails.add(item);
 
         // The adapter is created once and wraps applyDetatilDetails by reference. Later binds only
         // notify it, so changes must be made to that same list.
