@@ -223,7 +223,7 @@ public class AnimationUtil {
      * Runs an endless ping-pong. The left indicator turns 88° about its bottom-right corner, and
      * when it ends the right indicator turns -88° about its bottom-left corner; that end restarts
      * the left one. Only the indicator currently rotating is visible. Passing false clears both
-     * views.
+     * views and ends the ping-pong.
      */
     public static void startOrStopRotateAnimation(final ImageView mIndicatorLeft, final ImageView mIndicatorRight, boolean rotate) {
         final RotateAnimation animationForLeft = getRotateAnimation(0.0f, 88.0f, 1.0f, 1.0f);
@@ -264,6 +264,13 @@ public class AnimationUtil {
         if (rotate) {
             mIndicatorLeft.startAnimation(animationForLeft);
         } else {
+            // Clearing ends the running rotation, and its listener would start the other one.
+            if (mIndicatorLeft.getAnimation() != null) {
+                mIndicatorLeft.getAnimation().setAnimationListener(null);
+            }
+            if (mIndicatorRight.getAnimation() != null) {
+                mIndicatorRight.getAnimation().setAnimationListener(null);
+            }
             mIndicatorLeft.clearAnimation();
             mIndicatorRight.clearAnimation();
         }
