@@ -81,6 +81,8 @@ import okhttp3.Response;
 public class IMHelper {
 
     private static IMHelper instance;
+    /** Pause before a failed login or profile lookup is tried again, in milliseconds. */
+    private static final long RETRY_DELAY = 10000;
 
     private IMModel mModel = null;
     private Map<String, Friend> contactList;
@@ -555,7 +557,13 @@ public class IMHelper {
 
                 @Override
                 public void onError(int error, String errorMsg) {
-                    loadUserInfo(localUsers, toAddUsers, username);
+                    // Retried after a pause, so a lasting failure does not ask again at once.
+                    UIUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadUserInfo(localUsers, toAddUsers, username);
+                        }
+                    }, RETRY_DELAY);
                 }
             });
         }
@@ -614,7 +622,13 @@ public class IMHelper {
 
                 @Override
                 public void onError(int error, String errorMsg) {
-                    loadStrangerInfo(username, reason);
+                    // Retried after a pause, so a lasting failure does not ask again at once.
+                    UIUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadStrangerInfo(username, reason);
+                        }
+                    }, RETRY_DELAY);
                 }
             });
         }
@@ -701,7 +715,7 @@ public class IMHelper {
             InviteMessage msg = new InviteMessage();
             msg.setUsername(username);
             msg.setTime(System.currentTimeMillis());
-            msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
+            msg.setStatus(InviteMessage.InviteMesageStatus.BEREFUSED);
             notifyNewIviteMessage(msg);
             broadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
@@ -738,7 +752,13 @@ public class IMHelper {
 
             @Override
             public void onError(int code, String message) {
-                imLogin();
+                // Retried after a pause, so a lasting failure does not ask again at once.
+                UIUtils.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        imLogin();
+                    }
+                }, RETRY_DELAY);
             }
         });
     }
@@ -859,7 +879,13 @@ public class IMHelper {
 
                 @Override
                 public void onError(int error, String errorMsg) {
-                    loadUserInfo(groupId, inviter);
+                    // Retried after a pause, so a lasting failure does not ask again at once.
+                    UIUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadUserInfo(groupId, inviter);
+                        }
+                    }, RETRY_DELAY);
                 }
             });
         }
@@ -970,7 +996,13 @@ public class IMHelper {
 
                     @Override
                     public void onError(int error, String errorMsg) {
-                        loadStrangerInfo(message, needNotify);
+                        // Retried after a pause, so a lasting failure does not ask again at once.
+                        UIUtils.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadStrangerInfo(message, needNotify);
+                            }
+                        }, RETRY_DELAY);
                     }
                 });
             }

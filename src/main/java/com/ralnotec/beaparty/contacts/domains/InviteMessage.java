@@ -84,6 +84,10 @@ public class InviteMessage {
         /**
          * 对方已同意
          */
-        BEAGREED
+        BEAGREED,
+        /**
+         * 对方已拒绝
+         */
+        BEREFUSED
     }
 }

@@ -18,7 +18,7 @@ import com.ralnotec.beaparty.contacts.domains.Stranger;
 import com.ralnotec.beaparty.contacts.repositorys.dao.FriendDao;
 import com.ralnotec.beaparty.contacts.repositorys.dao.InviteMessgeDao;
 import com.ralnotec.beaparty.contacts.repositorys.dao.StrangerDao;
-import com.ralnotec.beaparty.utils.ToastUtil;
+import com.ralnotec.beaparty.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,25 +61,43 @@ public class NewFriendsMsgActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void accept(InviteMessage message) {
-        try {
-            EMClient.getInstance().contactManager().acceptInvitation(message.getUsername());
-            InviteMessgeDao.getInstance().updateMessage(message.getId(), InviteMessage.InviteMesageStatus.BEAGREED.ordinal());
-        } catch (HyphenateException e) {
-            ToastUtil.showToast(this, e.getMessage());
-        }
-        refresh();
+    // 同意和拒绝都要访问聊天服务器, 在后台线程里做, 完成后回到界面刷新
+    private void accept(final InviteMessage message) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().contactManager().acceptInvitation(message.getUsername());
+                    InviteMessgeDao.getInstance().updateMessage(message.getId(), InviteMessage.InviteMesageStatus.BEAGREED.ordinal());
+                } catch (HyphenateException e) {
+                    UIUtils.showToastSafe(e.getMessage());
+                }
+                runOnUiThread(mRefresh);
+            }
+        }).start();
     }
 
-    private void decline(InviteMessage message) {
-        try {
-            EMClient.getInstance().contactManager().declineInvitation(message.getUsername());
-            InviteMessgeDao.getInstance().deleteMessage(message.getUsername());
-        } catch (HyphenateException e) {
-            ToastUtil.showToast(this, e.getMessage());
-        }
-        refresh();
+    private void decline(final InviteMessage message) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().contactManager().declineInvitation(message.getUsername());
+                    InviteMessgeDao.getInstance().deleteMessage(message.getUsername());
+                } catch (HyphenateException e) {
+                    UIUtils.showToastSafe(e.getMessage());
+                }
+                runOnUiThread(mRefresh);
+            }
+        }).start();
     }
+
+    private final Runnable mRefresh = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
 
     private class InviteAdapter extends BaseAdapter {
 
@@ -121,6 +139,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
             btnAgree.setVisibility(invited ? View.VISIBLE : View.GONE);
             btnRefuse.setVisibility(invited ? View.VISIBLE : View.GONE);
             convertView.findViewById(R.id.tv_agreed).setVisibility(invited ? View.GONE : View.VISIBLE);
+            ((TextView) convertView.findViewById(R.id.tv_agreed)).setText(message.getStatus() == InviteMessage.InviteMesageStatus.BEREFUSED ? R.string.refused : R.string.agreed);
             btnAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
