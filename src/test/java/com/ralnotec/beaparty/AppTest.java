@@ -56,6 +56,7 @@ import java.util.concurrent.Callable;
 
 import beaparty.server.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.schedulers.Schedulers;
 import beaparty.server.SmsGateway;
 import okhttp3.MediaType;
 import okhttp3.Interceptor;
@@ -141,6 +142,10 @@ public abstract class AppTest {
         setStatic(ScanJobScheduler.class, "sInstance", null);
         setStatic(MonitoringStatus.class, "sInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        // Robolectric pauses no screen at the end, so RxJava's timers (the map tab's 30 s location
+        // request, say) would go on calling the next test's Application; a new scheduler pool drops them.
+        Schedulers.shutdown();
+        Schedulers.start();
         // FileProvider keeps the storage roots it found first for the whole JVM; the next app has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
